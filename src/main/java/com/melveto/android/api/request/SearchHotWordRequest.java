@@ -1,0 +1,7 @@
+package com.melveto.android.api.request;
+
+/**
+ * Has no fields of its own and carries only the inherited terminalInfo.
+ */
+public class SearchHotWordRequest extends BaseRequest {
+}

@@ -1,0 +1,77 @@
+package com.melveto.android.ui.web;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.melveto.android.api.ApiHelper;
+import com.melveto.android.api.ApiResult;
+import com.melveto.android.api.ApiSubscriber;
+import com.melveto.android.api.exception.ApiException;
+import com.melveto.android.api.request.PayEnableRequest;
+import com.melveto.android.api.response.PayEnableResponse;
+import com.melveto.android.utils.RxUtils;
+import com.melveto.android.utils.mmkv.MMKVHelper;
+import com.melveto.android.utils.mmkv.MMKVType;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.Locale;
+
+public class WebViewModel extends AndroidViewModel {
+    private MMKVHelper.MMKVProvider mMMKV;
+
+    public WebViewModel(@NonNull Application application) {
+        super(application);
+
+        mMMKV = MMKVHelper.getInstance().getMMKV(MMKVType.COMMON);
+    }
+
+    /**
+     * 认证通知次数
+     */
+    int getAuthNotifyCount(int authNeedId) {
+        final String key = "AUTH_NOTIFY_COUNT";
+        return mMMKV.get(String.format(Locale.getDefault(), "%s_%d", key, authNeedId), 0);
+    }
+
+    void addAuthNotifyCount(int authNeedId) {
+        final String key = "AUTH_NOTIFY_COUNT";
+        int count = mMMKV.get(String.format(Locale.getDefault(), "%s_%d", key, authNeedId), 0);
+        mMMKV.put(String.format(Locale.getDefault(), "%s_%d", key, authNeedId), count + 1);
+    }
+
+
+    LiveData<ApiResult<PayEnableResponse>> queryPayEnable() {
+        MutableLiveData<ApiResult<PayEnableResponse>> result = new MutableLiveData<>();
+
+        ApiHelper.getInstance().getSuperCardApi()
+                .queryPayEnable(new PayEnableRequest(1, "APP"))
+                .compose(RxUtils.singleIOToMain())
+                .compose(RxUtils.handleApiResult())
+                .subscribe(new ApiSubscriber<PayEnableResponse>() {
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        super.onSubscribe(d);
+                        result.postValue(new ApiResult.Loading<>());
+                    }
+
+                    @Override
+                    public void onSuccess(PayEnableResponse payEnableResponse) {
+                        super.onSuccess(payEnableResponse);
+                        result.setValue(new ApiResult.Success<>(payEnableResponse));
+                    }
+
+                    @Override
+                    protected void onError(ApiException e) {
+                        result.setValue(new ApiResult.Error<>(e));
+                    }
+                });
+
+        return result;
+    }
+}

@@ -1,0 +1,85 @@
+package com.melveto.android.ui.widget.x5;
+
+import android.net.Uri;
+
+import com.melveto.android.api.model.MaterialsAuth;
+import com.tencent.smtt.sdk.ValueCallback;
+
+public interface X5WebViewListener {
+
+    default void onPageFinished(String url) {
+    }
+
+    default void onReceiveTitle(String title) {
+    }
+
+    default void onLoadRewardVideo(int pay) {
+    }
+
+    default void onShowRewardVideo(int pay, String callback) {
+    }
+
+    default void onEnterFullScreen() {
+    }
+
+    default void onExistFullScreen() {
+    }
+
+    default void onUploadFile(String[] acceptTypes, ValueCallback<Uri> filePathCallback, ValueCallback<Uri[]>
+            filePathsCallback) {
+    }
+
+    default void requestLogin() {
+
+    }
+
+    default void jumpToWithdrawal() {
+    }
+
+    //打开新的Webview页面
+    default void onOpenNewWindow(String url) {
+
+    }
+
+    //关闭Webview页面 Activity
+    default void onCloseCurrentWindow() {
+
+    }
+
+    /**
+     * 跳转到指定页面
+     *
+     * @param page   页面
+     * @param subPage 子页面
+     */
+    default void jumpToPage(int page, int subPage) {
+
+    }
+
+    default void showToolbar(boolean showToolbar) {
+
+    }
+
+    default void materialsAuth(MaterialsAuth materialsAuth) {
+
+    }
+
+    default int getAuthNotifyCount(int type) {
+        return -1;
+    }
+
+    default void addAuthNotifyCount(int type) {
+    }
+
+    /**
+     * 跳转到卡券详情
+     *
+     * @param shopId 商家ID
+     * @param url    链接
+     */
+    default void dispatchCouponUrl(int shopId, String url) {
+    }
+
+    void changeStatusBarColor(String color);
+
+}

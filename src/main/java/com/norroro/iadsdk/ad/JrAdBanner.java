@@ -1,0 +1,133 @@
+package com.norroro.iadsdk.ad;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+import com.norroro.iadsdk.ad.listener.BannerListener;
+import com.norroro.iadsdk.ad.platform.AdPlatform;
+import com.norroro.iadsdk.ad.platform.SdkUtils;
+
+import java.util.List;
+
+/**
+ * Banner 广告
+ */
+public class JrAdBanner extends AbstractJrAd {
+    public static final String TAG = "JrAdBanner";
+
+    public JrAdBanner(List<AdPlatform> platformList,
+                      int selectMode, int loadingMode,
+                      int loadingIndex, int loadingTimeout,
+                      int errorCount) {
+        super(platformList, selectMode, loadingMode, loadingIndex, loadingTimeout, errorCount);
+    }
+
+    /**
+     * 加载
+     */
+    public void load(Activity activity, int width, int height) {
+        load(activity, 0, width, height);
+    }
+
+    @Override
+    public void onDestroy() {
+        for (AdPlatform platform : platformList) {
+            platform.release();
+        }
+
+        loadingPlatformList.clear();
+        preparedPlatformList.clear();
+        platformList.clear();
+    }
+
+    /**
+     * 加载
+     */
+    public void load(Activity activity, int placeId, int width, int height) {
+        if (platformList.isEmpty()) {
+            SdkUtils.log(Log.ERROR, TAG, "no platform available.");
+            return;
+        }
+
+        sortPlatform(selectMode, platformList);
+
+        filteredPlatformList.clear();
+        filteredPlatformList.addAll(filterPlatform(activity, platformList));
+
+        loadingPlatformList.clear();
+        loadingPlatformList.addAll(filteredPlatformList);
+
+        preparedPlatformList.clear();
+
+        switch (loadingMode) {
+            case 1:
+                for (AdPlatform platform : filteredPlatformList) {
+                    load(platform, activity, this.placeId, width, height);
+                }
+                break;
+            case 2:
+                AdPlatform bestPlatform = loadingPlatformList.get(0);
+                load(bestPlatform, activity, this.placeId, width, height);
+                break;
+            default:
+                SdkUtils.log(Log.ERROR, TAG, "unknown loading mode: " + loadingMode);
+                break;
+        }
+    }
+
+    /**
+     * Banner 广告加载具体实现
+     */
+    public final void load(AdPlatform platform, Activity activity, int placeId, int width, int height) {
+        platform.bannerListener = new BannerListener() {
+            @Override
+            public void onPlatformFailed(AdPlatform platform) {
+                loadingPlatformList.remove(platform);
+                if (loadingPlatformList.isEmpty()) {
+                    if (preparedPlatformList.isEmpty()) {
+                        JrAdBanner.super.onLoadFailed(placeId, 102);
+                    }
+                } else if (loadingMode == 2) {
+                    AdPlatform bestPlatform = loadingPlatformList.get(0);
+                    load(bestPlatform, activity, placeId, width, height);
+                }
+            }
+        };
+
+        SdkUtils.log(Log.DEBUG, "AdPlatform", platform.getPlatformName() + " start load banner view");
+        platform.placeId = placeId;
+        platform.placePlatformId = platform.getPlacePlatformId(placeId, 1);
+
+        if (SdkUtils.isNullOrEmpty(platform.placePlatformId)) {
+            SdkUtils.log(Log.ERROR, "AdPlatform", platform.getPlatformName() + " no placePlatformId for placeId: " + placeId);
+            if (platform.bannerListener != null) {
+                platform.bannerListener.onPlatformFailed(platform);
+            }
+        } else {
+            platform.loadBanner(activity, platform.placePlatformId, width, height);
+            platform.logEvent(30, null);
+        }
+    }
+
+    /**
+     * 获取平台返回的 Banner View
+     */
+    public View getBannerView(Activity activity) {
+        if (preparedPlatformList.isEmpty()) {
+            super.onShowFailed(placeId, 104);
+            return null;
+        }
+
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            super.onShowFailed(placeId, 105);
+            return null;
+        }
+
+        AdPlatform platform = selectBySorted(preparedPlatformList, filteredPlatformList);
+        SdkUtils.log(Log.DEBUG, "AdPlatform", platform.getPlatformName() + " get banner view");
+        platform.logEvent(33, null);
+        return platform.getBannerView(activity);
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.norroro.iadsdk.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import com.norroro.iadsdk.ad.listener.SplashListener;
+import com.norroro.iadsdk.ad.platform.AdPlatform;
+import com.norroro.iadsdk.ad.platform.SdkUtils;
+
+import java.util.List;
+
+/**
+ * 开屏广告
+ */
+public class JrAdSplash extends AbstractJrAd {
+    public static final String TAG = "JrAdSplash";
+
+    public JrAdSplash(List<AdPlatform> platformList,
+                      int selectMode, int loadingMode,
+                      int loadingIndex, int loadingTimeout, int errorCount) {
+        super(platformList, selectMode, loadingMode,
+                 loadingIndex, loadingTimeout, errorCount);
+    }
+
+    public void load(Context context, int width, int height) {
+        if (platformList.isEmpty()) {
+            SdkUtils.log(Log.ERROR, TAG, "no platform available.");
+            return;
+        }
+
+        sortPlatform(selectMode, platformList);
+
+        filteredPlatformList.clear();
+        filteredPlatformList.addAll(filterPlatform(context, platformList));
+
+        loadingPlatformList.clear();
+        loadingPlatformList.addAll(filteredPlatformList);
+
+        preparedPlatformList.clear();
+
+        switch (loadingMode) {
+            case 1:
+                for (AdPlatform platform : filteredPlatformList) {
+                    load(platform, context, placeId, width, height);
+                }
+                break;
+            case 2:
+                AdPlatform bestPlatform = loadingPlatformList.get(0);
+                load(bestPlatform, context, placeId, width, height);
+                break;
+            default:
+                SdkUtils.log(Log.ERROR, TAG, "unknown loading mode: " + loadingMode);
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        for (AdPlatform platform : platformList) {
+            platform.release();
+        }
+
+        loadingPlatformList.clear();
+        preparedPlatformList.clear();
+        platformList.clear();
+    }
+
+    /**
+     * Splash 广告加载具体实现
+     */
+    private void load(AdPlatform platform, Context context, int placeId, int width, int height) {
+        platform.splashListener = new SplashListener() {
+            @Override
+            public void onPlatformFailed(AdPlatform platform) {
+                loadingPlatformList.remove(platform);
+                if (loadingPlatformList.isEmpty()) {
+                    if (preparedPlatformList.isEmpty()) {
+                        JrAdSplash.super.onLoadFailed(placeId, 102);
+                    }
+                } else if (loadingMode == 2) {
+                    AdPlatform bestPlatform = loadingPlatformList.get(0);
+                    load(bestPlatform, context, placeId, width, height);
+                }
+            }
+        };
+
+        SdkUtils.log(Log.DEBUG, "AdPlatform", platform.getPlatformName() + " start load splash");
+        platform.placeId = placeId;
+        platform.placePlatformId = platform.getPlacePlatformId(placeId, 3);
+
+        if (SdkUtils.isNullOrEmpty(platform.placePlatformId)) {
+            SdkUtils.log(Log.ERROR, "AdPlatform", platform.getPlatformName() + " no placePlatformId for placeId: " + placeId);
+            if (platform.splashListener != null) {
+                platform.splashListener.onPlatformFailed(platform);
+            }
+        } else {
+            platform.loadSplash(context, platform.placePlatformId, width, height);
+            platform.logEvent(30, null);
+        }
+    }
+
+    /**
+     * 获取开屏广告视图
+     */
+    public View getSplashView(Activity activity) {
+        if (preparedPlatformList.isEmpty()) {
+            super.onShowFailed(placeId, 104);
+            return null;
+        }
+
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            super.onShowFailed(placeId, 105);
+            return null;
+        }
+
+        AdPlatform platform = selectBySorted(preparedPlatformList, filteredPlatformList);
+        SdkUtils.log(Log.DEBUG, "AdPlatform", platform.getPlatformName() + " get splash view");
+        platform.logEvent(33, null);
+        return platform.getSplashView(activity);
+    }
+}

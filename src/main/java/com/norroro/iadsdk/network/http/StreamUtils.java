@@ -1,0 +1,34 @@
+package com.norroro.iadsdk.network.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StreamUtils {
+    /**
+     * Returns null for a null stream or a read error, and an empty array for an empty stream. The
+     * input stream is never closed here.
+     */
+    public static byte[] readAll(InputStream inputStream) {
+        if (inputStream == null) return null;
+        byte[] data = null;
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int len;
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            data = out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return data;
+    }
+}

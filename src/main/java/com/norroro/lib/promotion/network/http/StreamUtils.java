@@ -1,0 +1,35 @@
+package com.norroro.lib.promotion.network.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StreamUtils {
+
+    /**
+     * Reads the whole stream into memory. Returns null for null input or on a read error, and then
+     * discards any partial data. Does not close is.
+     */
+    public static byte[] readBytes(InputStream is) {
+        if (is == null) return null;
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        byte[] b = new byte[1024];
+        int len;
+        try {
+            while ((len = is.read(b)) != -1) {
+                os.write(b, 0, len);
+            }
+            return os.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+}
