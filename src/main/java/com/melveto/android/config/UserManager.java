@@ -309,7 +309,7 @@ public class UserManager {
             if (apiSubscriber != null) {
                 apiSubscriber.onError(e);
             } else {
-                ToastCompat.makeText(App.getInstance(), e.getMessage(), Toast.LENGTH_SHORT);
+                ToastCompat.makeText(App.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -344,7 +344,7 @@ public class UserManager {
                     protected void onError(ApiException e) {
                         // The toast is shown whether or not a subscriber is given, and the error
                         // is then also forwarded to it.
-                        ToastCompat.makeText(App.getInstance(), e.getMessage(), Toast.LENGTH_SHORT);
+                        ToastCompat.makeText(App.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         if (apiSubscriber != null) {
                             apiSubscriber.onError(e);
                         }
@@ -385,7 +385,7 @@ public class UserManager {
                         if (e.getCode() == 105) {
                             UserManager.this.logout();
                         }
-                        ToastCompat.makeText(App.getInstance(), e.getMessage(), Toast.LENGTH_SHORT);
+                        ToastCompat.makeText(App.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         if (apiSubscriber != null) {
                             apiSubscriber.onError(e);
                         }

@@ -19,6 +19,7 @@ import com.melveto.android.ui.login.LoginActivity;
 import com.melveto.android.ui.main.user.ticket.TicketActivity;
 import com.melveto.android.ui.material.MaterialDetailActivity;
 import com.melveto.android.ui.privilege.PrivilegeDetailActivity;
+import com.melveto.android.ui.refuel.RefuelActivity;
 import com.melveto.android.ui.sale.FlashSaleActivity;
 import com.melveto.android.ui.web.WebActivity;
 import com.melveto.android.ui.widget.PrivilegeDialog;
@@ -162,8 +163,8 @@ public class LinkDispatcher {
 
     private static boolean dispatch(Context context, SourcePosition sourcePosition, int materialId, int materialType, int materialNum,
                                     int linkType, String linkContent) {
-        // Types 1, 2, 5, 6 and 8 need non-empty linkContent. Types 7 and 9 ignore it. Type 3, type
-        // 4 and any unknown type return false.
+        // Types 1, 2, 5, 6 and 8 need non-empty linkContent. Types 4, 7 and 9 ignore it. Type 3
+        // and any unknown type return false.
         switch (linkType) {
             case 1:
                 if (StringUtils.isNullOrEmpty(linkContent)) {
@@ -180,6 +181,8 @@ public class LinkDispatcher {
             case 3:
                 Logger.e(TAG, "link type 3 is no longer supported.");
                 return false;
+            case 4:
+                return startFlashSale(context, sourcePosition);
             case 5:
                 if (StringUtils.isNullOrEmpty(linkContent)) {
                     Logger.e(TAG, "linkContent is null or empty.");
@@ -284,6 +287,7 @@ public class LinkDispatcher {
     }
 
     private static boolean startRefuel(Context context, SourcePosition sourcePosition) {
+        RefuelActivity.start(context, sourcePosition);
         return true;
     }
 

@@ -139,7 +139,7 @@ public class BindPhoneActivity extends BaseActivity {
         mEtPhone.setText("");
     }
 
-    @OnTextChanged(R.id.tv_bind_phone_verification_code)
+    @OnTextChanged(R.id.et_bind_phone_verification_code)
     public void onVerificationCodeChanged(CharSequence text) {
         String phone = mEtPhone.getText().toString();
         String verificationCode = text.toString();

@@ -29,9 +29,11 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
 
     private TextWatcher view7f0a0162TextWatcher;
 
-    private View view7f0a055d;
+    private View view7f0a0161;
 
-    private TextWatcher view7f0a055dTextWatcher;
+    private TextWatcher view7f0a0161TextWatcher;
+
+    private View view7f0a055d;
 
     private View view7f0a007f;
 
@@ -69,19 +71,11 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(view7f0a0162TextWatcher);
-        target.mEtVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_bind_phone_verification_code, "field 'mEtVerificationCode'", EditText.class);
-        // This view gets a field, a click handler and a text watcher.
-        view = Utils.findRequiredView(source, R.id.tv_bind_phone_verification_code, "field 'mTvVerificationCode', method 'onGetVerificationCodeClicked', and method 'onVerificationCodeChanged'");
-        target.mTvVerificationCode = Utils.castView(view, R.id.tv_bind_phone_verification_code, "field 'mTvVerificationCode'", TextView.class);
-        view7f0a055d = view;
-        // Debounced: a click right after another is dropped.
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onGetVerificationCodeClicked(p0);
-            }
-        });
-        view7f0a055dTextWatcher = new TextWatcher() {
+        // The code field gets a field and the text watcher that enables "bind".
+        view = Utils.findRequiredView(source, R.id.et_bind_phone_verification_code, "field 'mEtVerificationCode' and method 'onVerificationCodeChanged'");
+        target.mEtVerificationCode = Utils.castView(view, R.id.et_bind_phone_verification_code, "field 'mEtVerificationCode'", EditText.class);
+        view7f0a0161 = view;
+        view7f0a0161TextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
                 target.onVerificationCodeChanged(p0);
@@ -95,7 +89,17 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
             public void afterTextChanged(Editable p0) {
             }
         };
-        ((TextView) view).addTextChangedListener(view7f0a055dTextWatcher);
+        ((TextView) view).addTextChangedListener(view7f0a0161TextWatcher);
+        view = Utils.findRequiredView(source, R.id.tv_bind_phone_verification_code, "field 'mTvVerificationCode' and method 'onGetVerificationCodeClicked'");
+        target.mTvVerificationCode = Utils.castView(view, R.id.tv_bind_phone_verification_code, "field 'mTvVerificationCode'", TextView.class);
+        view7f0a055d = view;
+        // Debounced: a click right after another is dropped.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onGetVerificationCodeClicked(p0);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.btn_bind_phone, "field 'mBtnBindPhone' and method 'onBindPhoneClicked'");
         target.mBtnBindPhone = Utils.castView(view, R.id.btn_bind_phone, "field 'mBtnBindPhone'", Button.class);
         view7f0a007f = view;
@@ -152,10 +156,10 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         ((TextView) view7f0a0162).removeTextChangedListener(view7f0a0162TextWatcher);
         view7f0a0162TextWatcher = null;
         view7f0a0162 = null;
-        // A view with both a click listener and a watcher needs both removed.
+        ((TextView) view7f0a0161).removeTextChangedListener(view7f0a0161TextWatcher);
+        view7f0a0161TextWatcher = null;
+        view7f0a0161 = null;
         view7f0a055d.setOnClickListener(null);
-        ((TextView) view7f0a055d).removeTextChangedListener(view7f0a055dTextWatcher);
-        view7f0a055dTextWatcher = null;
         view7f0a055d = null;
         view7f0a007f.setOnClickListener(null);
         view7f0a007f = null;

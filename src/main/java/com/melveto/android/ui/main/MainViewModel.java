@@ -43,8 +43,8 @@ public class MainViewModel extends ViewModel {
      * 提现引导是否已显示
      */
     boolean isWithdrawalGuideShowed() {
-        // Reads true when the key was never written.
-        return mMMKV.get("MAIN_WITHDRAWAL_GUIDE_SHOWED", true);
+        // Reads false when the key was never written, so the guide shows once.
+        return mMMKV.get("MAIN_WITHDRAWAL_GUIDE_SHOWED", false);
     }
 
     /**

@@ -260,7 +260,7 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
         //设置微信 H5 支付
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Referer", WECHAT_REFERER);
-        mDomainHeaderMap.put(DOMAIN_WECHAT_PAY, headers);
+        mDomainHeaderMap.put(UrlUtils.getHost(DOMAIN_WECHAT_PAY), headers);
 
         CookieSyncManager.createInstance(mContext);
         CookieSyncManager.getInstance().sync();

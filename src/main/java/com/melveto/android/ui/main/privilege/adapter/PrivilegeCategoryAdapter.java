@@ -59,15 +59,15 @@ public class PrivilegeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
         PrivilegeCategoryDto dto = mPrivilegeCategoryList.get(position);
         if (dto != null) {
             PrivilegeCategoryTitleViewHolder categoryHolder = (PrivilegeCategoryTitleViewHolder) holder;
-            // Argument order: first, last, selected, next item selected, previous item selected.
+            // Argument order: previous item selected, next item selected, selected, last, first.
             // For example, with selection 2, item 1 gets "next selected" and item 3 gets "previous
             // selected".
             categoryHolder.bind(dto,
-                    position == 0,
-                    position == mPrivilegeCategoryList.size() - 1,
-                    mSelectedPosition == position,
+                    mSelectedPosition == position - 1,
                     mSelectedPosition == position + 1,
-                    mSelectedPosition == position - 1);
+                    mSelectedPosition == position,
+                    position == mPrivilegeCategoryList.size() - 1,
+                    position == 0);
             categoryHolder.setOnPrivilegeCategoryTitleClickListener(position1 -> {
                 // The selection is updated before notifying, so the listener sees the new state.
                 // The selection uses the bound position, while the listener gets the position the
