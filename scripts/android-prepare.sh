@@ -35,7 +35,7 @@ if ! cmp -s "$OUT/aars.list" "$OUT/aars.done" || ! cmp -s "$OUT/test-aars.list" 
         mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
         adapt_res "$dir/res"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$2"
+            [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$2" >/dev/null
         done
         return 0
     }
