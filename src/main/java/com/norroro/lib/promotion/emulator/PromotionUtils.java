@@ -53,7 +53,11 @@ public class PromotionUtils {
 
     public static String buildUrl(String apiPath) {
         StringBuilder urlBuilder = new StringBuilder();
-        if (GlobalConfig.getInstance().isTest) {
+        // app.server.url (e.g. http://127.0.0.1:8080/) points the SDK at another server; apiPath starts with "/"
+        String serverUrl = System.getProperty("app.server.url");
+        if (!isEmpty(serverUrl)) {
+            urlBuilder.append(serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl).append(apiPath);
+        } else if (GlobalConfig.getInstance().isTest) {
             urlBuilder.append("http://api.test.example").append(apiPath);
         } else {
             urlBuilder.append("https://api.example").append(apiPath);
@@ -138,7 +142,7 @@ public class PromotionUtils {
         // Logs the full body whenever logging is enabled.
         PromotionUtils.log(Log.DEBUG, "HttpHelper", "HTTP POST:" + url + "  " + jsonBody);
         // If HttpPoster provides no thread, no request is started here.
-        Thread thread = new HttpPoster(url, jsonBody, headers, callback).thread;
+        Thread thread = new HttpPoster(url, jsonBody, headers, callback).worker;
         if (thread != null) {
             thread.start();
         }
@@ -240,7 +244,7 @@ public class PromotionUtils {
                         .put("fingerprint", info.fingerprint)
                         .put("flavor", info.flavor)
                         .put("model", info.model)
-                        .put("manufacturer;", info.manufacturer)
+                        .put("manufacturer", info.manufacturer)
                         .put("board", info.board)
                         .put("baseband", info.baseband)
                         .put("qemu", info.qemu)
