@@ -13,6 +13,10 @@ public class ServerAddress {
     private static final String BASE_H5_URL_TEST = "https://h5.test.service.example/jxsh/";
     private static final String BASE_H5_SPREAD_URL = "https://h5.spread.example/p/11/783/?";
     private static final String BASE_H5_SPREAD_TEST = "https://jump.test.spread.example/p/11/808/?";
+    /**
+     * Java system property that points the API and H5 base at another server (e.g. http://127.0.0.1:8080/).
+     */
+    private static final String SERVER_URL_PROPERTY = "app.server.url";
     private ServerAddress(){}
 
     private static class SingletonHolder {
@@ -27,6 +31,10 @@ public class ServerAddress {
      * flags are set the test API wins.
      */
     public String getBaseUrl() {
+        String serverUrl = System.getProperty(SERVER_URL_PROPERTY);
+        if (serverUrl != null && !serverUrl.isEmpty()) {
+            return serverUrl;
+        }
         if (AppConfig.getInstance().isTest()) {
             return BASE_URL_TEST;
         } else if(AppConfig.getInstance().isDev()) {
@@ -41,6 +49,10 @@ public class ServerAddress {
      * paths resolve under it.
      */
     public String getBaseH5Url() {
+        String serverUrl = System.getProperty(SERVER_URL_PROPERTY);
+        if (serverUrl != null && !serverUrl.isEmpty()) {
+            return serverUrl + "h5/";
+        }
         if (AppConfig.getInstance().isTest() || AppConfig.getInstance().isDev()) {
             return BASE_H5_URL_TEST;
         } else {
