@@ -68,15 +68,15 @@ public class EventLogger {
                 for (EventReport event : events) {
                     if (event != null) {
                         JSONObject eventJson = new JSONObject();
-                        // One-letter keys: e event id, o position, g game, p platform, l level, a
-                        // action, d detail, t create time.
-                        SdkUtils.putJsonValue(eventJson, "e", event.eventId);
-                        SdkUtils.putJsonValue(eventJson, "o", event.positionId);
-                        SdkUtils.putJsonValue(eventJson, "g", event.gameId);
-                        SdkUtils.putJsonValue(eventJson, "p", event.platformId);
-                        SdkUtils.putJsonValue(eventJson, "l", event.level);
-                        eventJson.putOpt("a", event.action);
-                        eventJson.putOpt("d", event.detail);
+                        // One-letter keys: e event id, o position, g game, p platform, l place, a
+                        // platform place id, d data, t create time.
+                        SdkUtils.putIfNotZero(eventJson, "e", event.eventId);
+                        SdkUtils.putIfNotZero(eventJson, "o", event.positionId);
+                        SdkUtils.putIfNotZero(eventJson, "g", event.gameAppId);
+                        SdkUtils.putIfNotZero(eventJson, "p", event.platform);
+                        SdkUtils.putIfNotZero(eventJson, "l", event.placeId);
+                        eventJson.putOpt("a", event.platformPlaceId);
+                        eventJson.putOpt("d", event.data);
                         eventJson.putOpt("t", event.createTime);
                         eventArray.put(eventJson);
                     }
@@ -110,7 +110,10 @@ public class EventLogger {
 
         String targetUrl;
         // Checked on every upload, so changing test after init affects the next upload.
-        if (GlobalConfig.getInstance().test) {
+        if (SdkUtils.getServerUrl() != null) {
+            // app.server.url 指定的服务器
+            targetUrl = SdkUtils.getServerUrl() + "/statistics/event";
+        } else if (GlobalConfig.getInstance().test) {
             // 测试服域名: 域名+接口
             targetUrl = "https://events-test.example:8005" + "/statistics/event";
         } else {

@@ -22,7 +22,7 @@ public class GameResourceCallback extends HttpCallback.StringHttpCallback {
     }
 
     @Override
-    public void dispatchSuccess(Object result) {
+    public void onSuccess(Object result) {
         String source = (String) result;
         ItemList list = null;
         try {
@@ -44,21 +44,21 @@ public class GameResourceCallback extends HttpCallback.StringHttpCallback {
                 for (ItemInfo itemInfo : res) {
                     String url = itemInfo.url;
                     String name = itemInfo.name;
-                    int version = itemInfo.version;
-                    String config = itemInfo.config;
+                    int version = itemInfo.type;
+                    String config = itemInfo.value;
                     if (!SdkUtils.isNullOrEmpty(url)) {
                         String dirName = name.replaceAll("/", "");
                         String fileName = url.substring(url.lastIndexOf(File.separator) + 1);
-                        String path = SdkUtils.getRootPath(context) + File.separator + "hq_game_res_path"
+                        String path = SdkUtils.getStorageDir(context) + File.separator + "hq_game_res_path"
                                 + File.separator + dirName;
                         String configPath = path + File.separator + "config.txt";
-                        if (SdkUtils.fileExists(configPath, false)
+                        if (SdkUtils.isFileOrDirectory(configPath, false)
                                 && SdkUtils.readFileBytes(configPath) != null) {
                             String savedConfig = new String(SdkUtils.readFileBytes(configPath));
                             if (!SdkUtils.isNullOrEmpty(savedConfig)) {
                                 try {
                                     // 本地版本低于服务端版本时重新下载
-                                    if (SdkUtils.parseGameInfo(savedConfig).version < version) {
+                                    if (SdkUtils.parseGameInfo(savedConfig).type < version) {
                                         manager.downloadGameResource(config, url, name, fileName, path, configPath);
                                         continue;
                                     }

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class GameResourceManager {
     /**
      * 游戏资源版本信息列表（配置文件列表）
      */
-    public List<ItemInfo> resources;
+    public List<ItemInfo> resources = new ArrayList<>();
     /**
      * 已解压的游戏资源列表
      */
@@ -42,7 +43,7 @@ public class GameResourceManager {
         HttpCallback.BytesHttpCallback result = new HttpCallback.BytesHttpCallback() {
 
             @Override
-            public void dispatchSuccess(Object data) {
+            public void onSuccess(byte[] data) {
                 byte[] source = (byte[]) data;
                 try {
                     String dstPath = path + File.separator + md5;

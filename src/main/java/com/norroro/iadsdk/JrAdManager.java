@@ -173,9 +173,9 @@ public class JrAdManager {
         if (response == null) {
             return;
         }
-        configVersion = response.version;
-        configTtl = response.ttl;
-        platforms = response.list;
+        configVersion = response.pageIndex;
+        configTtl = response.pageCount;
+        platforms = response.adList;
         if (platforms == null || platforms.isEmpty()) {
             return;
         }
@@ -183,7 +183,7 @@ public class JrAdManager {
             switch (platform.id) {
                 case 1:
                     SdkUtils.log(Log.DEBUG, "AdPlatformUtils", "Init Tencent AD SDK begin");
-                    GDTADManager.getInstance().initWith(context, platform.appId);
+                    GDTADManager.getInstance().initWith(context, platform.title);
                     SdkUtils.log(Log.DEBUG, "AdPlatformUtils",
                             "Init Tencent AD SDK finished");
                     continue;
@@ -195,9 +195,9 @@ public class JrAdManager {
                                 "Init Bytedance AD SDK begin");
                         TTAdSdk.init(context,
                                 new TTAdConfig.Builder()
-                                        .appId(platform.appId)
+                                        .appId(platform.title)
                                         .useTextureView(false)
-                                        .appName(platform.appName)
+                                        .appName(platform.desc)
                                         .titleBarTheme(1)
                                         .allowShowNotify(true)
                                         .debug(GlobalConfig.getInstance().showLog)
@@ -220,8 +220,8 @@ public class JrAdManager {
                     }
                     SdkUtils.log(Log.DEBUG, "AdPlatformUtils", "Init KuaiShou AD SDK begin");
                     KsAdSDK.init(context, new SdkConfig.Builder()
-                            .appId(platform.appId)
-                            .appName(platform.appName)
+                            .appId(platform.title)
+                            .appName(platform.desc)
                             .showNotification(true)
                             .debug(GlobalConfig.getInstance().showLog)
                             .build());

@@ -89,7 +89,7 @@ public class JrIadSdk {
         } catch (Exception e) {
             SdkUtils.logError("JsonUtils", null, e);
         }
-        SdkUtils.httpPost(resourceUrl, resourceBody, new GameResourcesCallback(resourceManager, context));
+        SdkUtils.httpPost(resourceUrl, resourceBody, new GameResourceCallback(resourceManager, context));
 
         // initialized follows only this config request; the resource request does not affect it. A
         // second init throws from JrAdManager.
@@ -259,7 +259,7 @@ public class JrIadSdk {
                         logEvent.createTime = TimeUtils2.Holder.instance.getTime();
                         EventLogger.EventLoggerHolder.instance.addEvent(logEvent);
 
-                        if (SdkUtils.isNullOrEmpty(timedResponse.terminal.extend)) {
+                        if (!SdkUtils.isNullOrEmpty(timedResponse.terminal.extend)) {
                             GlobalConfig.getInstance().extendData = timedResponse.terminal.extend;
                         }
                         WebActivity.start(context, Integer.parseInt(positionId), timedResponse.terminal.appId, null);

@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.startup.Initializer;
 
+import com.norroro.iadsdk.JrIadSdk;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,12 +17,19 @@ import java.util.List;
 public class AdInitializer implements Initializer<Boolean> {
     private static String TAG = AdInitializer.class.getSimpleName();
 
+    // 广告 SDK 参数，由广告平台分配
+    public static final String IAD_KEY = "YOUR_IAD_KEY";
+    public static final String IAD_APP_ID = "YOUR_IAD_APP_ID";
+    public static final String IAD_SIGN_KEY = "YOUR_IAD_SIGN_KEY";
+    public static final String IAD_CHANNEL = "official";
+
     /**
-     * Does no setup of its own. Because of its dependencies, by the time it runs the crash
-     * handler, MMKV and AppConfig are ready.
+     * Initialises the ad SDK, which also starts JrAdManager. Because of its dependencies, by the
+     * time it runs the crash handler, MMKV and AppConfig are ready.
      */
     @Override
     public Boolean create(@NonNull Context context) {
+        JrIadSdk.getInstance().init(context, IAD_KEY, IAD_APP_ID, IAD_SIGN_KEY, IAD_CHANNEL, null);
         return true;
     }
 

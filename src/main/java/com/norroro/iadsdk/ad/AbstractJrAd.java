@@ -9,7 +9,7 @@ import com.norroro.iadsdk.ad.platform.SdkUtils;
 import com.norroro.iadsdk.listener.JrAdListener;
 import com.norroro.iadsdk.network.entity.EventReport;
 import com.norroro.iadsdk.network.entity.PositionInfo;
-import com.norroro.iadsdk.utils.TimeUtils;
+import com.norroro.iadsdk.utils.TimeUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public abstract class AbstractJrAd {
     boolean find = false;
     for (AdPlatform bySorted : selectBySortedList) {
       for (AdPlatform available : availableFilterList) {
-        if (bySorted.config.platformId == available.config.platformId) {
+        if (bySorted.config.id == available.config.id) {
           find = true;
           break;
         }
@@ -99,12 +99,12 @@ public abstract class AbstractJrAd {
     List<AdPlatform> newList = new ArrayList<>();
     int limitDay;
     for (AdPlatform item : platformList) {
-      limitDay = item.config.dayLimit;
+      limitDay = item.config.type;
       if (limitDay == 0) {// 不限制
         newList.add(item);
         continue;
       }
-      String key = "DAY_LIMIT_" + item.config.platformId;
+      String key = "DAY_LIMIT_" + item.config.id;
       int count = 0;
       try {
         // Counts are stored per platform under DAY_LIMIT_<platformId>. A read error drops the key
@@ -157,8 +157,8 @@ public abstract class AbstractJrAd {
         isFirstLoad = false;
         break;
       case 2:
-        // 降序排序出价
-        Collections.sort(list, (o1, o2) -> Integer.compare(o2.config.price, o1.config.price));
+        // 降序排序出价（平台权重 weight）
+        Collections.sort(list, (o1, o2) -> Integer.compare(o2.config.count, o1.config.count));
         break;
       case 3:
         // 随机
@@ -252,7 +252,7 @@ public abstract class AbstractJrAd {
       SdkUtils.logError("SPHelper", null, exception);
       SdkUtils.removeSpKey(context, "DAY_LIMIT_LAST_UPDATE_TIME");
     }
-    long currentTime = TimeUtils.Holder.INSTANCE.getUTCTimeStamp();
+    long currentTime = TimeUtils2.Holder.instance.getTime();
     String key = "DAY_LIMIT_" + platformId;
     // 根据日期判断下数据是否是今天的
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -272,16 +272,16 @@ public abstract class AbstractJrAd {
       count = 0;
     }
     count++;
-    SdkUtils.saveEditor(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).edit().putInt(key, count), false);
-    long currentLongTime = TimeUtils.Holder.INSTANCE.getUTCTimeStamp();
-    SdkUtils.saveEditor(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).edit()
+    SdkUtils.commitEditor(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).edit().putInt(key, count), false);
+    long currentLongTime = TimeUtils2.Holder.instance.getTime();
+    SdkUtils.commitEditor(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).edit()
         .putLong("DAY_LIMIT_LAST_UPDATE_TIME", currentLongTime), false);
   }
 
   public String getPlacePlatformId(int placeId, int adType, AdPlatform p) {
     List<PositionInfo> rewards = p.config.rewards;
     if (rewards == null || rewards.isEmpty()) {
-      SdkUtils.log(Log.ERROR, TAG, p.config.platformName + " place list is null or empty");
+      SdkUtils.log(Log.ERROR, TAG, p.getPlatformName() + " place list is null or empty");
       return null;
     }
     for (PositionInfo info : rewards) {
@@ -292,7 +292,7 @@ public abstract class AbstractJrAd {
         if (adType == info.height) {
           return info.imageUrl;
         } else {
-          SdkUtils.log(Log.ERROR, TAG, p.config.platformName + " placeId with wrong type: " + adType + ", it should be: " + info.height);
+          SdkUtils.log(Log.ERROR, TAG, p.getPlatformName() + " placeId with wrong type: " + adType + ", it should be: " + info.height);
           break;
         }
       }
@@ -327,7 +327,7 @@ public abstract class AbstractJrAd {
         SdkUtils.logError(TAG, null, exception);
       }
     }
-    report.createTime = TimeUtils.Holder.INSTANCE.getUTCTimeStamp();
-    EventLogger.Holder.INSTANCE.addEvent(report);
+    report.createTime = TimeUtils2.Holder.instance.getTime();
+    EventLogger.EventLoggerHolder.instance.addEvent(report);
   }
 }

@@ -16,6 +16,34 @@ import java.util.List;
 public class JrAdBanner extends AbstractJrAd {
     public static final String TAG = "JrAdBanner";
 
+    /**
+     * 平台回调监听：AdPlatform 通过这些字段找到所属的 Banner 与加载参数
+     */
+    public abstract static class BannerListenerAdapter implements BannerListener {
+        public final JrAdBanner banner;
+        public final int adType;// 广告位 placeId
+        public final Activity context;
+        public final int imageWidth;
+        public final int imageHeight;
+
+        public BannerListenerAdapter(JrAdBanner banner, int adType, Activity context, int imageWidth, int imageHeight) {
+            this.banner = banner;
+            this.adType = adType;
+            this.context = context;
+            this.imageWidth = imageWidth;
+            this.imageHeight = imageHeight;
+        }
+
+        public void onLoadFail(AdPlatform platform) {
+            onPlatformFailed(platform);
+        }
+
+        @Override
+        public void onShowFailed() {
+            banner.onShowFailed(adType, 103);
+        }
+    }
+
     public JrAdBanner(List<AdPlatform> platformList,
                       int selectMode, int loadingMode,
                       int loadingIndex, int loadingTimeout,
@@ -80,7 +108,7 @@ public class JrAdBanner extends AbstractJrAd {
      * Banner 广告加载具体实现
      */
     public final void load(AdPlatform platform, Activity activity, int placeId, int width, int height) {
-        platform.bannerListener = new BannerListener() {
+        platform.bannerListener = new BannerListenerAdapter(JrAdBanner.this, placeId, activity, width, height) {
             @Override
             public void onPlatformFailed(AdPlatform platform) {
                 loadingPlatformList.remove(platform);

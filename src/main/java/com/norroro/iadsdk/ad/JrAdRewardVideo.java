@@ -46,6 +46,32 @@ public class JrAdRewardVideo extends AbstractJrAd {
      */
     public WeakReference<Activity> activityRef;
 
+    /**
+     * 平台回调监听：AdPlatform 通过这些字段找到所属的激励视频与加载参数
+     */
+    public abstract static class RewardListenerImpl implements RewardVideoListener {
+        public final JrAdRewardVideo rewardVideo;
+        public final int adType;// 广告位 placeId
+        public final Context context;
+        public final String adertUid;
+
+        public RewardListenerImpl(JrAdRewardVideo rewardVideo, int adType, Context context, String adertUid) {
+            this.rewardVideo = rewardVideo;
+            this.adType = adType;
+            this.context = context;
+            this.adertUid = adertUid;
+        }
+
+        public void onLoadFail(AdPlatform platform, boolean canRetry, int maxCanRetryCount) {
+            onLoadFailed(platform, canRetry, maxCanRetryCount);
+        }
+
+        @Override
+        public void onSkipped() {
+            rewardVideo.onRewardVideoSkipped(adType);
+        }
+    }
+
     public JrAdRewardVideo(List<AdPlatform> platformList,
                            int selectMode, int loadingMode,
                            int loadingIndex, int loadingTimeout,
@@ -103,7 +129,7 @@ public class JrAdRewardVideo extends AbstractJrAd {
 
         AdPlatform platform = selectBySorted(preparedPlatformList, availablePlatformListForSelectBySorted);
 
-        activity.runOnUiThread(() -> platform.showRewardVideo(activity));
+        activity.runOnUiThread(() -> platform.showRewardAd(activity));
         isPreparedShow = false;
     }
 
@@ -194,7 +220,7 @@ public class JrAdRewardVideo extends AbstractJrAd {
      * 激励视频加载具体实现
      */
     public final void load(AdPlatform platform, Context context, int placeId, String adUid) {
-        platform.rewardVideoListener = new RewardVideoListener() {
+        platform.rewardVideoListener = new RewardListenerImpl(JrAdRewardVideo.this, placeId, context, adUid) {
             @Override
             public void onLoadFailed(AdPlatform platform, boolean canRetry, int maxCanRetryCount) {
                 loadingPlatformList.remove(platform);
@@ -233,14 +259,14 @@ public class JrAdRewardVideo extends AbstractJrAd {
 
         if (status == 0) {
             //第一次加载一定可以调用
-            platform.loadRewardVideo(context, placeId, adUid);
+            platform.prepareRewardVideo(context, placeId, adUid);
         } else if (status <= errorCount) {
             //重试加载
             try {
                 Thread.sleep(1000L);
             } catch (Exception e) {
             }
-            platform.loadRewardVideo(context, placeId, adUid);
+            platform.prepareRewardVideo(context, placeId, adUid);
         }
     }
 }

@@ -17,6 +17,25 @@ import java.util.List;
 public class JrAdSplash extends AbstractJrAd {
     public static final String TAG = "JrAdSplash";
 
+    /**
+     * 平台回调监听：AdPlatform 通过这些字段找到所属的开屏广告与加载参数
+     */
+    public abstract static class SplashListenerAdapter implements SplashListener {
+        public final JrAdSplash splash;
+        public final int adType;// 广告位 placeId
+        public final Context context;
+
+        public SplashListenerAdapter(JrAdSplash splash, int adType, Context context) {
+            this.splash = splash;
+            this.adType = adType;
+            this.context = context;
+        }
+
+        public void onLoadFail(AdPlatform platform) {
+            onPlatformFailed(platform);
+        }
+    }
+
     public JrAdSplash(List<AdPlatform> platformList,
                       int selectMode, int loadingMode,
                       int loadingIndex, int loadingTimeout, int errorCount) {
@@ -71,7 +90,7 @@ public class JrAdSplash extends AbstractJrAd {
      * Splash 广告加载具体实现
      */
     private void load(AdPlatform platform, Context context, int placeId, int width, int height) {
-        platform.splashListener = new SplashListener() {
+        platform.splashListener = new SplashListenerAdapter(JrAdSplash.this, placeId, context) {
             @Override
             public void onPlatformFailed(AdPlatform platform) {
                 loadingPlatformList.remove(platform);

@@ -42,9 +42,9 @@ import com.norroro.iadsdk.ad.platform.SdkUtils;
 import com.norroro.iadsdk.listener.JrAdListener;
 import com.norroro.iadsdk.listener.JrGameListener;
 import com.norroro.iadsdk.network.entity.EventReport;
-import com.norroro.iadsdk.EventLoggerHolder;
+import com.norroro.iadsdk.EventLogger.EventLoggerHolder;
 import com.norroro.iadsdk.utils.StatusBarUtils;
-import com.norroro.iadsdk.utils.device.DeviceInfoProvider;
+import com.norroro.iadsdk.utils.TimeUtils2;
 import com.norroro.iadsdk.webview.params.BarStyleParams;
 import com.norroro.iadsdk.webview.params.OpenUrlParams;
 import com.norroro.iadsdk.webview.params.RewardVideoLoadParams;
@@ -130,13 +130,13 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
 
         url = getIntent().getStringExtra("WEB_URL");
         String gameAppIdFromUrl = SdkUtils.getUrlParam(url, "gameAppId");
-        if (!SdkUtils.isEmpty(gameAppIdFromUrl)) {
+        if (!SdkUtils.isNullOrEmpty(gameAppIdFromUrl)) {
             gameAppId = parseGameAppId(gameAppIdFromUrl);
             EventReport eventReport = new EventReport();
             eventReport.eventId = 20;
             eventReport.positionId = positionId;
             eventReport.gameAppId = gameAppId;
-            eventReport.createTime = DeviceInfoProvider.instance.getDeviceInfo();
+            eventReport.createTime = TimeUtils2.Holder.instance.getTime();
             EventLoggerHolder.instance.addEvent(eventReport);
         }
 
@@ -262,7 +262,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
             }
             lastUrl = view.getUrl();
             String gameAppIdFromUrl = SdkUtils.getUrlParam(lastUrl, "gameAppId");
-            if (SdkUtils.isEmpty(gameAppIdFromUrl)) {
+            if (SdkUtils.isNullOrEmpty(gameAppIdFromUrl)) {
                 return;
             }
             int gameAppIdFromUrlInt = parseGameAppId(gameAppIdFromUrl);
@@ -276,7 +276,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
                 eventReport.eventId = 20;
                 eventReport.positionId = positionId;
                 eventReport.gameAppId = gameAppId;
-                eventReport.createTime = DeviceInfoProvider.instance.getDeviceInfo();
+                eventReport.createTime = TimeUtils2.Holder.instance.getTime();
                 EventLoggerHolder.instance.addEvent(eventReport);
             }
         }
@@ -311,7 +311,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
         // 处理拦截URL：非 http(s) 地址交给第三方应用打开
         public final boolean handleUrl(Context context, String url) {
             SdkUtils.log(3, "shouldOverrideUrl", url);
-            boolean isHttpScheme = !SdkUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
+            boolean isHttpScheme = !SdkUtils.isNullOrEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
             if (!isHttpScheme) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 try {
@@ -356,7 +356,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
                             break;
                         }
                     }
-                    if(!SdkUtils.isEmpty(workPath)) {
+                    if(!SdkUtils.isNullOrEmpty(workPath)) {
                         int i = path.lastIndexOf(File.separator);
                         if (i != -1) {
                             String fileName = path.substring(i + 1);
@@ -394,7 +394,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
                             }else if (fileName.endsWith(".html")) {
                                 MIMEType = "text/html";
                             }
-                            if (!SdkUtils.isEmpty(MIMEType)) {
+                            if (!SdkUtils.isNullOrEmpty(MIMEType)) {
                                 String realPath = workPath + path;
                                 File file = new File(realPath);
                                 if (!isInsideFolder(new File(workPath), file)) {
@@ -525,7 +525,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
     }
 
     public static void onCloseClick(@NonNull WebActivity target) {
-        target.runOnUiThread(new CloseRunnable(target));
+        target.runOnUiThread(new GameExitRunnable(target));
     }
 
     @Override
@@ -544,7 +544,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
-            runOnUiThread(new CloseRunnable(this));
+            runOnUiThread(new GameExitRunnable(this));
         }
     }
 
@@ -605,13 +605,13 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
 
     @Override
     public void applyBarStyle(BarStyleParams params) {
-        if(params == null || SdkUtils.isEmpty(params.color)) {
+        if(params == null || SdkUtils.isNullOrEmpty(params.color)) {
             return;
         }
         immersiveFade = params.immersive;
         int toolbarColor = 0;
         String toolbarColorHex = params.color;
-        if(!SdkUtils.isEmpty(toolbarColorHex)) {
+        if(!SdkUtils.isNullOrEmpty(toolbarColorHex)) {
             if(toolbarColorHex.startsWith("#")) {
                 toolbarColorHex = toolbarColorHex.substring(1, toolbarColorHex.length());
             }
@@ -644,7 +644,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
 
     @Override
     public void openUrl(OpenUrlParams params) {
-        if(params == null || SdkUtils.isEmpty(params.url)) {
+        if(params == null || SdkUtils.isNullOrEmpty(params.url)) {
             return;
         }
         WebActivity.start(this, positionId, params.url, params.heads);

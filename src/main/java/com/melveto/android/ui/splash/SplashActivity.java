@@ -26,6 +26,7 @@ import cn.jiguang.api.utils.JCollectionAuth;
 import com.amap.api.maps.MapsInitializer;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
+import com.norroro.iadsdk.JrAdManager;
 import com.norroro.iadsdk.ad.JrAdSplash;
 import com.norroro.iadsdk.listener.JrAdListener;
 import com.norroro.lib.promotion.JrPtListener;
@@ -132,6 +133,11 @@ public class SplashActivity extends BaseActivity implements JrAdListener {
         AppInitializer.getInstance(this).initializeComponent(AppConfigInitializer.class);
         AppInitializer.getInstance(this).initializeComponent(ThirdPartInitializer.class);
         AppInitializer.getInstance(this).initializeComponent(AdInitializer.class);
+        // 加载开屏广告，加载成功后在 onLoadSuccess 中展示
+        mJrAdSplash = JrAdManager.getInstance().createSplash(SPLASH_PLACE_ID);
+        mJrAdSplash.setJrAdListener(this);
+        mJrAdSplash.load(this, getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels);
     }
 
     @Override

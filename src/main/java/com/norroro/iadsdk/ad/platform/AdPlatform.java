@@ -19,7 +19,7 @@ import com.norroro.iadsdk.ad.listener.SplashListener;
 import com.norroro.iadsdk.network.entity.EventReport;
 import com.norroro.iadsdk.network.entity.PlatformInfo;
 import com.norroro.iadsdk.network.entity.PositionInfo;
-import com.norroro.iadsdk.utils.TimeUtils;
+import com.norroro.iadsdk.utils.TimeUtils2;
 
 import java.util.List;
 
@@ -236,7 +236,7 @@ public abstract class AdPlatform {
       RewardListenerImpl listener = (RewardListenerImpl) rewardVideoListener;
       // The day count is recorded before listeners hear of the show. The platform then leaves
       // preparedPlatformList, so it cannot be picked for display again.
-      listener.rewardVideo.recordAd(listener.context, config.platformId);
+      listener.rewardVideo.recordAd(listener.context, config.id);
       listener.rewardVideo.onShowSuccess(listener.adType);
       listener.rewardVideo.preparedPlatformList.remove(this);
     }
@@ -251,7 +251,7 @@ public abstract class AdPlatform {
     SdkUtils.log(Log.DEBUG, TAG, getPlatformName() + " show splash success");
     if (splashListener != null) {
       SplashListenerAdapter listener = (SplashListenerAdapter) splashListener;
-      listener.splash.recordAd(listener.context, config.platformId);
+      listener.splash.recordAd(listener.context, config.id);
       listener.splash.onShowSuccess(listener.adType);
     }
     logEvent(34, null);
@@ -265,7 +265,7 @@ public abstract class AdPlatform {
     SdkUtils.log(Log.DEBUG, TAG, getPlatformName() + " show banner success");
     if (bannerListener != null) {
       BannerListenerAdapter listener = (BannerListenerAdapter) bannerListener;
-      listener.banner.recordAd(listener.context, config.platformId);
+      listener.banner.recordAd(listener.context, config.id);
       listener.banner.onShowSuccess(listener.adType);
     }
     logEvent(34, null);
@@ -473,7 +473,7 @@ public abstract class AdPlatform {
         SdkUtils.logError(TAG, null, exception);
       }
     }
-    report.createTime = TimeUtils.Holder.INSTANCE.getUTCTimeStamp();
-    EventLogger.Holder.INSTANCE.addEvent(report);
+    report.createTime = TimeUtils2.Holder.instance.getTime();
+    EventLogger.EventLoggerHolder.instance.addEvent(report);
   }
 }

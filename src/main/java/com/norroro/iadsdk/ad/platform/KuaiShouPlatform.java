@@ -61,7 +61,7 @@ public class KuaiShouPlatform extends AdPlatform {
 
     @Override
     public int getPlatformType() {
-        return 2;
+        return 8;
     }
 
     @Override

@@ -66,7 +66,22 @@ public class SdkUtils {
         return param;
     }
 
+    /**
+     * 系统属性 app.server.url（如 http://127.0.0.1:8080/）设置时返回去掉末尾 "/" 的地址，否则返回 null
+     */
+    public static String getServerUrl() {
+        String serverUrl = System.getProperty("app.server.url");
+        if (isNullOrEmpty(serverUrl)) {
+            return null;
+        }
+        return serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
+    }
+
     public static String buildApiUrl(String uri) {
+        String serverUrl = getServerUrl();
+        if (serverUrl != null) {
+            return serverUrl + uri;
+        }
         // The test flag in GlobalConfig picks the host; uri is appended unchanged.
         return GlobalConfig.getInstance().test ? "https://api-test.sdk.example:8005" + uri : "https://api.sdk.example" + uri;
     }
@@ -538,9 +553,12 @@ public class SdkUtils {
     public static boolean isNetworkAvailable() {
         // Blocks the calling thread on one ping with a 2-second deadline. Exit code 0 gives true,
         // any other gives false. If ping cannot run or the wait is interrupted, returns true.
+        // With app.server.url set, the configured server's host is pinged instead.
+        String serverUrl = getServerUrl();
+        String host = serverUrl != null ? java.net.URI.create(serverUrl).getHost() : "www.baidu.com";
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 -w 2 www.baidu.com");
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 -w 2 " + host);
             int exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e) {
@@ -608,12 +626,12 @@ public class SdkUtils {
                 jsonObject
                         .put("appId", info.appId)
                         .put("ch", info.channel) //渠道号
-                        .put("appVer", info.appVersion) //App version
-                        .put("sdkVer", info.sdkVersion) //SDK版本
-                        .put("brand", info.brand)
-                        .put("device", info.device)
-                        .put("osVer", info.osVersion) //系统版本号
-                        .put("network", info.network) //联网方式
+                        .put("appVer", info.systemVersion) //App version
+                        .put("sdkVer", info.type) //SDK版本
+                        .put("brand", info.manufacturer)
+                        .put("device", info.model)
+                        .put("osVer", info.systemType) //系统版本号
+                        .put("network", info.connected) //联网方式
                         .put("uid", info.getUid()) //玩家uid
                 ;
             } catch (JSONException e) {
@@ -640,6 +658,15 @@ public class SdkUtils {
             logError("JsonUtils", null, e);
         }
         return hashMap;
+    }
+
+    /**
+     * 游戏页面附加请求头，X5WebView 加载地址时带上
+     */
+    public static Map<String, String> webHeads;
+
+    public static void setWebHeads(JSONObject heads) {
+        webHeads = jsonToMap(heads);
     }
 
     @SneakyThrows

@@ -152,12 +152,12 @@ public class TencentPlatform extends AdPlatform {
             // variant.
             adType = 0;
             if (!SdkUtils.isNullOrEmpty(adId)) {
-                if (config.positionList != null
-                        && !config.positionList.isEmpty()) {
+                if (config.rewards != null
+                        && !config.rewards.isEmpty()) {
                     // The first entry whose trimmed imageUrl equals the trimmed adId and whose
                     // duration is neither -1 nor 0 sets the variant. A null imageUrl on an
                     // otherwise eligible entry throws NullPointerException.
-                    for (PositionInfo position : config.positionList) {
+                    for (PositionInfo position : config.rewards) {
                         if (position != null
                                 && position.duration != -1
                                 && position.duration != 0

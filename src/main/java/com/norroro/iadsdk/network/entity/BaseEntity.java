@@ -7,5 +7,5 @@ public abstract class BaseEntity {
     /**
      * 终端信息
      */
-    public TerminalInfo terminalInfo;
+    public TerminalInfo terminal;
 }

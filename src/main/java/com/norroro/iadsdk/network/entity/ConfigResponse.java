@@ -8,4 +8,8 @@ public class ConfigResponse extends BaseEntity {
      * 广告平台配置信息
      */
     public String payload;
+    /**
+     * 应用ID
+     */
+    public String appId;
 }

@@ -1,11 +1,11 @@
 package com.norroro.iadsdk.network.entity;
 
 /**
- * Timestamped reply whose terminal field holds an AppKey.
+ * Timestamped reply whose terminal field holds a GameLink.
  */
 public class TimedResponse extends TimestampEntity {
     /**
      * 应用
      */
-    public AppKey terminal;
+    public GameLink terminal;
 }

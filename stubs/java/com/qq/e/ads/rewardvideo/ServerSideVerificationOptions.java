@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Tencent GDT (优量汇) ad SDK, com.qq.e, which no registry here serves.
+ * Only the members the ad SDK (com.norroro.iadsdk) calls. Ads are a plain placeholder view; callbacks
+ * are posted to the main looper in the order the real SDK sends them. A code (posId) that is not a
+ * positive decimal number fails the load with 4003 (广告位错误).
+ */
+package com.qq.e.ads.rewardvideo;
+
+/**
+ * Custom data handed to the reward verification; the stand-in verifies nothing.
+ */
+public class ServerSideVerificationOptions {
+    public static class Builder {
+        private final ServerSideVerificationOptions options = new ServerSideVerificationOptions();
+
+        public Builder setCustomData(String customData) {
+            return this;
+        }
+
+        public ServerSideVerificationOptions build() {
+            return options;
+        }
+    }
+}
