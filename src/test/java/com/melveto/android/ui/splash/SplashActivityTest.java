@@ -1,11 +1,12 @@
 package com.melveto.android.ui.splash;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.melveto.android.AppHarness;
+import com.melveto.android.R;
 import com.melveto.android.ui.impose.ImposeLoginActivity;
 
 import org.junit.Test;
@@ -16,7 +17,12 @@ public class SplashActivityTest extends AppHarness {
     @Test
     public void firstLaunchShowsPrivacyThenAcceptRoutesToImposeLogin() {
         SplashActivity splash = launch(SplashActivity.class, new Intent());
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(R.id.btn_dialog_positive).performClick();
+        idle();
+        waitUntil(splash::isFinishing);
+        ImposeLoginActivity impose = next(splash, ImposeLoginActivity.class);
+        assertTrue(impose.getWindow().getDecorView().isShown());
     }
 }
