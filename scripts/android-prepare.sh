@@ -31,8 +31,13 @@ if ! cmp -s "$OUT/aars.list" "$OUT/aars.done" || ! cmp -s "$OUT/test-aars.list" 
         find "$1" -name '*.xml' -path '*/layout*' -exec perl -pi -e 's{"\@id/}{"\@+id/}g' {} +
     }
     unpack() { # aar, class folder
-        local dir="$OUT/aar/$(basename "$1" .aar)"
-        mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
+        local dir="$OUT/aar/$(basename "$1" .aar)" aar="$1"
+        case "$(basename "$aar")" in
+            # SmartRefreshLayout is built on the old support library: rewritten to AndroidX first
+            refresh-layout-*) java -cp "$OUT/jetifier/*" "$BASE/scripts/Jetify.java" "$1" "$OUT/$(basename "$1")"
+                              aar="$OUT/$(basename "$1")";;
+        esac
+        mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
         adapt_res "$dir/res"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$2" >/dev/null
@@ -45,14 +50,13 @@ if ! cmp -s "$OUT/aars.list" "$OUT/aars.done" || ! cmp -s "$OUT/test-aars.list" 
     cp "$OUT/test-aars.list" "$OUT/test-aars.done"
 fi
 
-# 2. resources, linked with the res of every AAR (the android.support ones are only classes here)
+# 2. resources, linked with the res of every AAR
 MANIFEST="$BASE/src/main/AndroidManifest.xml"
 if [ ! -f "$OUT/stamp" ] || [ -n "$(find "$BASE/src/main/res" "$BASE/src/main/assets" "$MANIFEST" "$0" -newer "$OUT/stamp" 2>/dev/null | head -1)" ]; then
     RES_ARGS=(-S "$BASE/src/main/res")
     PACKAGES="com.norroro.iadsdk"
     while read -r aar; do
         dir="$OUT/aar/$(basename "$aar" .aar)"
-        case "$(basename "$aar")" in support-*|versionedparcelable-28*|runtime-1.1.1*) continue;; esac
         [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && RES_ARGS+=(-S "$dir/res")
         if [ -s "$dir/R.txt" ]; then
             pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"

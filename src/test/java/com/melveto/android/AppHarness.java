@@ -3,17 +3,26 @@ package com.melveto.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.startup.InitializationProvider;
+
+import com.melveto.android.config.UserManager;
+import com.melveto.android.ui.impose.ImposeLoginActivity;
+import com.melveto.android.ui.login.LoginActivity;
+import com.melveto.android.ui.main.MainActivity;
+import com.melveto.android.ui.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -22,7 +31,8 @@ import stubserver.StubServer;
 
 /**
  * Runs the app as Android would: the manifest's application, androidx.startup's eager initializers, then screens
- * started from the launcher, against the stub server in this JVM.
+ * started from the launcher and from each other, against the stub server in this JVM. Each test class runs in a
+ * process of its own (surefire forks per class), so app state carries over only between the tests of one class.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,7 +42,7 @@ public abstract class AppHarness {
     @Before
     public void startProcess() {
         if (server == null) {
-            server = StubServer.start(0);
+            server = StubServer.start(Integer.getInteger("stub.port", 0));
         }
         System.setProperty("app.server.url", server.baseUrl());
         // Android runs the manifest's content providers at process start
@@ -40,8 +50,8 @@ public abstract class AppHarness {
     }
 
     /** Runs the main looper (and its due timers) until the condition holds, while the IO threads do their work. */
-    protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -53,23 +63,75 @@ public abstract class AppHarness {
         }
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
+    /** A click as a finger gives it; the looper runs after it, so debounced listeners take the next one. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void type(Activity activity, int editTextId, String text) {
+        ((EditText) activity.findViewById(editTextId)).setText(text);
+        idle();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Starts the screen that the given one asked Android to start. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
         return launch(expected, intent);
+    }
+
+    /** The launcher's screen: accepts the privacy dialog when it shows, then follows the splash to its route. */
+    public static Activity startApp() {
+        SplashActivity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            click(dialog.findViewById(R.id.btn_dialog_positive));
+        }
+        waitUntil(splash::isFinishing);
+        Intent route = shadowOf(splash).getNextStartedActivity();
+        if (route.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            return launch(MainActivity.class, route);
+        }
+        return launch(ImposeLoginActivity.class, route);
+    }
+
+    /** Signs in on the login screen with the code the server sent, as a user reads it from the SMS. */
+    public static void login(LoginActivity login, String phone) {
+        type(login, R.id.et_login_phone, phone);
+        click(login.findViewById(R.id.tv_login_verification_code));
+        waitUntil(() -> server.smsCode(phone, 2) != null);
+        type(login, R.id.et_login_verification_code, server.smsCode(phone, 2));
+        click(login.findViewById(R.id.cbx_login_tos));
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(login::isFinishing);
+    }
+
+    /** From the app's start to the main screen as the given user. */
+    public static MainActivity startAs(String phone) {
+        Activity first = startApp();
+        if (first instanceof MainActivity && phone.equals(UserManager.getInstance().getPhone())) {
+            return (MainActivity) first;
+        }
+        if (first instanceof MainActivity) {
+            UserManager.getInstance().logout();
+            first = startApp();
+        }
+        ImposeLoginActivity impose = (ImposeLoginActivity) first;
+        click(impose.findViewById(R.id.btn_impose_login));
+        login(next(impose, LoginActivity.class), phone);
+        waitUntil(impose::isFinishing);
+        return next(impose, MainActivity.class);
     }
 }
