@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melveto.android.ui.impose.ImposeLoginActivity;
 import com.melveto.android.ui.login.LoginActivity;
 import com.melveto.android.ui.main.MainActivity;
@@ -62,6 +63,13 @@ public class AppTour extends AppHarness {
         MainActivity main = next(impose, MainActivity.class);
         settle();
         shot(main, "main-home");
+        BottomNavigationView tabs = main.findViewById(R.id.bv_main);
+        tabs.setSelectedItemId(R.id.nav_privilege);
+        settle();
+        shot(main, "main-privilege");
+        tabs.setSelectedItemId(R.id.nav_user);
+        settle();
+        shot(main, "main-user");
     }
 
     /** Lets pending loads and images arrive before a screenshot. */
