@@ -98,6 +98,10 @@ public abstract class AbstractJrAd {
   private List<AdPlatform> filter(Context context, List<AdPlatform> platformList) {
     List<AdPlatform> newList = new ArrayList<>();
     int limitDay;
+    // 计数只在当天有效：上次更新不是今天时，所有平台都不受限
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    boolean today = format.format(new Date(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE)
+        .getLong("DAY_LIMIT_LAST_UPDATE_TIME", 0L))).equals(format.format(new Date(TimeUtils2.Holder.instance.getTime())));
     for (AdPlatform item : platformList) {
       limitDay = item.config.type;
       if (limitDay == 0) {// 不限制
@@ -114,7 +118,7 @@ public abstract class AbstractJrAd {
         SdkUtils.logError("SPHelper", null, exception);
         SdkUtils.removeSpKey(context, key);
       }
-      if (count < limitDay) {
+      if (!today || count < limitDay) {
         newList.add(item);
       }
     }
@@ -259,8 +263,12 @@ public abstract class AbstractJrAd {
     String lastUpdateTimeString = format.format(new Date(lastUpdateTime));
     String currentTimeString = format.format(new Date(currentTime));
     if (!lastUpdateTimeString.equals(currentTimeString)) {
-      // The last-update time is one shared key, so only the platform being recorded here is reset.
-      SdkUtils.removeSpKey(context, key);
+      // The last-update time is one shared key, so a new day resets every platform's count.
+      for (String dayKey : context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).getAll().keySet()) {
+        if (dayKey.startsWith("DAY_LIMIT_")) {
+          SdkUtils.removeSpKey(context, dayKey);
+        }
+      }
     }
     // 广告计数，先查出已有的数量，再对数量+1
     int count;
