@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class Api {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -26,6 +27,7 @@ final class Api {
     }
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, ApiError> failures = new ConcurrentHashMap<>();
     private final Store store;
 
     Api(Store store) {
@@ -35,6 +37,11 @@ final class Api {
     /** Paths are registered as the app writes them; a leading slash makes no difference here. */
     void on(String path, Endpoint endpoint) {
         endpoints.put(path.startsWith("/") ? path.substring(1) : path, endpoint);
+    }
+
+    /** The next call of the path answers this error instead. */
+    void failNext(String path, int status, String message) {
+        failures.put(path.startsWith("/") ? path.substring(1) : path, new ApiError(status, message));
     }
 
     void serve(HttpExchange exchange, String path) throws IOException {
@@ -53,6 +60,10 @@ final class Api {
             JsonElement parsed = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
             if (!parsed.isJsonObject()) {
                 throw new ApiError(ApiError.PARAMS_ERROR, "请求体必须是 JSON 对象");
+            }
+            ApiError failure = failures.remove(path);
+            if (failure != null) {
+                throw failure;
             }
             synchronized (store) {
                 store.sweep();

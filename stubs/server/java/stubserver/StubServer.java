@@ -121,11 +121,31 @@ public final class StubServer {
         }
     }
 
+    /** A copy of the terminal info the device with this uid sent with recommendProduct, or null. */
+    public JsonObject device(String uid) {
+        synchronized (store) {
+            JsonObject terminal = store.devices.get(uid);
+            return terminal == null ? null : terminal.deepCopy();
+        }
+    }
+
     /** The withdrawable balance (fen) of the customer with this phone, or -1 when there is none. */
     public long balance(String phone) {
         synchronized (store) {
             Records.Customer c = store.customerByPhone(phone);
             return c == null ? -1 : c.withdrawable;
+        }
+    }
+
+    /** Makes the next call of the API path (e.g. "sp/pageInfo/list") answer this status and message. */
+    public void failNext(String path, int status, String message) {
+        api.failNext(path, status, message);
+    }
+
+    /** Publishes an app version (fields as in the seed's appVersions), which the update check then offers if newest. */
+    public void publishAppVersion(JsonObject version) {
+        synchronized (store) {
+            store.catalogue.seed.getAsJsonArray("appVersions").add(version.deepCopy());
         }
     }
 }
