@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -95,9 +96,10 @@ public abstract class AppHarness {
     /** The launcher's screen: accepts the privacy dialog when it shows, then follows the splash to its route. */
     public static Activity startApp() {
         SplashActivity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            click(dialog.findViewById(R.id.btn_dialog_positive));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == splash) {
+                click(dialog.findViewById(R.id.btn_dialog_positive));
+            }
         }
         waitUntil(splash::isFinishing);
         Intent route = shadowOf(splash).getNextStartedActivity();
