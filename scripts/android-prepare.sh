@@ -33,14 +33,14 @@ if ! cmp -s "$OUT/aars.list" "$OUT/aars.done" || ! cmp -s "$OUT/test-aars.list" 
     unpack() { # aar, class folder
         local dir="$OUT/aar/$(basename "$1" .aar)" aar="$1"
         case "$(basename "$aar")" in
-            # SmartRefreshLayout is built on the old support library: rewritten to AndroidX first
-            refresh-layout-*) java -cp "$OUT/jetifier/*" "$BASE/scripts/Jetify.java" "$1" "$OUT/$(basename "$1")"
+            # SmartRefreshLayout and its header and footer are built on the old support library: rewritten to AndroidX first
+            refresh-*) java -cp "$OUT/jetifier/*" "$BASE/scripts/Jetify.java" "$1" "$OUT/$(basename "$1")"
                               aar="$OUT/$(basename "$1")";;
         esac
         mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
         adapt_res "$dir/res"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$2" >/dev/null
+            [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$2" >/dev/null 2>&1
         done
         return 0
     }
