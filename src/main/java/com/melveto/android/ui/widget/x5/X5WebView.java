@@ -454,7 +454,9 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
             if (!originUserAgent.contains(CZB_USER_AGENT)) {
                 webSettings.setUserAgentString(originUserAgent + " " + CZB_USER_AGENT);
             }
-            webView.loadUrl(url);
+            // 带上 CZBBridge 为 czb365.com 设置的请求头
+            HashMap<String, String> czbHeaders = mDomainHeaderMap.get(DOMAIN_CZB);
+            webView.loadUrl(url, czbHeaders != null ? czbHeaders : new HashMap<>());
             return true;
         }
         HashMap<String, String> headers = new HashMap<>();

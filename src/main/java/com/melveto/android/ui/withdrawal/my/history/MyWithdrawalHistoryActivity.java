@@ -100,8 +100,9 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         // which leaves March selectable.
         mEndCalender.add(Calendar.MONTH, 1);
         // A separate calendar, so month and year edits to the selection never move mEndCalender.
+        // It starts at the server's month (the end's year is the next one in December).
         mSelectedCalender = Calendar.getInstance();
-        mSelectedCalender.setTime(mEndCalender.getTime());
+        mSelectedCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
     }
 
     private void initView() {
