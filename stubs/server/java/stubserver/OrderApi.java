@@ -179,7 +179,8 @@ final class OrderApi {
         o.createTime = time;
         o.updateTime = time;
         o.customerId = c.customerId;
-        o.privilegeParameter = account;
+        // the app reads the recharge account back from this JSON (OrderStatusOrderInfoViewHolder)
+        o.privilegeParameter = account == null ? null : Api.payload("RechargeAccount", account).toString();
         o.privilegeId = privilegeId;
         o.privilegeSpecificationsId = spec == null ? 0 : spec.get("privilegeSpecificationsId").getAsInt();
         o.privilegeSpecificationsName = privilege.get("specificationsName").getAsString();

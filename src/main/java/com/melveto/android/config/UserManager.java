@@ -43,6 +43,7 @@ import com.melveto.android.utils.mmkv.MMKVType;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserManager {
@@ -618,7 +619,7 @@ public class UserManager {
 
     public LiveData<List<Ticket>> getTicketLiveData() {
         return Transformations.map(mLoginData,
-                LoginResponse::getTicketList);
+                loginResponse -> loginResponse != null ? loginResponse.getTicketList() : new ArrayList<>());
     }
 
     public LiveData<Ticket> getSelectedTicketLiveData() {

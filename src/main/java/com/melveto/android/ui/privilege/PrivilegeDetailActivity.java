@@ -655,8 +655,8 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
     }
 
     /**
-     * Shown saving = original price − price − selected ticket amount. For example, 3000 − 2500 −
-     * 200 = 300 before formatting. With no ticket, the ticket term is skipped.
+     * Shown saving = original price − price + selected ticket amount. For example, 3000 − 2500 +
+     * 200 = 700 before formatting. With no ticket, the ticket term is skipped.
      */
     private void setPrivilegeDiscount(Privilege privilege) {
         if (privilege == null) {
@@ -666,7 +666,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
         long discount = privilege.getOriginalPrice() - privilege.getPrice();
 
         if (mCurrentTicket != null) {
-            discount -= mCurrentTicket.getAmount();
+            discount += mCurrentTicket.getAmount();
         }
 
         mTvDiscount.setText(getString(R.string.privilege_detail_discount_amount, StringUtils.formatPrice(discount)));
@@ -684,7 +684,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
         mCountDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .compose(RxUtils.observableIOToMain())
                 .subscribe(aLong -> {
-                    if (endTimeList.contains(ServerTimer.getInstance().getServerTime())) {
+                    if (Collections.min(endTimeList) <= ServerTimer.getInstance().getServerTime()) {
                         getPrivilegeDetailList();
                     }
                 });

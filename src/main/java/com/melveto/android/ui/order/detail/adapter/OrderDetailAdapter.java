@@ -267,7 +267,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
 
-                List<MaterialDto> materialDataList = mMaterialArray.get(position);
+                // Pairs are keyed from 1, counted from the first recommendation row.
+                List<MaterialDto> materialDataList = mMaterialArray.get(position - (getItemCount() - mMaterialArray.size()) + 1);
                 MaterialDto data1 = null;
                 MaterialDto data2 = null;
                 if (materialDataList != null && !materialDataList.isEmpty()) {

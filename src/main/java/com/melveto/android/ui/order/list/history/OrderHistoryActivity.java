@@ -101,9 +101,9 @@ public class OrderHistoryActivity extends BaseActivity {
         // and April is not.
         mEndCalender.add(Calendar.MONTH, 1);
         mSelectedCalender = Calendar.getInstance();
-        // Selection starts at the end month, but setAvailableMonth moves it back to the last
-        // available month before the first fetch.
-        mSelectedCalender.setTime(mEndCalender.getTime());
+        // Selection starts in the current server month's year; setAvailableMonth moves it to the
+        // last available month before the first fetch.
+        mSelectedCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
     }
 
     private void initView() {
@@ -112,8 +112,7 @@ public class OrderHistoryActivity extends BaseActivity {
         mOrderListAdapter = new OrderListAdapter();
         mOrderListAdapter.setOnOrderClickListener(clickedOrder -> OrderDetailActivity.start(this, clickedOrder.getOrderId()));
         mMonthAdapter = new MonthAdapter(this, R.layout.item_order_history_month);
-        // This must run before the first getOrderHistory. Otherwise the first request would be for
-        // next month.
+        // This must run before the first getOrderHistory, which fetches the month it selects.
         setAvailableMonth();
         getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
         mMonthAdapter.setOnMonthClickListener(index -> {
