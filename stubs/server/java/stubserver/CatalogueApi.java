@@ -130,23 +130,21 @@ final class CatalogueApi {
         return Api.payload("appVersion", version);
     }
 
-    /** Today's sessions by hour: 1 finished, 2 ongoing, 3 the next to start, 4 later. */
+    /**
+     * Today's sessions by hour, without a status: the app works each one out from the server time
+     * and shows the sessions once its first count finds them changed.
+     */
     private static JsonArray seckillNodes(Store store) {
-        long now = Store.now();
-        long today = Catalogue.startOfDay(now);
+        long today = Catalogue.startOfDay(Store.now());
         JsonArray out = new JsonArray();
-        boolean nextMarked = false;
         for (JsonElement e : store.catalogue.seed.getAsJsonArray("seckillNodes")) {
             JsonObject n = e.getAsJsonObject();
             long begin = today + n.get("beginHour").getAsLong() * 60 * Catalogue.MINUTE;
             long end = today + n.get("endHour").getAsLong() * 60 * Catalogue.MINUTE;
-            int status = end <= now ? 1 : begin <= now ? 2 : nextMarked ? 4 : 3;
-            nextMarked |= status == 3;
             JsonObject node = new JsonObject();
             node.add("seckillNodeId", n.get("seckillNodeId"));
             node.addProperty("beginPartTime", begin);
             node.addProperty("endPartTime", end);
-            node.addProperty("status", status);
             out.add(node);
         }
         return out;

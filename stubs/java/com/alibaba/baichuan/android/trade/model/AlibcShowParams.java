@@ -24,4 +24,8 @@ public class AlibcShowParams {
     public void setNativeOpenFailedMode(AlibcFailModeType nativeOpenFailedMode) {
         this.nativeOpenFailedMode = nativeOpenFailedMode;
     }
+
+    public AlibcFailModeType getNativeOpenFailedMode() {
+        return nativeOpenFailedMode;
+    }
 }
