@@ -33,7 +33,6 @@ import com.norroro.iadsdk.listener.JrAdListener;
 import com.norroro.iadsdk.network.entity.PlatformInfo;
 import com.norroro.iadsdk.network.entity.PositionInfo;
 import com.norroro.iadsdk.utils.TimeUtils2;
-import com.qq.e.comm.util.PlaceholderAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,7 +104,7 @@ public class AdTest extends AppHarness {
     @Test
     public void laterStartShowsTheSplashAdFromTheCachedConfig() {
         laterStart();
-        assertEquals(PlaceholderAd.SPLASH_LABEL, splashAd);
+        assertEquals("广告 · 优量汇开屏", splashAd);
         assertEquals(1, splashCount);
         assertEquals(ImposeLoginActivity.class.getName(), routeAfterSplash);
         // the served config is cached for the next start; this run keeps the cached one
@@ -250,7 +249,7 @@ public class AdTest extends AppHarness {
         host.setContentView(view);
         idle();
         assertEquals("[loaded, shown]", ad.calls.toString());
-        assertEquals(PlaceholderAd.BANNER_LABEL, ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString());
+        assertEquals("广告 · 优量汇横幅", ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString());
         assertEquals(1, prefs(host).getInt("DAY_LIMIT_1", 0));
     }
 

@@ -6,6 +6,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.PlaceholderAd;
+
 import android.content.Context;
 
 import java.util.Collections;

@@ -6,6 +6,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.PlaceholderAd;
+
 import android.content.Context;
 import android.view.View;
 
@@ -29,7 +31,7 @@ public final class TTNativeExpressAd {
     private ExpressAdInteractionListener listener;
 
     TTNativeExpressAd(Context context) {
-        view = PlaceholderAd.create(context, PlaceholderAd.BANNER_LABEL);
+        view = PlaceholderAd.create(context, "广告 · 穿山甲横幅");
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked(v, 0);

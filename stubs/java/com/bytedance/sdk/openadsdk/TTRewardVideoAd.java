@@ -6,6 +6,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.PlaceholderAd;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -41,7 +43,7 @@ public final class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        View view = PlaceholderAd.cover(activity, PlaceholderAd.REWARD_LABEL);
+        View view = PlaceholderAd.cover(activity, "广告 · 穿山甲激励视频");
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdVideoBarClick();

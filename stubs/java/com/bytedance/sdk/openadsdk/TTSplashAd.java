@@ -6,6 +6,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.PlaceholderAd;
+
 import android.content.Context;
 import android.view.View;
 
@@ -39,7 +41,7 @@ public final class TTSplashAd {
 
     public View getSplashView() {
         if (view == null) {
-            view = PlaceholderAd.create(context, PlaceholderAd.SPLASH_LABEL);
+            view = PlaceholderAd.create(context, "广告 · 穿山甲开屏");
             view.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onAdClicked(v, 0);

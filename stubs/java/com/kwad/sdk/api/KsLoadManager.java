@@ -6,6 +6,8 @@
  */
 package com.kwad.sdk.api;
 
+import standin.PlaceholderAd;
+
 import java.util.Collections;
 import java.util.List;
 

@@ -6,6 +6,8 @@
  */
 package com.kwad.sdk.api;
 
+import standin.PlaceholderAd;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -46,7 +48,7 @@ public final class KsRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, Object videoPlayConfig) {
         shown = true;
-        View view = PlaceholderAd.cover(activity, PlaceholderAd.REWARD_LABEL);
+        View view = PlaceholderAd.cover(activity, "广告 · 快手激励视频");
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked();

@@ -6,6 +6,8 @@
  */
 package com.kwad.sdk.api;
 
+import standin.PlaceholderAd;
+
 import android.content.Context;
 import android.view.View;
 
@@ -31,7 +33,7 @@ public final class KsSplashScreenAd {
     }
 
     public View getView(Context context, SplashScreenAdInteractionListener listener) {
-        View view = PlaceholderAd.create(context, PlaceholderAd.SPLASH_LABEL);
+        View view = PlaceholderAd.create(context, "广告 · 快手开屏");
         view.setOnClickListener(v -> listener.onAdClicked());
         PlaceholderAd.onShown(view, () -> {
             listener.onAdShowStart();

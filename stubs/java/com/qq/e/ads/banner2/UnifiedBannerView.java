@@ -10,7 +10,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.PlaceholderAd;
+import com.qq.e.comm.util.AdError;
+import standin.PlaceholderAd;
 
 /**
  * Banner view: loadAD fills it with the placeholder and reports received; exposure once on screen,
@@ -30,7 +31,7 @@ public class UnifiedBannerView extends FrameLayout {
         if (!PlaceholderAd.isValidCodeId(posId)) {
             PlaceholderAd.post(() -> {
                 if (listener != null) {
-                    listener.onNoAD(PlaceholderAd.codeIdError());
+                    listener.onNoAD(new AdError(4003, "广告位错误"));
                 }
             });
             return;
@@ -40,7 +41,7 @@ public class UnifiedBannerView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            View view = PlaceholderAd.create(getContext(), PlaceholderAd.BANNER_LABEL);
+            View view = PlaceholderAd.create(getContext(), "广告 · 优量汇横幅");
             view.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onADClicked();

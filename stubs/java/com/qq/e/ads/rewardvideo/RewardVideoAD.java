@@ -10,7 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.qq.e.comm.util.PlaceholderAd;
+import com.qq.e.comm.util.AdError;
+import standin.PlaceholderAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class RewardVideoAD {
 
     public void loadAD() {
         if (!PlaceholderAd.isValidCodeId(posId)) {
-            PlaceholderAd.post(() -> listener.onError(PlaceholderAd.codeIdError()));
+            PlaceholderAd.post(() -> listener.onError(new AdError(4003, "广告位错误")));
             return;
         }
         PlaceholderAd.post(() -> {
@@ -59,7 +60,7 @@ public class RewardVideoAD {
     public void showAD() {
         shown = true;
         View view = context instanceof Activity
-                ? PlaceholderAd.cover((Activity) context, PlaceholderAd.REWARD_LABEL) : null;
+                ? PlaceholderAd.cover((Activity) context, "广告 · 优量汇激励视频") : null;
         if (view != null) {
             view.setOnClickListener(v -> listener.onADClick());
         }

@@ -11,7 +11,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
-import com.qq.e.comm.util.PlaceholderAd;
+import com.qq.e.comm.util.AdError;
+import standin.PlaceholderAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class ExpressRewardVideoAD {
 
     public void loadAD() {
         if (!PlaceholderAd.isValidCodeId(posId)) {
-            PlaceholderAd.post(() -> listener.onError(PlaceholderAd.codeIdError()));
+            PlaceholderAd.post(() -> listener.onError(new AdError(4003, "广告位错误")));
             return;
         }
         PlaceholderAd.post(() -> {
@@ -57,7 +58,7 @@ public class ExpressRewardVideoAD {
 
     public void showAD(Activity activity) {
         shown = true;
-        View view = PlaceholderAd.cover(activity, PlaceholderAd.REWARD_LABEL);
+        View view = PlaceholderAd.cover(activity, "广告 · 优量汇激励视频");
         view.setOnClickListener(v -> listener.onClick());
         PlaceholderAd.post(() -> {
             listener.onShow();

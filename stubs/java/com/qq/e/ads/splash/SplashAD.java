@@ -10,7 +10,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.PlaceholderAd;
+import com.qq.e.comm.util.AdError;
+import standin.PlaceholderAd;
 
 /**
  * Splash ad: fetchAdOnly loads, showAd puts the placeholder into the container; once on screen it
@@ -29,14 +30,14 @@ public class SplashAD {
 
     public void fetchAdOnly() {
         if (!PlaceholderAd.isValidCodeId(posId)) {
-            PlaceholderAd.post(() -> listener.onNoAD(PlaceholderAd.codeIdError()));
+            PlaceholderAd.post(() -> listener.onNoAD(new AdError(4003, "广告位错误")));
             return;
         }
         PlaceholderAd.post(() -> listener.onADLoaded(PlaceholderAd.expireTimestamp()));
     }
 
     public void showAd(ViewGroup container) {
-        View view = PlaceholderAd.create(context, PlaceholderAd.SPLASH_LABEL);
+        View view = PlaceholderAd.create(context, "广告 · 优量汇开屏");
         view.setOnClickListener(v -> listener.onADClicked());
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
