@@ -1,5 +1,6 @@
 // Stand-in for the web side of the app's servers: H5 pages (/h5/…, including the coupon pages
-// that stand in for the shops and the platform authorisation pages), placeholder images
+// that stand in for the shops and the platform authorisation pages), the update package a new
+// app version links to (/h5/download/….apk), placeholder images
 // (/images/<name>.png?w=&h=), the Taobao authorisation redirect target and an auto-consenting
 // OAuth page.
 package stubserver;
@@ -73,6 +74,8 @@ final class WebPages {
                 html(ex, 200, "授权" + sourceName(source), "<p>授权后，通过本应用在" + sourceName(source) + "下单可获得佣金。</p>"
                         + "<form method=\"post\"><button type=\"submit\">同意授权</button></form>");
             }
+        } else if (path.startsWith("h5/download/") && path.endsWith(".apk")) {
+            apk(ex);
         } else if (path.startsWith("h5/redeem/")) {
             String code = escape(path.substring("h5/redeem/".length()));
             html(ex, 200, "兑换券", "<p>券码：<b>" + code + "</b></p><p>在门店出示此券码即可兑换，每个券码只能使用一次。</p>");
@@ -105,6 +108,16 @@ final class WebPages {
         ex.getResponseHeaders().set("Content-Type", "image/png");
         ex.getResponseHeaders().set("Cache-Control", "max-age=86400");
         send(ex, 200, png);
+    }
+
+    /** The update package a new app version links to: 64 KiB of filler bytes in the APK media type. */
+    private static void apk(HttpExchange ex) throws IOException {
+        byte[] bytes = new byte[64 * 1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) i;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        send(ex, 200, bytes);
     }
 
     // ---- pages ----

@@ -60,9 +60,9 @@ public class ADHelper implements LifecycleOwner {
   private ADHelper() {
     mContactADMap = new EnumMap<>(ADContact.class);
     mLifecycleRegistry = new LifecycleRegistry(this);
-    // The registry must be at least CREATED to take observers; destroy() moves it to DESTROYED,
-    // which drops them.
-    mLifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+    // LiveData calls observers only while their owner is at least STARTED; destroy() moves it to
+    // DESTROYED, which drops them.
+    mLifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
 
     mMMKV = MMKVHelper.getInstance().getMMKV(MMKVType.AD);
 

@@ -122,11 +122,10 @@ public class UserManager {
                     @Override
                     public void onSuccess(LoginResponse response) {
                         super.onSuccess(response);
-                        // setResponse runs before setToken, so an observer that reacts
-                        // synchronously to mLoginData still reads the previous access token from
-                        // getAccessToken().
-                        UserManager.this.setResponse(response);
+                        // setToken runs before setResponse, so an observer that reacts
+                        // synchronously to mLoginData reads the new access token.
                         UserManager.this.setToken(response.getAccessToken(), response.getRefreshToken());
+                        UserManager.this.setResponse(response);
                         apiResult.setValue(new ApiResult.Success<>(response));
                     }
 
@@ -155,8 +154,8 @@ public class UserManager {
                     @Override
                     public void onSuccess(ThirdPartLoginResponse response) {
                         super.onSuccess(response);
-                        UserManager.this.setResponse(response);
                         UserManager.this.setToken(response.getAccessToken(), response.getRefreshToken());
+                        UserManager.this.setResponse(response);
                         apiResult.setValue(new ApiResult.Success<>(response));
                     }
 
@@ -254,8 +253,8 @@ public class UserManager {
                     @Override
                     public void onSuccess(BindPhoneResponse response) {
                         super.onSuccess(response);
-                        UserManager.this.setResponse(response);
                         UserManager.this.setToken(response.getAccessToken(), response.getRefreshToken());
+                        UserManager.this.setResponse(response);
                         apiResult.setValue(new ApiResult.Success<>(response));
                     }
 
@@ -288,8 +287,8 @@ public class UserManager {
                     @Override
                     public void onSuccess(BindThirdPartResponse response) {
                         super.onSuccess(response);
-                        UserManager.this.setResponse(response);
                         UserManager.this.setToken(response.getAccessToken(), response.getRefreshToken());
+                        UserManager.this.setResponse(response);
                         apiResult.setValue(new ApiResult.Success<>(response));
                     }
 
@@ -334,8 +333,8 @@ public class UserManager {
                         // CustomerInfoResponse goes into setResponse and to an
                         // ApiSubscriber<LoginResponse>, so it is a LoginResponse. The same holds
                         // for the other response types stored this way.
-                        UserManager.this.setResponse(response);
                         UserManager.this.setToken(response.getAccessToken(), response.getRefreshToken());
+                        UserManager.this.setResponse(response);
                         if (apiSubscriber != null) {
                             apiSubscriber.onSuccess(response);
                         }
@@ -647,13 +646,12 @@ public class UserManager {
     }
 
     /**
-     * The response is cleared first, so observers see the logged-out state. The tokens and the
-     * stored refresh token are cleared next, then the third-party session. mSelectedTicket is left
-     * as it is.
+     * The tokens and the stored refresh token are cleared first, so observers of the response see
+     * no token, then the response, then the third-party session. mSelectedTicket is left as it is.
      */
     public void logout() {
-        setResponse(null);
         setToken(null, null);
+        setResponse(null);
         ThirdPart.getInstance().logout();
     }
 

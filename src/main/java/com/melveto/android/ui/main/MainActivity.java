@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
   @Override
   public void onBackPressed() {
-    if (ADHelper.getInstance().show(this, ADContact.EXIT)) return;
+    if (ADHelper.getInstance().show(this, ADContact.EXIT, this)) return;
 
     if (ServerTimer.getInstance().getServerTime() - mLastBackPressTime >= TimeUnit.SECONDS.toMillis(2)) {
       showShortToast(R.string.press_again_exit);

@@ -196,9 +196,9 @@ public class PrivilegeFragment extends BaseFragment {
                 case SUCCESS:
                     // Refresh was disabled on error and is re-enabled once data arrives.
                     mSrlRefreshLayout.setEnableRefresh(true);
-                    if (mSrlRefreshLayout.isRefreshing()) {
-                        mSrlRefreshLayout.finishRefresh();
-                    }
+                    // Also ends the loading animation when the data arrives before it reaches the
+                    // refreshing state.
+                    mSrlRefreshLayout.finishRefresh();
                     mCsvStatusView.setVisibility(View.GONE);
 
                     mPrivilegeCategoryAdapter.setPrivilegeCategoryList(listApiResult.getData());
