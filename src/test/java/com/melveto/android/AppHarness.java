@@ -64,6 +64,12 @@ public abstract class AppHarness {
         }
     }
 
+    /** The app drops a second tap within a second of wall-clock time (ViewUtils.isFastClick); a user waits that long. */
+    public static void pause() {
+        long end = System.currentTimeMillis() + 1100;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -36,6 +36,8 @@ import com.melveto.android.config.UserManager;
 import com.melveto.android.utils.RxUtils;
 import com.melveto.android.utils.ServerTimer;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -160,7 +162,7 @@ public class ApiTest extends AppHarness {
         assertEquals(1, order.getOrderStatus());
         assertEquals(privilege.getPrivilegeId(), order.getPrivilegeId());
         assertEquals(privilege.getPrice(), order.getPrice());
-        assertEquals(MEMBER, order.getPrivilegeParameter());
+        assertEquals(MEMBER, JsonParser.parseString(order.getPrivilegeParameter()).getAsJsonObject().get("RechargeAccount").getAsString());
 
         call(api().cancelOrder(new CancelOrderRequest(token, orderId)));
 

@@ -168,6 +168,7 @@ public class LoginTest extends FreshStartHarness {
         PrivilegeDetailActivity detail = next(main, PrivilegeDetailActivity.class);
         GridView packages = detail.findViewById(R.id.igv_privilege);
         waitUntil(() -> packages.getChildCount() > 0);
+        pause();
         click(detail.findViewById(R.id.ll_privilege_detail_buy_now));
         SubmitOrderActivity order = next(detail, SubmitOrderActivity.class);
         click(order.findViewById(R.id.cl_submit_order));

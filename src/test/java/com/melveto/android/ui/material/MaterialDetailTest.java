@@ -98,6 +98,7 @@ public class MaterialDetailTest extends ShopHarness {
         idle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.v_material_segment_recommendation).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.v_material_segment_title).getVisibility());
+        pause();
         tapText(detail, "针织开衫外套 女 百搭");
         MaterialDetailActivity jd = nextScreen(MaterialDetailActivity.class);
         assertEquals(3001, ((MaterialParams) jd.getIntent().getParcelableExtra("MATERIAL_PARAMS")).getMaterialsId());

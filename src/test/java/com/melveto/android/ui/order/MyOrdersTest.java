@@ -2,7 +2,6 @@ package com.melveto.android.ui.order;
 
 import static com.melveto.android.ui.order.Screens.find;
 import static com.melveto.android.ui.order.Screens.open;
-import static com.melveto.android.ui.order.Screens.pause;
 import static com.melveto.android.ui.order.Screens.post;
 import static com.melveto.android.ui.order.Screens.see;
 import static com.melveto.android.ui.order.Screens.serverOrder;

@@ -76,12 +76,6 @@ public final class Screens {
         return null;
     }
 
-    /** The app drops a second tap within a second of wall-clock time (ViewUtils.isFastClick); a user waits that long. */
-    public static void pause() {
-        long end = System.currentTimeMillis() + 1100;
-        AppHarness.waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     /** The screen of the given kind the app asks for next (waiting for it), skipping any other it started before. */
     public static Intent started(Activity from, Class<? extends Activity> type) {
         Intent[] hit = new Intent[1];
