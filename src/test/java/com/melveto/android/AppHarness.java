@@ -8,7 +8,9 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
@@ -52,9 +54,13 @@ public abstract class AppHarness {
 
     /** Runs the main looper (and its due timers) until the condition holds, while the IO threads do their work. */
     public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, "timed out waiting");
+    }
+
+    public static void waitUntil(BooleanSupplier condition, String failure) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) throw new AssertionError(failure);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -80,23 +86,69 @@ public abstract class AppHarness {
         idle();
     }
 
+    /** A finger on the view: the view under it that listens for clicks takes it, else the nearest one around it. */
+    public static void tap(View view) {
+        View target = listener(view);
+        if (target == null) {
+            target = view;
+            while (!target.hasOnClickListeners()) target = (View) target.getParent();
+        }
+        click(target);
+    }
+
+    private static View listener(View view) {
+        if (view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = listener(((ViewGroup) view).getChildAt(i));
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
     public static void type(Activity activity, int editTextId, String text) {
         ((EditText) activity.findViewById(editTextId)).setText(text);
         idle();
+    }
+
+    /** The shown text view whose text is exactly the given one, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView hit = find(((ViewGroup) root).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the screen that the given one asked Android to start. */
+    /**
+     * Starts the screen of the expected kind that the app asked Android to start (waiting for it). Starts of other
+     * screens before it are passed over: Robolectric never destroys finished screens, so one that still watches the
+     * login state may start the main screen again.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
-        if (!expected.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
-        }
-        return launch(expected, intent);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (expected.getName().equals(intent.getComponent().getClassName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, "no " + expected.getSimpleName() + " started from " + from.getClass().getSimpleName());
+        return launch(expected, started[0]);
     }
 
     /** The launcher's screen: accepts the privacy dialog when it shows, then follows the splash to its route. */

@@ -163,8 +163,8 @@ public class LoginTest extends FreshStartHarness {
         WeChatApp.install();
         MainActivity main = startAs("13800000000");
         click(main.findViewById(R.id.nav_privilege));
-        waitUntil(() -> shown(main.getWindow().getDecorView(), "晨光咖啡") != null);
-        tap(shown(main.getWindow().getDecorView(), "晨光咖啡"));
+        waitUntil(() -> find(main, "晨光咖啡") != null);
+        tap(find(main, "晨光咖啡"));
         PrivilegeDetailActivity detail = next(main, PrivilegeDetailActivity.class);
         GridView packages = detail.findViewById(R.id.igv_privilege);
         waitUntil(() -> packages.getChildCount() > 0);
@@ -188,30 +188,7 @@ public class LoginTest extends FreshStartHarness {
         WXPayEntryActivity entry = launch(WXPayEntryActivity.class, WeChatApp.answer(WXPayEntryActivity.class, failed));
         assertTrue(entry.isFinishing());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(OrderDetailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The shown view whose text is exactly this one, or null. */
-    private static View shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View hit = shown(((ViewGroup) root).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
-    }
-
-    /** A finger on the view: the nearest view around it that listens for clicks takes it. */
-    private static void tap(View view) {
-        View target = view;
-        while (!target.hasOnClickListeners()) {
-            target = (View) target.getParent();
-        }
-        click(target);
+        next(pay, OrderDetailActivity.class);
     }
 
     /** Job 22: the Taobao (Baichuan) session goes to thirdPartyLogin and signs in the Taobao user. */

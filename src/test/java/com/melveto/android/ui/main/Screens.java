@@ -110,34 +110,16 @@ public final class Screens {
         AppHarness.idle();
     }
 
-    /** The shown text view whose text is exactly this one, or null. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView hit = find(((ViewGroup) root).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
-
-    public static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
     /** Waits until the text shows on the screen, then returns its view. */
     public static TextView await(Activity activity, String text) {
         try {
-            AppHarness.waitUntil(() -> find(activity, text) != null);
+            AppHarness.waitUntil(() -> AppHarness.find(activity, text) != null);
         } catch (AssertionError e) {
             StringBuilder shown = new StringBuilder();
             texts(activity.getWindow().getDecorView(), shown);
             throw new AssertionError("\"" + text + "\" not shown; shown: " + shown);
         }
-        return find(activity, text);
+        return AppHarness.find(activity, text);
     }
 
     private static void texts(View root, StringBuilder out) {
@@ -146,13 +128,6 @@ public final class Screens {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), out);
         }
-    }
-
-    /** A finger on the view: the nearest view that listens for clicks takes it. */
-    public static void tap(View view) {
-        View v = view;
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        AppHarness.click(v);
     }
 
     /** The showing dialog of this type, or null. */

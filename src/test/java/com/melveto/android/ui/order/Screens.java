@@ -25,55 +25,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The shown text view whose text is exactly the given one, or null. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView hit = find(group.getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
-
-    public static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
     /** Waits until the screen shows the text, and returns its view. */
     public static TextView see(Activity activity, String text) {
-        AppHarness.waitUntil(() -> find(activity, text) != null);
-        return find(activity, text);
+        AppHarness.waitUntil(() -> AppHarness.find(activity, text) != null);
+        return AppHarness.find(activity, text);
     }
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A finger on the view: the view under it that listens for clicks takes it, else the nearest one around it. */
-    public static void tap(View view) {
-        View v = listener(view);
-        if (v == null) {
-            v = view;
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        }
-        AppHarness.click(v);
-    }
-
-    private static View listener(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = listener(group.getChildAt(i));
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     /** The screen of the given kind the app asks for next (waiting for it), skipping any other it started before. */

@@ -1,11 +1,10 @@
 package com.melveto.android.ui.privilege;
 
-import static com.melveto.android.ui.order.Screens.find;
+import static com.melveto.android.AppHarness.find;
 import static com.melveto.android.ui.order.Screens.open;
 import static com.melveto.android.ui.order.Screens.see;
 import static com.melveto.android.ui.order.Screens.serverOrder;
 import static com.melveto.android.ui.order.Screens.started;
-import static com.melveto.android.ui.order.Screens.tap;
 import static com.melveto.android.ui.order.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

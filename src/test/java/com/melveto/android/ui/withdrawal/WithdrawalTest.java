@@ -101,7 +101,10 @@ public class WithdrawalTest extends AppHarness {
     @Test
     public void weChatMustBeBoundBeforeItTakesAWithdrawal() {
         WeChatApp.install();
+        // the channel check that ends the screen's loading re-selects Alipay; it fails here so a tap can't race it
+        server.failNext("popularize/pay/payPlatform/getUsablePlatform", 500, "渠道查询失败");
         WithdrawalActivity withdrawal = openWithdrawal();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("渠道查询失败"));
         long before = server.balance(MEMBER);
         click(withdrawal.findViewById(R.id.cl_withdrawal_channel_wechat));
         click(withdrawal.findViewById(R.id.btn_withdrawal));

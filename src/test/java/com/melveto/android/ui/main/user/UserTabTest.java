@@ -2,11 +2,10 @@ package com.melveto.android.ui.main.user;
 
 import static com.melveto.android.ui.main.Screens.MEMBER;
 import static com.melveto.android.ui.main.Screens.await;
-import static com.melveto.android.ui.main.Screens.find;
+import static com.melveto.android.AppHarness.find;
 import static com.melveto.android.ui.main.Screens.main;
 import static com.melveto.android.ui.main.Screens.pass;
 import static com.melveto.android.ui.main.Screens.showing;
-import static com.melveto.android.ui.main.Screens.tap;
 import static com.melveto.android.ui.main.Screens.visit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
