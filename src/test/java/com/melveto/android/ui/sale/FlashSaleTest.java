@@ -18,7 +18,8 @@ import com.melveto.android.ui.web.WebActivity;
 import org.junit.Test;
 
 import java.time.LocalTime;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 public class FlashSaleTest extends ShopHarness {
     /** The seed's sessions start at these hours; the first goods of each session, and the product it links to. */
@@ -47,8 +48,12 @@ public class FlashSaleTest extends ShopHarness {
         FlashSaleActivity sale = openFlashSale();
         int session = ongoingSession();
         waitUntil(() -> findText(root(sale), FIRST_GOODS[session]) != null);
-        assertEquals(Arrays.asList("00:00", "08:00", "12:00", "16:00", "20:00"),
-                texts(root(sale), R.id.tv_flash_sale_session_time).subList(0, 5));
+        // the strip scrolls the ongoing session to the middle of its five cells; empty cells pad the day's ends
+        List<String> cells = new ArrayList<>();
+        for (int i = session - 2; i <= session + 2; i++) {
+            cells.add(i < 0 || i >= SESSION_HOURS.length ? "" : String.format("%02d:00", SESSION_HOURS[i]));
+        }
+        waitUntil(() -> cells.equals(texts(root(sale), R.id.tv_flash_sale_session_time).subList(0, 5)));
         tapText(sale, FIRST_GOODS[session]);
         Intent product = started(screen(MaterialDetailActivity.class));
         MaterialParams params = product.getParcelableExtra("MATERIAL_PARAMS");
