@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melveto.android.config.UserManager;
 import com.melveto.android.ui.impose.ImposeLoginActivity;
 import com.melveto.android.ui.login.LoginActivity;
@@ -27,8 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -72,8 +81,16 @@ public abstract class AppHarness {
 
     /** The app drops a second tap within a second of wall-clock time (ViewUtils.isFastClick); a user waits that long. */
     public static void pause() {
-        long end = System.currentTimeMillis() + 1100;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        pass(1100);
+    }
+
+    /** Lets this much real time pass while the main looper runs (timers, downloads). */
+    public static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            long stop = Math.min(end, System.currentTimeMillis() + 10_000);
+            waitUntil(() -> System.currentTimeMillis() >= stop);
+        }
     }
 
     public static void idle() {
@@ -112,12 +129,17 @@ public abstract class AppHarness {
 
     /** The shown text view whose text is exactly the given one, or null. */
     public static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+        return find(root, shown -> shown.equals(text));
+    }
+
+    /** The first shown text view, depth first, whose text the test wants, or null. */
+    public static TextView find(View root, Predicate<String> wanted) {
+        if (root instanceof TextView && root.isShown() && wanted.test(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView hit = find(((ViewGroup) root).getChildAt(i), text);
+                TextView hit = find(((ViewGroup) root).getChildAt(i), wanted);
                 if (hit != null) return hit;
             }
         }
@@ -128,27 +150,78 @@ public abstract class AppHarness {
         return find(activity.getWindow().getDecorView(), text);
     }
 
+    /** Waits until the screen shows the text, and returns its view; on failure, says what the screen shows. */
+    public static TextView await(Activity activity, String text) {
+        try {
+            waitUntil(() -> find(activity, text) != null);
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            texts(activity.getWindow().getDecorView(), shown);
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + shown);
+        }
+        return find(activity, text);
+    }
+
+    private static void texts(View root, StringBuilder out) {
+        if (!root.isShown()) return;
+        if (root instanceof TextView) out.append('[').append(((TextView) root).getText()).append(']');
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), out);
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**
-     * Starts the screen of the expected kind that the app asked Android to start (waiting for it). Starts of other
-     * screens before it are passed over: Robolectric never destroys finished screens, so one that still watches the
-     * login state may start the main screen again.
+     * The start of a screen of the given kind that the app asks for next (waiting for it). Starts of other screens
+     * before it are passed over: Robolectric never destroys finished screens, so one that still watches the login
+     * state may start the main screen again.
      */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static Intent started(Activity from, Class<? extends Activity> type) {
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (expected.getName().equals(intent.getComponent().getClassName())) {
+                if (type.getName().equals(intent.getComponent().getClassName())) {
                     started[0] = intent;
                     return true;
                 }
             }
             return false;
-        }, "no " + expected.getSimpleName() + " started from " + from.getClass().getSimpleName());
-        return launch(expected, started[0]);
+        }, "no " + type.getSimpleName() + " started from " + from.getClass().getSimpleName());
+        return started[0];
+    }
+
+    /** Starts the screen of the expected kind that the app asked Android to start (see started). */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return launch(expected, started(from, expected));
+    }
+
+    /** A call to the stub server's API as any client makes it; the server's answer. */
+    public static JsonObject post(String path, JsonObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The launcher's screen: accepts the privacy dialog when it shows, then follows the splash to its route. */
@@ -178,12 +251,16 @@ public abstract class AppHarness {
         waitUntil(login::isFinishing);
     }
 
-    /** From the app's start to the main screen as the given user. */
+    /** From the app's start to the main screen as the given user; another user signs out first. */
     public static MainActivity startAs(String phone) {
+        if (UserManager.getInstance().isLoggedIn() && !phone.equals(UserManager.getInstance().getPhone())) {
+            UserManager.getInstance().logout();
+        }
         Activity first = startApp();
         if (first instanceof MainActivity && phone.equals(UserManager.getInstance().getPhone())) {
             return (MainActivity) first;
         }
+        // the splash renewed another user's stored session
         if (first instanceof MainActivity) {
             UserManager.getInstance().logout();
             first = startApp();

@@ -61,21 +61,15 @@ public class AppTour extends AppHarness {
         login(login, "13800000000");
         waitUntil(impose::isFinishing);
         MainActivity main = next(impose, MainActivity.class);
-        settle();
+        pass(3000); // pending loads and images arrive before the screenshot
         shot(main, "main-home");
         BottomNavigationView tabs = main.findViewById(R.id.bv_main);
         tabs.setSelectedItemId(R.id.nav_privilege);
-        settle();
+        pass(3000);
         shot(main, "main-privilege");
         tabs.setSelectedItemId(R.id.nav_user);
-        settle();
+        pass(3000);
         shot(main, "main-user");
-    }
-
-    /** Lets pending loads and images arrive before a screenshot. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 3000;
-        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static void shot(Activity activity, String name) {

@@ -2,7 +2,6 @@ package com.melveto.android.ad;
 
 import static com.melveto.android.ui.main.Screens.MEMBER;
 import static com.melveto.android.ui.main.Screens.main;
-import static com.melveto.android.ui.main.Screens.pass;
 import static com.melveto.android.ui.main.Screens.showing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -154,9 +152,5 @@ public class AdPopupTest extends AppHarness {
             Dialog d = showing(type);
             if (d != null) click(d.findViewById(R.id.iv_dialog_ad_close));
         }
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melveto.android.AppHarness;
@@ -116,9 +115,5 @@ public class AppUpdateTest extends AppHarness {
         v.addProperty("createDaysAgo", 0);
         server.publishAppVersion(v);
         return versionCode;
-    }
-
-    private static String text(android.app.Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

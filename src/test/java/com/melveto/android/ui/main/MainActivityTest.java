@@ -1,7 +1,6 @@
 package com.melveto.android.ui.main;
 
 import static com.melveto.android.ui.main.Screens.MEMBER;
-import static com.melveto.android.ui.main.Screens.await;
 import static com.melveto.android.ui.main.Screens.main;
 import static com.melveto.android.ui.main.Screens.showing;
 import static org.junit.Assert.assertEquals;

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
@@ -27,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What an eye and a finger do on the main screens: find shown text, tap it, wait. */
+/** What an eye and a finger do on the main screens: sign in, leave the main screen, pop-ups, pull to refresh. */
 public final class Screens {
     /** The seed's member (status 603, physical card 20240001). */
     public static final String MEMBER = "13800000000";
@@ -68,7 +66,7 @@ public final class Screens {
 
     private static void awaitNewCode() {
         if (codeSent + 61_000 > System.currentTimeMillis()) {
-            pass(codeSent + 61_000 - System.currentTimeMillis());
+            AppHarness.pass(codeSent + 61_000 - System.currentTimeMillis());
         }
     }
 
@@ -110,26 +108,6 @@ public final class Screens {
         AppHarness.idle();
     }
 
-    /** Waits until the text shows on the screen, then returns its view. */
-    public static TextView await(Activity activity, String text) {
-        try {
-            AppHarness.waitUntil(() -> AppHarness.find(activity, text) != null);
-        } catch (AssertionError e) {
-            StringBuilder shown = new StringBuilder();
-            texts(activity.getWindow().getDecorView(), shown);
-            throw new AssertionError("\"" + text + "\" not shown; shown: " + shown);
-        }
-        return AppHarness.find(activity, text);
-    }
-
-    private static void texts(View root, StringBuilder out) {
-        if (!root.isShown()) return;
-        if (root instanceof TextView) out.append('[').append(((TextView) root).getText()).append(']');
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), out);
-        }
-    }
-
     /** The showing dialog of this type, or null. */
     public static <T extends Dialog> T showing(Class<T> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -148,15 +126,6 @@ public final class Screens {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 21 * 16, MotionEvent.ACTION_UP, x, 10 + 20 * 40, 0));
         AppHarness.idle();
-    }
-
-    /** Lets this much real time pass while the main looper runs (timers, downloads). */
-    public static void pass(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            long stop = Math.min(end, System.currentTimeMillis() + 10_000);
-            AppHarness.waitUntil(() -> System.currentTimeMillis() >= stop);
-        }
     }
 
     /** Opens the screen the given one started, for a look; the test closes it again (Back) through the controller. */

@@ -60,7 +60,7 @@ public class MaterialDetailTest extends ShopHarness {
      */
     @Test
     public void couponCreatesCommissionLinkAndJumpsThroughBaichuan() {
-        MaterialDetailActivity detail = openProduct(startAsUser("13900000031"), "T恤", "纯棉短袖T恤 男女同款 宽松圆领");
+        MaterialDetailActivity detail = openProduct(startAs("13900000031"), "T恤", "纯棉短袖T恤 男女同款 宽松圆领");
         getCoupon(detail);
         click(waitForAuthReminder().findViewById(R.id.tv_dialog_auth_notify_skip));
         assertCouponPageFor(waitForOpenedPage(), "纯棉短袖T恤");
@@ -72,7 +72,7 @@ public class MaterialDetailTest extends ShopHarness {
      */
     @Test
     public void taobaoAuthorisationPageAuthorisesAndRetriesCoupon() {
-        MaterialDetailActivity detail = openProduct(startAsUser("13900000032"), "牛仔裤", "高腰直筒牛仔裤 女 春秋款");
+        MaterialDetailActivity detail = openProduct(startAs("13900000032"), "牛仔裤", "高腰直筒牛仔裤 女 春秋款");
         getCoupon(detail);
         Dialog reminder = waitForAuthReminder();
         click(reminder.findViewById(R.id.btn_dialog_auth_notify));
@@ -87,7 +87,7 @@ public class MaterialDetailTest extends ShopHarness {
      */
     @Test
     public void recommendedJdProductAuthorisesThroughKeplerAndOpensCoupon() {
-        MaterialDetailActivity detail = openProduct(startAsUser("13900000033"), "T恤", "纯棉短袖T恤 男女同款 宽松圆领");
+        MaterialDetailActivity detail = openProduct(startAs("13900000033"), "T恤", "纯棉短袖T恤 男女同款 宽松圆领");
         RecyclerView list = detail.findViewById(R.id.rv_material_detail);
         // header, 3 images, footer, and the recommendations in rows of two once they arrive
         waitUntil(() -> list.getAdapter().getItemCount() == 15);
@@ -111,7 +111,7 @@ public class MaterialDetailTest extends ShopHarness {
     /** A Pinduoduo coupon opens in the app's web page when Pinduoduo is not installed. */
     @Test
     public void pinduoduoCouponOpensInWebPage() {
-        MaterialDetailActivity detail = openProduct(startAsUser("13900000034"), "防晒衣", R.id.cp_search_source_pinduoduo,
+        MaterialDetailActivity detail = openProduct(startAs("13900000034"), "防晒衣", R.id.cp_search_source_pinduoduo,
                 "轻薄连帽防晒衣 户外透气");
         getCoupon(detail);
         click(waitForAuthReminder().findViewById(R.id.tv_dialog_auth_notify_skip));
@@ -138,7 +138,7 @@ public class MaterialDetailTest extends ShopHarness {
 
     /** From home's floating task block, the task page (window.supercard.launchFreePurchase) opens a free purchase. */
     private static FreePurchaseActivity openFreePurchase(String phone, int activityId, long materialsId) {
-        MainActivity main = startAsUser(phone);
+        MainActivity main = startAs(phone);
         waitUntil(() -> main.findViewById(R.id.iv_home_floating_marketing_block).isShown());
         click(main.findViewById(R.id.iv_home_floating_marketing_block));
         WebActivity task = nextScreen(WebActivity.class);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.melveto.android.AppHarness;
 import com.melveto.android.R;
-import com.melveto.android.config.UserManager;
 import com.melveto.android.ui.main.MainActivity;
 import com.melveto.android.ui.search.SearchActivity;
 import com.melveto.android.ui.search.result.SearchResultActivity;
@@ -52,19 +51,7 @@ public abstract class ShopHarness extends AppHarness {
 
     /** The first shown text view, depth first, whose text contains the given text; null when none does. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, shown -> shown.contains(text));
     }
 
     /** The texts of the shown views with this id, in layout order (e.g. the titles of a list's rows). */
@@ -254,17 +241,9 @@ public abstract class ShopHarness extends AppHarness {
         }
     }
 
-    /** From the app's start to the main screen as this user; another user who is signed in signs out first. */
-    public static MainActivity startAsUser(String phone) {
-        if (UserManager.getInstance().isLoggedIn() && !phone.equals(UserManager.getInstance().getPhone())) {
-            UserManager.getInstance().logout();
-        }
-        return startAs(phone);
-    }
-
     /** Taps an entry of the home page's menu block (e.g. 限时秒杀 or 加油优惠) as the given user. */
     public static MainActivity tapHomeEntry(String phone, String title) {
-        MainActivity main = startAsUser(phone);
+        MainActivity main = startAs(phone);
         tapText(main, title);
         return main;
     }

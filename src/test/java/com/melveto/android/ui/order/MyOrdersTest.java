@@ -1,12 +1,7 @@
 package com.melveto.android.ui.order;
 
 import static com.melveto.android.AppHarness.find;
-import static com.melveto.android.ui.order.Screens.open;
-import static com.melveto.android.ui.order.Screens.post;
-import static com.melveto.android.ui.order.Screens.see;
 import static com.melveto.android.ui.order.Screens.serverOrder;
-import static com.melveto.android.ui.order.Screens.started;
-import static com.melveto.android.ui.order.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /** The member's privilege orders: the list by status and by month, an order's detail, and the status after a payment. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -64,7 +58,7 @@ public class MyOrdersTest extends AppHarness {
         click(main.findViewById(R.id.nav_user));
         waitUntil(() -> main.findViewById(row) != null && main.findViewById(row).isShown());
         click(main.findViewById(row));
-        return open(main, screen);
+        return next(main, screen);
     }
 
     private static RecyclerView rows(Activity screen) {
@@ -73,8 +67,8 @@ public class MyOrdersTest extends AppHarness {
 
     /** The order row showing the brand, in the list on the screen. */
     private static OrderDetailActivity openOrder(UserOrderListActivity list, String brand) {
-        tap(see(list, brand));
-        return open(list, OrderDetailActivity.class);
+        tap(await(list, brand));
+        return next(list, OrderDetailActivity.class);
     }
 
     /** The server's orders of the signed-in member: 1 all, 2 unpaid, 3 cancelled, 4 completed; a month as "yyyyMM" or null. */
@@ -148,7 +142,7 @@ public class MyOrdersTest extends AppHarness {
         december.set(Calendar.DAY_OF_MONTH, 20);
         // the time the server last told the app
         ServerTimer.getInstance().setServerTime(december.getTimeInMillis());
-        OrderHistoryActivity history = open(main, OrderHistoryActivity.class);
+        OrderHistoryActivity history = next(main, OrderHistoryActivity.class);
         assertEquals(december.get(Calendar.YEAR) + "年", text(history, R.id.tv_order_history_year));
         int firstPage = Math.min(20, serverOrders(1, new SimpleDateFormat("yyyyMM").format(december.getTime())).size());
         waitUntil(() -> rows(history).getAdapter().getItemCount() == firstPage);
@@ -187,8 +181,8 @@ public class MyOrdersTest extends AppHarness {
         UserOrderListActivity list = orders(startAs(MEMBER), R.id.tv_user_order_completed, UserOrderListActivity.class);
         OrderDetailActivity detail = openOrder(list, "晨光咖啡");
         String code = card(detail.getIntent().getStringExtra("ORDER_ID")).get("cardNumber").getAsString();
-        see(detail, "充值成功");
-        see(detail, "兑换码：" + code);
+        await(detail, "充值成功");
+        await(detail, "兑换码：" + code);
         click(detail.findViewById(R.id.btn_order_detail_copy_redemption_code));
         assertEquals(code, clipboard());
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
@@ -213,9 +207,9 @@ public class MyOrdersTest extends AppHarness {
         waitUntil(() -> rows(list).getChildCount() > 0);
         // newest first
         tap(rows(list).getChildAt(0));
-        OrderDetailActivity detail = open(list, OrderDetailActivity.class);
+        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
         assertEquals(orderId, detail.getIntent().getStringExtra("ORDER_ID"));
-        see(detail, "立即支付 ¥29.40");
+        await(detail, "立即支付 ¥29.40");
         assertTrue(text(detail, R.id.tv_order_detail_notification).startsWith("请在 14:5"));
         // price, order info, pay channels, recommendations: all loaded, so the channel row is not redrawn after the choice
         waitUntil(() -> rows(detail).getAdapter().getItemCount() > 3
@@ -260,12 +254,12 @@ public class MyOrdersTest extends AppHarness {
     public void orderStatusShowsTheRechargeAndTheCard() {
         UserOrderListActivity list = orders(startAs(MEMBER), R.id.tv_user_order_completed, UserOrderListActivity.class);
         OrderStatusActivity status = paid(openOrder(list, "全网话费"));
-        see(status, "充值成功");
+        await(status, "充值成功");
         assertEquals(6, shadowOf(status).getResultCode());
         assertEquals("13800000000", text(status, R.id.tv_order_status_order_account));
 
         status = paid(openOrder(list, "麦穗面包"));
-        see(status, "充值成功");
+        await(status, "充值成功");
         click(status.findViewById(R.id.btn_order_status_open_redeem_url));
         Intent page = started(status, WebActivity.class);
         assertEquals(card(status.getIntent().getStringExtra("ORDER_ID")).get("cardNumber").getAsString(), page.getStringExtra("WEB_URL"));
@@ -276,7 +270,7 @@ public class MyOrdersTest extends AppHarness {
     /** The status screen as a successful payment on the order's detail opens it, once its first poll has answered. */
     private static OrderStatusActivity paid(OrderDetailActivity detail) {
         OrderStatusActivity.startForResult(detail, 1015, detail.getIntent().getStringExtra("ORDER_ID"));
-        OrderStatusActivity status = open(detail, OrderStatusActivity.class);
+        OrderStatusActivity status = next(detail, OrderStatusActivity.class);
         waitUntil(() -> !status.findViewById(R.id.ll_order_status_mask).isShown());
         return status;
     }

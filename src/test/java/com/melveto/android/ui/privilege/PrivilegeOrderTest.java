@@ -1,11 +1,7 @@
 package com.melveto.android.ui.privilege;
 
 import static com.melveto.android.AppHarness.find;
-import static com.melveto.android.ui.order.Screens.open;
-import static com.melveto.android.ui.order.Screens.see;
 import static com.melveto.android.ui.order.Screens.serverOrder;
-import static com.melveto.android.ui.order.Screens.started;
-import static com.melveto.android.ui.order.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.JsonArray;
@@ -25,7 +20,6 @@ import com.melveto.android.R;
 import com.melveto.android.config.UserManager;
 import com.melveto.android.ui.main.MainActivity;
 import com.melveto.android.ui.main.user.ticket.TicketActivity;
-import com.melveto.android.ui.order.Screens;
 import com.melveto.android.ui.order.detail.OrderDetailActivity;
 import com.melveto.android.ui.order.list.user.UserOrderListActivity;
 import com.melveto.android.ui.order.submit.SubmitOrderActivity;
@@ -53,8 +47,8 @@ public class PrivilegeOrderTest extends AppHarness {
     private static PrivilegeDetailActivity brand(String phone, String name) {
         MainActivity main = startAs(phone);
         click(main.findViewById(R.id.nav_privilege));
-        tap(see(main, name));
-        PrivilegeDetailActivity detail = open(main, PrivilegeDetailActivity.class);
+        tap(await(main, name));
+        PrivilegeDetailActivity detail = next(main, PrivilegeDetailActivity.class);
         GridView packages = detail.findViewById(R.id.igv_privilege);
         waitUntil(() -> packages.getChildCount() > 0);
         return detail;
@@ -63,12 +57,12 @@ public class PrivilegeOrderTest extends AppHarness {
     private static SubmitOrderActivity buy(PrivilegeDetailActivity detail) {
         pause();
         click(detail.findViewById(R.id.ll_privilege_detail_buy_now));
-        return open(detail, SubmitOrderActivity.class);
+        return next(detail, SubmitOrderActivity.class);
     }
 
     private static PaymentConfirmActivity submit(SubmitOrderActivity order) {
         click(order.findViewById(R.id.cl_submit_order));
-        PaymentConfirmActivity pay = open(order, PaymentConfirmActivity.class);
+        PaymentConfirmActivity pay = next(order, PaymentConfirmActivity.class);
         waitUntil(() -> pay.findViewById(R.id.cl_payment_confirm_payment_channel_wechat).isShown());
         return pay;
     }
@@ -100,7 +94,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertEquals(5, grid.getCount());
         JsonObject sale = new JsonObject();
         sale.addProperty("flashSaleId", 1);
-        long end = Screens.post("sp/privilege/getFlashSalePrivilege", sale).getAsJsonObject("flashSale").get("endTime").getAsLong();
+        long end = post("sp/privilege/getFlashSalePrivilege", sale).getAsJsonObject("flashSale").get("endTime").getAsLong();
         // the server's clock, as its answers set it, passes the end
         waitUntil(() -> {
             ServerTimer.getInstance().setServerTime(end + 1000);
@@ -114,7 +108,7 @@ public class PrivilegeOrderTest extends AppHarness {
     @Test
     public void couponCountsInTheSavingAndTheAccountIsChecked() {
         PrivilegeDetailActivity detail = brand(MEMBER, "全网话费");
-        tap(see(detail, "50元话费"));
+        tap(await(detail, "50元话费"));
         assertTrue(detail.findViewById(R.id.cv_privilege_ticket).isShown());
         assertEquals("2.00元优惠券", text(detail, R.id.tv_privilege_ticket_amount_title));
         // 50.00 - 48.80 + 2.00
@@ -137,7 +131,7 @@ public class PrivilegeOrderTest extends AppHarness {
     @Test
     public void submitMakesTheOrderWithTheCoupon() {
         PrivilegeDetailActivity detail = brand(MEMBER, "星河视频");
-        tap(see(detail, "季卡"));
+        tap(await(detail, "季卡"));
         type(detail, R.id.et_privilege_recharge_account, "13912345678");
         SubmitOrderActivity order = buy(detail);
         assertEquals("星河视频黄金会员季卡", text(order, R.id.tv_submit_order_privilege_name));
@@ -167,7 +161,7 @@ public class PrivilegeOrderTest extends AppHarness {
     @Test
     public void changingTheCouponChangesTheOrder() {
         PrivilegeDetailActivity detail = brand(MEMBER, "全网话费");
-        tap(see(detail, "50元话费"));
+        tap(await(detail, "50元话费"));
         type(detail, R.id.et_privilege_recharge_account, "13800000000");
         SubmitOrderActivity order = buy(detail);
         assertEquals("¥46.80", text(order, R.id.tv_submit_order_price));
@@ -177,7 +171,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertEquals(102, choose.getIntExtra("SPECIFY_PRIVILEGE_ID", 0));
         ActivityController<TicketActivity> chooser = Robolectric.buildActivity(TicketActivity.class, choose).setup();
         TicketActivity tickets = chooser.get();
-        see(tickets, "话费立减券");
+        await(tickets, "话费立减券");
         tap(tickets.findViewById(R.id.img_ticket_select));
         click(tickets.findViewById(R.id.cy_ticket_confirm));
         assertTrue(tickets.isFinishing());
@@ -197,9 +191,9 @@ public class PrivilegeOrderTest extends AppHarness {
         MainActivity main = startAs("13700000002");
         assertEquals(602, UserManager.getInstance().getUserStatus());
         click(main.findViewById(R.id.nav_privilege));
-        tap(see(main, "话费"));
-        PrivilegeDetailActivity detail = open(main, PrivilegeDetailActivity.class);
-        see(detail, "30元话费");
+        tap(await(main, "话费"));
+        PrivilegeDetailActivity detail = next(main, PrivilegeDetailActivity.class);
+        await(detail, "30元话费");
         type(detail, R.id.et_privilege_recharge_account, "13700000002");
         SubmitOrderActivity order = buy(detail);
         click(order.findViewById(R.id.cl_submit_order));
@@ -210,7 +204,7 @@ public class PrivilegeOrderTest extends AppHarness {
         JsonObject query = new JsonObject();
         query.addProperty("accessToken", UserManager.getInstance().getAccessToken());
         query.addProperty("orderGatherStatus", 1);
-        assertEquals(0, Screens.post("sp/order/privilege/orderList", query).getAsJsonArray("privilegeOrderList").size());
+        assertEquals(0, post("sp/order/privilege/orderList", query).getAsJsonArray("privilegeOrderList").size());
     }
 
     // jobs 35, 36: a flash sale is ordered (flashSaleItem) and paid (flashSalePurchase); WeChat Pay can't pay here,
@@ -241,7 +235,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertEquals(2, o.getAsJsonArray("payOrderList").get(0).getAsJsonObject().get("payChannel").getAsInt());
 
         OrderDetailActivity unpaid = launch(OrderDetailActivity.class, failed);
-        see(unpaid, "立即支付 ¥12.90");
+        await(unpaid, "立即支付 ¥12.90");
         // back from the detail (result: the order's status), the payment and the order screens close
         assertEquals(1, shadowOf(unpaid).getResultCode());
         shadowOf(pay).receiveResult(failed, 1, null);
@@ -269,7 +263,7 @@ public class PrivilegeOrderTest extends AppHarness {
         JsonObject cancel = new JsonObject();
         cancel.addProperty("accessToken", UserManager.getInstance().getAccessToken());
         cancel.addProperty("orderId", orderId);
-        Screens.post("sp/order/privilege/cancelOrder", cancel);
+        post("sp/order/privilege/cancelOrder", cancel);
         click(pay.findViewById(R.id.cl_payment_confirm_payment_channel_wechat));
         click(pay.findViewById(R.id.ll_payment_confirm_purchase));
         waitUntil(() -> "商品已失效".equals(ShadowToast.getTextOfLatestToast()));

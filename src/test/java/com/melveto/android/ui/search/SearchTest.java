@@ -36,7 +36,7 @@ public class SearchTest extends ShopHarness {
     }
 
     private static SearchActivity openSearch(String phone) {
-        MainActivity main = startAsUser(phone);
+        MainActivity main = startAs(phone);
         click(main.findViewById(R.id.tv_home_toolbar_search));
         return nextScreen(SearchActivity.class);
     }
@@ -56,7 +56,7 @@ public class SearchTest extends ShopHarness {
     /** Job 30: results by keyword (Taobao, most sold first), the authorisation reminder, then a product opens. */
     @Test
     public void resultsBySourceAndSortOpenAProduct() {
-        SearchResultActivity results = searchFromHome(startAsUser("13900000021"), "数码");
+        SearchResultActivity results = searchFromHome(startAs("13900000021"), "数码");
         waitUntil(() -> authReminder() != null);
         skipAuthReminder();
         waitUntil(() -> texts(root(results), R.id.tv_material_title).size() >= 3);
@@ -73,7 +73,7 @@ public class SearchTest extends ShopHarness {
     /** The history keeps the ten newest keywords, newest first and each once; an empty keyword is refused; delete clears it. */
     @Test
     public void historyKeepsTenNewestOnceAndClears() {
-        MainActivity main = startAsUser("13900000022");
+        MainActivity main = startAs("13900000022");
         click(main.findViewById(R.id.tv_home_toolbar_search));
         SearchActivity search = nextScreen(SearchActivity.class);
         click(search.findViewById(R.id.iv_search_history_delete));
@@ -108,7 +108,7 @@ public class SearchTest extends ShopHarness {
     /** Scrolling on loads the next page (20 a page) until the server has no more, then the list ends with its footer. */
     @Test
     public void scrollingLoadsPagesToTheEnd() {
-        SearchResultActivity results = searchFromHome(startAsUser("13900000023"), "包邮");
+        SearchResultActivity results = searchFromHome(startAs("13900000023"), "包邮");
         waitUntil(() -> !texts(root(results), R.id.tv_material_title).isEmpty());
         skipAuthReminder();
         RecyclerView list = results.findViewById(R.id.rv_recycler_view);
@@ -126,7 +126,7 @@ public class SearchTest extends ShopHarness {
      */
     @Test
     public void priceSortTogglesAndReminderStopsAtNotifyCount() {
-        SearchResultActivity results = searchFromHome(startAsUser("13900000024"), "数码");
+        SearchResultActivity results = searchFromHome(startAs("13900000024"), "数码");
         waitUntil(() -> authReminder() != null);
         skipAuthReminder();
         click(results.findViewById(R.id.cl_search_result_sort_price));
@@ -146,7 +146,7 @@ public class SearchTest extends ShopHarness {
     /** Authorising Taobao from the results' reminder goes through the authorisation page and reloads, now without a reminder. */
     @Test
     public void taobaoAuthorisationFromResultsReloadsWithoutReminder() {
-        SearchResultActivity results = searchFromHome(startAsUser("13900000026"), "数码");
+        SearchResultActivity results = searchFromHome(startAs("13900000026"), "数码");
         waitUntil(() -> authReminder() != null && !texts(root(results), R.id.tv_material_title).isEmpty());
         RecyclerView list = results.findViewById(R.id.rv_recycler_view);
         SearchResultAdapter adapter = (SearchResultAdapter) list.getAdapter();

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.melveto.android.R;
 import com.melveto.android.config.UserManager;
 import com.melveto.android.ui.activation.ActivationActivity;
@@ -33,12 +33,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 23-26 and 50: card activation, settings, account management, binding a phone, the session's tokens. */
@@ -69,22 +63,8 @@ public class AccountTest extends FreshStartHarness {
             server.setAccessTokenTtlMillis(ACCESS_TTL);
             server.setRefreshTokenTtlMillis(REFRESH_TTL);
         }
-        long end = System.currentTimeMillis() + Math.min(accessTtl, refreshTtl) + 200;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        pass(Math.min(accessTtl, refreshTtl) + 200);
         return main;
-    }
-
-    /** The status the stub server answers a plain API call with. */
-    private static int status(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("status").getAsInt();
-        }
     }
 
     /** Job 24: ImposeLogin → activate: the card is bound to the phone with the code the server sent; "use now" goes to Main. */
@@ -182,7 +162,7 @@ public class AccountTest extends FreshStartHarness {
 
     /** Job 26: bind WeChat through bindThirdParty, then log out everywhere: the server ends the session. */
     @Test
-    public void accountManagementBindsWeChatAndLogsOutEverywhere() throws IOException {
+    public void accountManagementBindsWeChatAndLogsOutEverywhere() {
         WeChatApp.install();
         SettingsActivity settings = openSettings(startAs("13600000026"));
         AccountManageActivity account = openAccount(settings);
@@ -199,13 +179,9 @@ public class AccountTest extends FreshStartHarness {
         click(again.findViewById(R.id.tv_account_manage_logout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_normal_positive));
         assertFalse(UserManager.getInstance().isLoggedIn());
-        waitUntil(() -> {
-            try {
-                return status("sp/customer/refreshToken", "{\"refreshToken\":\"" + refreshToken + "\"}") == 105;
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        JsonObject refresh = new JsonObject();
+        refresh.addProperty("refreshToken", refreshToken);
+        waitUntil(() -> post("sp/customer/refreshToken", refresh).get("status").getAsInt() == 105);
     }
 
     /** Job 23 (and issue 9 item 8): a WeChat user binds a phone; typing the code enables "bind". */

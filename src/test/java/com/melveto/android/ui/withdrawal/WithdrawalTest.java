@@ -60,10 +60,6 @@ public class WithdrawalTest extends AppHarness {
         waitUntil(() -> screen.findViewById(accountView).getVisibility() == View.VISIBLE);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -166,8 +162,7 @@ public class WithdrawalTest extends AppHarness {
         WithdrawalDetailAdapter adapter = (WithdrawalDetailAdapter) list.getAdapter();
         waitUntil(() -> adapter.getItemCount() >= 2);
         // the next page is asked for at once (the list is short); it adds nothing twice
-        long settled = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        pass(1500);
         List<TransferOrder> shown = adapter.getCurrentList();
         Set<String> ids = new HashSet<>();
         for (TransferOrder order : shown) {

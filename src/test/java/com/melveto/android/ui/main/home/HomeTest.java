@@ -1,10 +1,8 @@
 package com.melveto.android.ui.main.home;
 
 import static com.melveto.android.ui.main.Screens.MEMBER;
-import static com.melveto.android.ui.main.Screens.await;
 import static com.melveto.android.AppHarness.find;
 import static com.melveto.android.ui.main.Screens.main;
-import static com.melveto.android.ui.main.Screens.pass;
 import static com.melveto.android.ui.main.Screens.visit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +71,7 @@ public class HomeTest extends AppHarness {
         HomeFragment home = home(main);
         waitUntil(() -> home.mCsvStatusView.getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("服务器繁忙"));
-        pass(1100);
+        pause();
         click(home.mCsvStatusView.findViewById(R.id.btn_status_action));
         waitUntil(() -> home.mCsvStatusView.getVisibility() == View.GONE);
         await(main, "美食");
@@ -100,7 +98,7 @@ public class HomeTest extends AppHarness {
     public void whiteListedNonMemberAndGuestOpenBlocksThroughTheGates() {
         // a non-member passes where the block's white list names status 602
         MainActivity main = main("13911110001");
-        pass(1100);
+        pause();
         tap(await(main, "视频会员"));
         ActivityController<PrivilegeDetailActivity> detail = visit(main, PrivilegeDetailActivity.class);
         PrivilegeParams params = detail.getIntent().getParcelableExtra("PRIVILEGE_PARAMS");
@@ -112,14 +110,14 @@ public class HomeTest extends AppHarness {
         // a product of the feed opens its detail
         RecyclerView feed = feed(home(main), 1);
         feed.scrollToPosition(8);
-        pass(1100);
+        pause();
         tap(await(main, "抽纸 原木 3层 24包整箱"));
         Intent product = shadowOf(main).getNextStartedActivity();
         assertEquals(MaterialDetailActivity.class.getName(), product.getComponent().getClassName());
 
         // a guest is asked to log in first
         MainActivity guest = Screens.lookAround();
-        pass(1100);
+        pause();
         tap(await(guest, "话费充值"));
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
@@ -143,7 +141,7 @@ public class HomeTest extends AppHarness {
 
         // the floating block links to the task page
         waitUntil(() -> home.mIvHomeFloatingMarketingBlock.isShown() && home.mIvHomeFloatingMarketingBlock.hasOnClickListeners());
-        pass(1100);
+        pause();
         click(home.mIvHomeFloatingMarketingBlock);
         Intent task = shadowOf(main).getNextStartedActivity();
         assertEquals(server.baseUrl() + "h5/task", task.getStringExtra("WEB_URL"));
@@ -154,7 +152,7 @@ public class HomeTest extends AppHarness {
         MainActivity main = main(MEMBER);
         HomeFragment home = home(main);
         waitUntil(() -> home.mIvHomeFloatingMarketingBlock.isShown() && home.mIvHomeFloatingMarketingBlock.hasOnClickListeners());
-        pass(1100);
+        pause();
         click(home.mIvHomeFloatingMarketingBlock);
         WebActivity taskPage = next(main, WebActivity.class);
         SuperCardBridge bridge = supercard(taskPage);

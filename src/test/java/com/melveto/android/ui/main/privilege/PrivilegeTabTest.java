@@ -1,10 +1,8 @@
 package com.melveto.android.ui.main.privilege;
 
 import static com.melveto.android.ui.main.Screens.MEMBER;
-import static com.melveto.android.ui.main.Screens.await;
 import static com.melveto.android.AppHarness.find;
 import static com.melveto.android.ui.main.Screens.main;
-import static com.melveto.android.ui.main.Screens.pass;
 import static com.melveto.android.ui.main.Screens.showing;
 import static com.melveto.android.ui.main.Screens.visit;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +46,7 @@ public class PrivilegeTabTest extends AppHarness {
         MainActivity main = privilegeTab(MEMBER);
         await(main, "出行");
         await(main, "咖啡");
-        pass(1100);
+        pause();
         tap(await(main, "晨光咖啡"));
         ActivityController<PrivilegeDetailActivity> detail = visit(main, PrivilegeDetailActivity.class);
         PrivilegeParams params = detail.getIntent().getParcelableExtra("PRIVILEGE_PARAMS");
@@ -62,12 +60,12 @@ public class PrivilegeTabTest extends AppHarness {
     public void tappedBrandsAskGuestsToLogInAndNonMembersToGetTheCard() {
         MainActivity guest = Screens.lookAround();
         click(guest.findViewById(R.id.nav_privilege));
-        pass(1100);
+        pause();
         tap(await(guest, "全网话费"));
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity main = privilegeTab("13922220001");
-        pass(1100);
+        pause();
         tap(await(main, "全网话费"));
         PrivilegeDialog dialog = showing(PrivilegeDialog.class);
         assertNotNull(dialog);
@@ -105,7 +103,7 @@ public class PrivilegeTabTest extends AppHarness {
         // pulling does nothing while the error shows; retry is the way
         assertFalse(tab.mSrlRefreshLayout.autoRefresh());
 
-        pass(1100);
+        pause();
         click(tab.mCsvStatusView.findViewById(R.id.btn_status_action));
         waitUntil(() -> tab.mCsvStatusView.getVisibility() == View.GONE);
         await(main, "出行");

@@ -1,10 +1,8 @@
 package com.melveto.android.ui.main.user;
 
 import static com.melveto.android.ui.main.Screens.MEMBER;
-import static com.melveto.android.ui.main.Screens.await;
 import static com.melveto.android.AppHarness.find;
 import static com.melveto.android.ui.main.Screens.main;
-import static com.melveto.android.ui.main.Screens.pass;
 import static com.melveto.android.ui.main.Screens.showing;
 import static com.melveto.android.ui.main.Screens.visit;
 import static org.junit.Assert.assertEquals;
@@ -125,21 +123,21 @@ public class UserTabTest extends AppHarness {
         MainActivity main = userTab(MEMBER);
         RecyclerView list = main.findViewById(R.id.rv_user);
         list.scrollToPosition(6);
-        pass(1100);
+        pause();
         tap(awaitIn(list, "高腰直筒牛仔裤 女 春秋款"));
         Intent product = shadowOf(main).getNextStartedActivity();
         assertEquals(MaterialDetailActivity.class.getName(), product.getComponent().getClassName());
 
         // the ticket block needs login, and membership as it has no white list
         list.scrollToPosition(4);
-        pass(1100);
+        pause();
         click(awaitLattice(list));
         assertEquals(TicketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity nonMember = userTab("13933330001");
         RecyclerView list2 = nonMember.findViewById(R.id.rv_user);
         list2.scrollToPosition(4);
-        pass(1100);
+        pause();
         click(awaitLattice(list2));
         PrivilegeDialog dialog = showing(PrivilegeDialog.class);
         assertNotNull(dialog);
@@ -159,13 +157,13 @@ public class UserTabTest extends AppHarness {
         // a member with an active physical card has nothing to buy or activate
         assertEquals(View.GONE, rights.findViewById(R.id.tv_card_rights_toolbar_action).getVisibility());
 
-        pass(1100);
+        pause();
         tap(await(rights, "星河视频"));
         ActivityController<PrivilegeDetailActivity> detail = visit(rights, PrivilegeDetailActivity.class);
         assertEquals(Arrays.asList(3), ((PrivilegeParams) detail.getIntent().getParcelableExtra("PRIVILEGE_PARAMS")).getPrivilegeListIdList());
         detail.pause().stop().destroy();
 
-        pass(1100);
+        pause();
         click(rights.findViewById(R.id.tv_card_rights_privilege_more));
         assertTrue(rights.isFinishing());
         assertEquals(MainPageIndex.INDEX_PRIVILEGE, (int) MainPageIndex.getInstance().getValue());
@@ -245,9 +243,5 @@ public class UserTabTest extends AppHarness {
     private static View awaitLattice(RecyclerView list) {
         waitUntil(() -> list.findViewById(R.id.iv_long_lattice_img) != null);
         return list.findViewById(R.id.iv_long_lattice_img);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
