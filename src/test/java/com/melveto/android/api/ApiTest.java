@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * The app's API client (ApiHelper's Retrofit with its interceptors, RxUtils, UserManager) against the stub server.
@@ -107,22 +108,10 @@ public class ApiTest extends AppHarness {
         String expired = users.getAccessToken();
         sleep(5);
 
-        AtomicReference<Object> result = new AtomicReference<>();
-        users.getUserInfo(new ApiSubscriber<LoginResponse>() {
-            @Override
-            public void onSuccess(LoginResponse response) {
-                result.set(response);
-            }
+        Object result = answer(users::getUserInfo);
 
-            @Override
-            protected void onError(ApiException e) {
-                result.set(e);
-            }
-        });
-        waitUntil(() -> result.get() != null);
-
-        assertTrue(String.valueOf(result.get()), result.get() instanceof LoginResponse);
-        assertEquals(MEMBER, ((LoginResponse) result.get()).getPhone());
+        assertTrue(String.valueOf(result), result instanceof LoginResponse);
+        assertEquals(MEMBER, ((LoginResponse) result).getPhone());
         assertNotEquals(expired, users.getAccessToken());
     }
 
@@ -262,25 +251,31 @@ public class ApiTest extends AppHarness {
     /** A call as the view models make it (IO thread, result on the main thread, envelope checked); an error is thrown. */
     @SuppressWarnings("unchecked")
     private static <T extends BaseResponse> T call(Single<T> single) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        single.compose(RxUtils.singleIOToMain())
+        Object result = answer(subscriber -> single.compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
-                .subscribe(new ApiSubscriber<T>() {
-                    @Override
-                    public void onSuccess(T response) {
-                        result.set(response);
-                    }
-
-                    @Override
-                    protected void onError(ApiException e) {
-                        result.set(e);
-                    }
-                });
-        waitUntil(() -> result.get() != null);
-        if (result.get() instanceof ApiException) {
-            throw (ApiException) result.get();
+                .subscribe(subscriber));
+        if (result instanceof ApiException) {
+            throw (ApiException) result;
         }
-        return (T) result.get();
+        return (T) result;
+    }
+
+    /** What an ApiSubscriber handed to the call receives: the response, or the ApiException of its failure. */
+    private static <T> Object answer(Consumer<ApiSubscriber<T>> call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.accept(new ApiSubscriber<T>() {
+            @Override
+            public void onSuccess(T response) {
+                result.set(response);
+            }
+
+            @Override
+            protected void onError(ApiException e) {
+                result.set(e);
+            }
+        });
+        waitUntil(() -> result.get() != null);
+        return result.get();
     }
 
     private static void sleep(long millis) {
