@@ -99,9 +99,7 @@ public abstract class AbstractJrAd {
     List<AdPlatform> newList = new ArrayList<>();
     int limitDay;
     // 计数只在当天有效：上次更新不是今天时，所有平台都不受限
-    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    boolean today = format.format(new Date(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE)
-        .getLong("DAY_LIMIT_LAST_UPDATE_TIME", 0L))).equals(format.format(new Date(TimeUtils2.Holder.instance.getTime())));
+    boolean today = countedToday(context);
     for (AdPlatform item : platformList) {
       limitDay = item.config.type;
       if (limitDay == 0) {// 不限制
@@ -247,22 +245,8 @@ public abstract class AbstractJrAd {
    * Adds one to today's show count for a platform, which filter() compares with dayLimit.
    */
   public void recordAd(Context context, int platformId) {
-    long lastUpdateTime = 0L;
-    try {
-      lastUpdateTime = context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE)
-          .getLong("DAY_LIMIT_LAST_UPDATE_TIME", lastUpdateTime);
-    } catch (Exception exception) {
-      // 类型改变的问题在这里承接
-      SdkUtils.logError("SPHelper", null, exception);
-      SdkUtils.removeSpKey(context, "DAY_LIMIT_LAST_UPDATE_TIME");
-    }
-    long currentTime = TimeUtils2.Holder.instance.getTime();
     String key = "DAY_LIMIT_" + platformId;
-    // 根据日期判断下数据是否是今天的
-    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    String lastUpdateTimeString = format.format(new Date(lastUpdateTime));
-    String currentTimeString = format.format(new Date(currentTime));
-    if (!lastUpdateTimeString.equals(currentTimeString)) {
+    if (!countedToday(context)) {
       // The last-update time is one shared key, so a new day resets every platform's count.
       for (String dayKey : context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).getAll().keySet()) {
         if (dayKey.startsWith("DAY_LIMIT_")) {
@@ -284,6 +268,27 @@ public abstract class AbstractJrAd {
     long currentLongTime = TimeUtils2.Holder.instance.getTime();
     SdkUtils.commitEditor(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).edit()
         .putLong("DAY_LIMIT_LAST_UPDATE_TIME", currentLongTime), false);
+  }
+
+  /**
+   * Whether the day counts were last updated today.
+   */
+  private static boolean countedToday(Context context) {
+    long lastUpdateTime = 0L;
+    try {
+      lastUpdateTime = context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE)
+          .getLong("DAY_LIMIT_LAST_UPDATE_TIME", lastUpdateTime);
+    } catch (Exception exception) {
+      // 类型改变的问题在这里承接
+      SdkUtils.logError("SPHelper", null, exception);
+      SdkUtils.removeSpKey(context, "DAY_LIMIT_LAST_UPDATE_TIME");
+    }
+    long currentTime = TimeUtils2.Holder.instance.getTime();
+    // 根据日期判断下数据是否是今天的
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    String lastUpdateTimeString = format.format(new Date(lastUpdateTime));
+    String currentTimeString = format.format(new Date(currentTime));
+    return lastUpdateTimeString.equals(currentTimeString);
   }
 
   public String getPlacePlatformId(int placeId, int adType, AdPlatform p) {
