@@ -25,7 +25,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
     /**
      * Called when the user opens a push notification. Its extras go to MainActivity, whose
-     * onNewIntent hands them to LinkDispatcher.dispatchPush.
+     * onCreate (a push's link only) or onNewIntent hands them to LinkDispatcher.dispatchPush.
      */
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {

@@ -100,6 +100,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     mViewModel = new ViewModelProvider(this).get(MainViewModel.class);
     initView();
     initData();
+    if (getIntent().hasExtra(LinkDispatcher.LINK_TYPE)) {
+      LinkDispatcher.dispatchPush(this, SourcePosition.MAIN, 28, 1, 0, getIntent().getExtras());
+    }
   }
 
   @Override

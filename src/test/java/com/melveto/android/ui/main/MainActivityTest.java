@@ -27,6 +27,7 @@ import com.melveto.android.ui.main.widget.ClipboardDialog;
 import com.melveto.android.ui.main.widget.FxViewPager;
 import com.melveto.android.ui.privilege.PrivilegeDetailActivity;
 import com.melveto.android.ui.search.result.SearchResultActivity;
+import com.melveto.android.ui.web.WebActivity;
 import com.melveto.android.ui.widget.SuperCardDialog;
 import com.melveto.android.utils.mmkv.MMKVHelper;
 import com.melveto.android.utils.mmkv.MMKVType;
@@ -138,22 +139,37 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
+    public void pushOpenedWithNoMainScreenAliveOpensItsLinkFromTheMainScreenItCreates() {
+        main(MEMBER);
+        String page = server.baseUrl() + "h5/notice.html";
+        MainActivity created = launch(MainActivity.class, pushIntent("{\"needLogin\":\"0\",\"linkType\":\"2\",\"linkContent\":\"" + page + "\"}"));
+        assertEquals(page, started(created, WebActivity.class).getStringExtra("WEB_URL"));
+    }
+
+    @Test
     public void signedOutUserOpeningAPushThatNeedsLoginIsAskedToLogIn() {
         MainActivity main = Screens.lookAround();
+        // the login gate's start of the main screen carries no link: a guest isn't sent to log in by it
+        assertNull(shadowOf(main).getNextStartedActivity());
         openPush(main, "{\"needLogin\":\"1\",\"whiteList\":\"602|x\",\"linkType\":\"9\",\"linkContent\":\"\"}");
         next(main, LoginActivity.class);
     }
 
     /** The user taps a notification: JPush hands it to the app's receiver, which brings up the main screen. */
     private static void openPush(MainActivity main, String extras) {
+        // main is on top and single-top: Android hands it the intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, pushIntent(extras));
+        idle();
+    }
+
+    /** The start of the main screen that the app's receiver asks for. */
+    private static Intent pushIntent(String extras) {
         NotificationMessage message = new NotificationMessage();
         message.notificationExtras = extras;
         new PushMessageReceiver().onNotifyMessageOpened(RuntimeEnvironment.getApplication(), message);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        // main is on top and single-top: Android hands it the intent
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
-        idle();
+        return intent;
     }
 
     private static ClipboardManager clipboard() {
