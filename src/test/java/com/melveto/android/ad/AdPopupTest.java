@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +34,7 @@ import com.melveto.android.utils.mmkv.MMKVType;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,13 +107,27 @@ public class AdPopupTest extends AppHarness {
         assertEquals(TicketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Drawn as the start command draws: the cached image is decoded from its file, and the three rows stand whole on it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backShowsTheExitAdOnceThenAsksToPressAgainToLeave() {
         MainActivity main = main(MEMBER);
         dismissAny();
         main.onBackPressed();
         ADListDialog exit = (ADListDialog) awaitAd();
         waitUntil(() -> "针织开衫外套 女 百搭".equals(text(exit, R.id.tv_dialog_ad_item_title_top)));
+        pass(300);
+        View image = exit.findViewById(R.id.iv_dialog_ad_image);
+        int[][] rows = {
+                {R.id.cl_dialog_ad_item_top, R.id.tv_dialog_ad_item_coupon_price_top, R.id.tv_dialog_ad_item_goods_price_top},
+                {R.id.cl_dialog_ad_item_middle, R.id.tv_dialog_ad_item_coupon_price_middle, R.id.tv_dialog_ad_item_goods_price_middle},
+                {R.id.cl_dialog_ad_item_bottom, R.id.tv_dialog_ad_item_coupon_price_bottom, R.id.tv_dialog_ad_item_goods_price_bottom}};
+        for (int[] row : rows) {
+            View item = exit.findViewById(row[0]);
+            assertTrue(item.getTop() >= image.getTop() && item.getBottom() <= image.getBottom());
+            // the coupon lies above the price inside the row
+            assertTrue(exit.findViewById(row[1]).getBottom() <= exit.findViewById(row[2]).getTop());
+        }
         click(exit.findViewById(R.id.cl_dialog_ad_item_top));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MaterialDetailActivity.class.getName(), detail.getComponent().getClassName());
