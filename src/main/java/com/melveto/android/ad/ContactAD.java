@@ -418,6 +418,7 @@ public class ContactAD implements ADListener {
 
     if(!imageURLSet.isEmpty()){
       for(String url: imageURLSet){
+        boolean mapped = false;
         for(ADImageUrlMapper adImageUrlMapper: adImageUrlMapperList){
           if(adImageUrlMapper == null){
             continue;
@@ -427,7 +428,11 @@ public class ContactAD implements ADListener {
             if(ImageUtils.isImageBroken(adImageUrlMapper.getLocal())){
               return false;
             }
+            mapped = true;
           }
+        }
+        if(!mapped){
+          return false;
         }
       }
     }
