@@ -23,6 +23,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -145,7 +146,7 @@ public class ADListDialog extends AppCompatDialog {
 
                     @Override
                     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+                        messageDigest.update(("ADListDialog.image.width." + mWidth).getBytes(Key.CHARSET));
                     }
                 })
                 .placeholder(R.drawable.img_placeholder_slim)
@@ -241,12 +242,13 @@ public class ADListDialog extends AppCompatDialog {
 
             // Only the last slot gets a bottom margin, 5% of the image height, e.g. 1458 gives 72.
             if (count == mClAdItems.length - 1) {
+                ConstraintLayout clParent = (ConstraintLayout) clItem.getParent();
                 ConstraintSet set = new ConstraintSet();
-                set.clone(clItem);
+                set.clone(clParent);
                 set.setMargin(R.id.cl_dialog_ad_item_bottom,
                         ConstraintSet.BOTTOM,
                         (int) (mIvAdImage.getHeight() * 0.05));
-                set.applyTo(clItem);
+                set.applyTo(clParent);
             }
 
             clItem.setOnClickListener(v -> {
