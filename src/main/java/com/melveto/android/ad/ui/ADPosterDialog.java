@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.melveto.android.R;
@@ -123,6 +124,7 @@ public class ADPosterDialog extends AppCompatDialog {
 
                     @Override
                     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+                        messageDigest.update(("ADPosterDialog.poster.width." + mWidth).getBytes(Key.CHARSET));
                     }
                 })
                 .into(mIvAdImage);
