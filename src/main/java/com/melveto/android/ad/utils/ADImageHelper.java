@@ -80,7 +80,8 @@ public class ADImageHelper {
         if (!mCacheDir.exists() || (!mCacheDir.canRead() && !mCacheDir.canWrite())) {
             try {
                 // 之前的缓存目录无法访问，那当前就创建一个私有目录作为缓存目录吧
-                if (!mCacheDir.delete() && !mCacheDir.mkdirs()) {
+                mCacheDir.delete();
+                if (!mCacheDir.mkdirs()) {
                     // With no cache dir, download() logs and returns, so ads keep using their
                     // remote URLs.
                     mCacheDir = null;
@@ -155,6 +156,7 @@ public class ADImageHelper {
                             addToMapper(imageUrl, filename, expirationTime);
                         }
                     }
+                    response.close();
                 }
             });
         }
@@ -273,7 +275,7 @@ public class ADImageHelper {
     /**
      * 在映射表里添加一个
      */
-    private void addToMapper(String key, String entity, long expirationTime) {
+    private synchronized void addToMapper(String key, String entity, long expirationTime) {
         // Reads, changes and rewrites the whole JSON list. If the stored text cannot be parsed,
         // the list starts fresh and older entries are lost.
         String json = mMMKV.get("AD_IMAGE_URL_MAPPER", "");
