@@ -84,7 +84,8 @@ public class DownloadHelper {
             @Override
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
-                if (body == null) {
+                if (body == null || !response.isSuccessful()) {
+                    if (body != null) body.close();
                     if (listener != null) {
                         mHandler.post(listener::onFailure);
                     }
@@ -113,6 +114,7 @@ public class DownloadHelper {
         File dir = new File(destDirPath);
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
+                body.close();
                 if (listener != null) {
                     mHandler.post(listener::onFailure);
                 }

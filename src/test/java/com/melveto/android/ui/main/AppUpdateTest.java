@@ -89,6 +89,18 @@ public class AppUpdateTest extends AppHarness {
         assertEquals(update.getContext().getString(R.string.main_update_download_failed), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void updateWhosePackageIsNotFoundSaysTheDownloadFailed() {
+        publish(1, 1, server.baseUrl() + "download/app-gone.apk");
+        MainActivity main = main(MEMBER);
+        UpdateDialog update = awaitUpdateDialog();
+        click(update.findViewById(R.id.btn_update_dialog_update));
+        String failed = main.getString(R.string.main_update_download_failed);
+        waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()) || showing(SuperCardDialog.class) != null);
+        assertNull(showing(SuperCardDialog.class));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
     private static UpdateDialog awaitUpdateDialog() {
         waitUntil(() -> showing(UpdateDialog.class) != null);
         return showing(UpdateDialog.class);
