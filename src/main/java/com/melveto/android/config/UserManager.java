@@ -395,9 +395,9 @@ public class UserManager {
 
     public LiveData<ApiResult<LogoutResponse>> logoutAll() {
         final MutableLiveData<ApiResult<LogoutResponse>> logoutResult = new MutableLiveData<>();
-        // The access token comes from the stored response, not from mAccessToken, so this needs a
-        // logged-in response to be present.
-        String accessToken = getResponse().getAccessToken();
+        // The access token is the current in-memory one, which refreshToken() and logins keep up
+        // to date.
+        String accessToken = mAccessToken;
         ApiHelper.getInstance()
                 .getSuperCardApi()
                 .logout(new LogoutRequest(accessToken))

@@ -184,6 +184,22 @@ public class AccountTest extends FreshStartHarness {
         waitUntil(() -> post("sp/customer/refreshToken", refresh).get("status").getAsInt() == 105);
     }
 
+    /** Log out everywhere after the tokens were renewed ends the renewed session on the server. */
+    @Test
+    public void logOutEverywhereAfterATokenRefreshEndsTheSession() {
+        AccountManageActivity account = openAccount(openSettings(startAs("13600000027")));
+        String issued = UserManager.getInstance().getAccessToken();
+        UserManager.getInstance().refreshToken(null, null);
+        waitUntil(() -> !issued.equals(UserManager.getInstance().getAccessToken()));
+        JsonObject session = new JsonObject();
+        session.addProperty("accessToken", UserManager.getInstance().getAccessToken());
+        assertEquals(200, post("sp/customer/getCustomerInfo", session).get("status").getAsInt());
+
+        click(account.findViewById(R.id.tv_account_manage_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_normal_positive));
+        waitUntil(() -> post("sp/customer/getCustomerInfo", session).get("status").getAsInt() == 104);
+    }
+
     /** Job 23 (and issue 9 item 8): a WeChat user binds a phone; typing the code enables "bind". */
     @Test
     public void weChatUserBindsAPhone() {
