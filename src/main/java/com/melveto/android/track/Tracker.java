@@ -238,6 +238,7 @@ public class Tracker {
     // uv. Example: pv 1, click 1, pv 1 under one key give one record with pv 2 and click 1.
     List<StatisticsCount> list = new ArrayList<>();
     Map<String, MarketingBlockStatistic> map = new HashMap<>();
+    List<MarketingBlockStatistic> duplicates = new ArrayList<>();
     ListIterator<MarketingBlockStatistic> iterator =
         marketingBlockStatisticList.listIterator();
     while (iterator.hasNext()) {
@@ -251,6 +252,7 @@ public class Tracker {
       } else {
         mbs.setPv(mbs.getPv() + marketingBlockStatistic.getPv());
         mbs.setClick(mbs.getClick() + marketingBlockStatistic.getClick());
+        duplicates.add(marketingBlockStatistic);
       }
     }
     // Each merged entry is sent as JSON with type 1 and the current server time.
@@ -261,6 +263,12 @@ public class Tracker {
               JsonUtils.toJson(value),
               ServerTimer.getInstance().getServerTime()));
     }
+    // The buffered first entries get their own counts back once serialized.
+    for (MarketingBlockStatistic duplicate : duplicates) {
+      MarketingBlockStatistic mbs = map.get(duplicate.getKey());
+      mbs.setPv(mbs.getPv() - duplicate.getPv());
+      mbs.setClick(mbs.getClick() - duplicate.getClick());
+    }
     return list;
   }
 
@@ -270,6 +278,7 @@ public class Tracker {
     // 1 under one key give view 2 and click 1. Uv marking uses isMaterialUv.
     List<StatisticsCount> list = new ArrayList<>();
     Map<String, MaterialStatistic> map = new HashMap<>();
+    List<MaterialStatistic> duplicates = new ArrayList<>();
     ListIterator<MaterialStatistic> iterator = materialStatisticList.listIterator();
     while (iterator.hasNext()) {
       MaterialStatistic materialStatistic = iterator.next();
@@ -283,6 +292,7 @@ public class Tracker {
         mbs.setPv(mbs.getPv() + materialStatistic.getPv());
         mbs.setClick(mbs.getClick() + materialStatistic.getClick());
         mbs.setView(mbs.getView() + materialStatistic.getView());
+        duplicates.add(materialStatistic);
       }
     }
     // Material records are sent with type 2.
@@ -293,6 +303,13 @@ public class Tracker {
               JsonUtils.toJson(value),
               ServerTimer.getInstance().getServerTime()));
     }
+    // The buffered first entries get their own counts back once serialized.
+    for (MaterialStatistic duplicate : duplicates) {
+      MaterialStatistic mbs = map.get(duplicate.getKey());
+      mbs.setPv(mbs.getPv() - duplicate.getPv());
+      mbs.setClick(mbs.getClick() - duplicate.getClick());
+      mbs.setView(mbs.getView() - duplicate.getView());
+    }
     return list;
   }
 
@@ -302,6 +319,7 @@ public class Tracker {
     // Same merge as for materials, with uv marking from isPrivilegeUv.
     List<StatisticsCount> list = new ArrayList<>();
     Map<String, PrivilegeStatistic> map = new HashMap<>();
+    List<PrivilegeStatistic> duplicates = new ArrayList<>();
     ListIterator<PrivilegeStatistic> iterator = privilegeStatisticList.listIterator();
     while (iterator.hasNext()) {
       PrivilegeStatistic privilegeStatistic = iterator.next();
@@ -315,6 +333,7 @@ public class Tracker {
         mbs.setPv(mbs.getPv() + privilegeStatistic.getPv());
         mbs.setClick(mbs.getClick() + privilegeStatistic.getClick());
         mbs.setView(mbs.getView() + privilegeStatistic.getView());
+        duplicates.add(privilegeStatistic);
       }
     }
     // Privilege records are sent with type 3.
@@ -324,6 +343,13 @@ public class Tracker {
               3,
               JsonUtils.toJson(value),
               ServerTimer.getInstance().getServerTime()));
+    }
+    // The buffered first entries get their own counts back once serialized.
+    for (PrivilegeStatistic duplicate : duplicates) {
+      PrivilegeStatistic mbs = map.get(duplicate.getKey());
+      mbs.setPv(mbs.getPv() - duplicate.getPv());
+      mbs.setClick(mbs.getClick() - duplicate.getClick());
+      mbs.setView(mbs.getView() - duplicate.getView());
     }
     return list;
   }
