@@ -149,8 +149,8 @@ public class ActivationActivity extends BaseActivity {
         mBtnActive.setEnabled(isActivationEnable);
         mBtnActive.setTextColor(isActivationEnable ? mTextColor : Color.WHITE);
 
-        // The code button depends on the phone field alone.
-        mBtnGetVerificationCode.setEnabled(isPhoneNumberValid());
+        // The code button depends on the phone field, and stays disabled while a countdown runs.
+        mBtnGetVerificationCode.setEnabled(mCountDownTimer == null && isPhoneNumberValid());
     }
 
     @OnTextChanged({R.id.et_activation_verification_code})
@@ -275,6 +275,7 @@ public class ActivationActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                mCountDownTimer = null;
                 resetVerificationCode();
             }
         };
