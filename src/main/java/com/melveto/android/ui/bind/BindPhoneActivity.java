@@ -127,8 +127,9 @@ public class BindPhoneActivity extends BaseActivity {
         String phone = text.toString();
         String verificationCode = mEtVerificationCode.getText().toString();
         boolean isPhone = RegexUtils.isPhone(phone);
-        // The code button needs a valid phone; the bind button also needs a non-empty code.
-        mTvVerificationCode.setEnabled(isPhone);
+        // The code button needs a valid phone and no running countdown; the bind button also
+        // needs a non-empty code.
+        mTvVerificationCode.setEnabled(isPhone && mCountDownTimer == null);
         mTvVerificationCode.setTextColor(isPhone ? mTextColor : mTextColorIsPhone);
         mBtnBindPhone.setEnabled(isPhone && !StringUtils.isNullOrEmpty(verificationCode));
         mBtnBindPhone.setTextColor(Color.WHITE);
@@ -186,6 +187,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void startCountDown(long millisInFuture) {
+        stopCountDown();
         // Ticks every second. toSeconds truncates, so 59,500 ms shows 59.
         mCountDownTimer = new CountDownTimer(millisInFuture, TimeUnit.SECONDS.toMillis(1)) {
             @Override
@@ -195,6 +197,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                mCountDownTimer = null;
                 resetVerificationCode();
             }
         }.start();
