@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
         // The get-code text is enabled only for a valid number. Login needs both a valid number
         // and a non-empty code. onVerificationCodeChanged applies the same rule, so keep the two
         // in step.
-        mTvLoginVerificationCode.setEnabled(isPhone);
+        mTvLoginVerificationCode.setEnabled(isPhone && mCountDownTimer == null);
         mTvLoginVerificationCode.setTextColor(isPhone ? mTextColor : mTextColorIsPhone);
 
         mBtnLogin.setEnabled(isPhone && !StringUtils.isNullOrEmpty(captcha));
@@ -406,6 +406,7 @@ public class LoginActivity extends BaseActivity {
 
     private void startCountDown(long cd) {
         // cd is in milliseconds and ticks arrive once per second.
+        stopCountDown();
         mCountDownTimer = new CountDownTimer(cd, TimeUnit.SECONDS.toMillis(1L)) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -414,6 +415,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                mCountDownTimer = null;
                 resetVerificationCode();
             }
         }.start();
