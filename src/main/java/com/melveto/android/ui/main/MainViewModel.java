@@ -109,7 +109,7 @@ public class MainViewModel extends ViewModel {
 
         history.add(0, keyword);
         // Trims from the oldest end after the insert.
-        while (history.size() >= MAX_SEARCH_HISTORY_SIZE) {
+        while (history.size() > MAX_SEARCH_HISTORY_SIZE) {
             history.remove(history.size() - 1);
         }
 
