@@ -117,6 +117,7 @@ public class HomeFragment extends BaseFragment {
     private HomePageInfoNavigatorAdapter mHomePageInfoNavigatorAdapter;
     private MainViewModel mMainViewModel;
     private HomePageJumper.JumpInfo mJumpInfo;
+    private boolean mHasFloatingBlock;
 
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
@@ -185,6 +186,7 @@ public class HomeFragment extends BaseFragment {
                 case ERROR:
                     // Both outcomes end the pull-to-refresh spinner.
                     mSmartRefreshLayout.finishRefresh();
+                    mMiIndicator.setEnabled(true);
                     break;
                 case LOAD_END:
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -237,7 +239,7 @@ public class HomeFragment extends BaseFragment {
             PageInfo currentPage = pageInfoList.get(position);
             mViewModel.setCurrentPage(currentPage);
             if (mJumpInfo != null) {
-                if (currentPage.getPageId() == mJumpInfo.getPageId()) {
+                if (currentPage.getPageId() == mJumpInfo.getPageId() && mJumpInfo.getCountDownSeconds() != 0) {
                     // Only the jump target page runs the countdown. Any other page stops it.
                     startCountDown(mJumpInfo.getPageId(), mJumpInfo.getCountDownSeconds());
                 } else {
@@ -256,6 +258,7 @@ public class HomeFragment extends BaseFragment {
      * Only hides the view. The click listener set earlier is left in place.
      */
     private void removeFloatingMarketingBlock() {
+        mHasFloatingBlock = false;
         mIvHomeFloatingMarketingBlock.setVisibility(View.GONE);
     }
 
@@ -383,6 +386,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void toggleFloatingMarketingBlock(boolean show) {
+        if (show && !mHasFloatingBlock) return;
         mIvHomeFloatingMarketingBlock.startAnimation(show ? mFloatingShowAnim : mFloatingHideAnim);
         mIvHomeFloatingMarketingBlock.setVisibility(show ? View.VISIBLE : View.GONE);
     }
@@ -412,6 +416,7 @@ public class HomeFragment extends BaseFragment {
         GlideApp.with(mIvHomeFloatingMarketingBlock).load(image.getUrl()).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                mHasFloatingBlock = false;
                 mIvHomeFloatingMarketingBlock.setVisibility(View.GONE);
                 mIvHomeFloatingMarketingBlock.setOnClickListener(null);
                 // Returning true tells Glide the failure is handled, so no error drawable is set
@@ -421,6 +426,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                mHasFloatingBlock = true;
                 mIvHomeFloatingMarketingBlock.setVisibility(View.VISIBLE);
                 mIvHomeFloatingMarketingBlock.setOnClickListener(v -> {
                     // Rapid repeat taps are dropped so the link is not dispatched twice.
@@ -462,6 +468,7 @@ public class HomeFragment extends BaseFragment {
             }
             // This observer is only registered when the theme block has details. When it has none,
             // it is removed below, so the toolbar image no longer reacts to scrolling.
+            mViewModel.getTotalScrollY().removeObservers(this);
             mViewModel.getTotalScrollY().observe(this, scrollY -> {
                 int height = mIvToolbarTheme.getHeight();
                 if (scrollY > height) {
