@@ -46,6 +46,7 @@ public class MarketingBlockListFragment extends BaseFragment {
 
     private PageInfo mPageInfo;
     private MarketingBlockAdapter mMarketingBlockAdapter;
+    private LiveData<PagedList<MarketingBlockListItem>> mMarketingBlockListLiveData;
 
     /**
      * The key "PAGE_INFO" must match the one read back in initData.
@@ -260,8 +261,12 @@ public class MarketingBlockListFragment extends BaseFragment {
      * Each call builds a new paged LiveData and submits every list it emits to the adapter.
      */
     private void getMarketingBlock(PageInfo pageInfo) {
+        if (mMarketingBlockListLiveData != null) {
+            mMarketingBlockListLiveData.removeObservers(this);
+        }
         LiveData<PagedList<MarketingBlockListItem>> marketingBlockListLiveData =
                 mViewModel.getMaterialList(pageInfo);
+        mMarketingBlockListLiveData = marketingBlockListLiveData;
         marketingBlockListLiveData.observe(this, list -> mMarketingBlockAdapter.submitList(list));
     }
 }
