@@ -2,6 +2,8 @@ package com.melveto.android.ui.main.home.marketing.repo;
 
 import androidx.recyclerview.widget.DiffUtil;
 
+import java.util.Objects;
+
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.api.model.MaterialDto;
 
@@ -16,8 +18,10 @@ public class MarketingBlockListItemComparator extends DiffUtil.ItemCallback<Mark
 
     @Override
     public boolean areContentsTheSame(MarketingBlockListItem oldItem, MarketingBlockListItem newItem) {
-        // Contents use the same rule as identity: matching view type and matching id.
-        return oldItem.getViewType() == newItem.getViewType() && areSameViewTypeItemTheSame(oldItem, newItem);
+        // Contents match when the view type and the block and material data are equal.
+        return oldItem.getViewType() == newItem.getViewType()
+                && Objects.equals(oldItem.getMarketingBlockDto(), newItem.getMarketingBlockDto())
+                && Objects.equals(oldItem.getMaterialDto(), newItem.getMaterialDto());
     }
 
     private boolean areSameViewTypeItemTheSame(MarketingBlockListItem oldItem, MarketingBlockListItem newItem) {
