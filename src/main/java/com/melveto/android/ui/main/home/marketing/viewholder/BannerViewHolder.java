@@ -44,8 +44,8 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Returns early, without touching the banner, when the block is null, has no details, or no
-     * detail has an image.
+     * Returns early without touching the banner when the block is null, and hides the banner when
+     * the block has no details or no detail has an image.
      */
     public void bind(final LifecycleOwner lifecycleOwner, final int pageId, final MarketingBlockDto marketingBlock) {
         if (marketingBlock == null) {
@@ -60,6 +60,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         final List<BlockDetailDto> blockDetails = marketingBlock.getBlockDetailList();
 
         if (blockDetails == null || blockDetails.isEmpty()) {
+            mBanner.setVisibility(View.GONE);
             return;
         }
 
@@ -74,8 +75,11 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (image == null) {
+            mBanner.setVisibility(View.GONE);
             return;
         }
+
+        mBanner.setVisibility(View.VISIBLE);
 
         // 宽 / 高
         final float aspectRatio = (float) image.getWidth() / (float) image.getHeight();
