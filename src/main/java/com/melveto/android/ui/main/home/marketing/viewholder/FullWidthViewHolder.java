@@ -66,6 +66,9 @@ public class FullWidthViewHolder extends BaseTackerViewHolder {
         final Image image = blockDetail.getImage();
 
         if (image == null) {
+            GlideApp.with(mIvFullWidthImg).clear(mIvFullWidthImg);
+            mIvFullWidthImg.setImageDrawable(null);
+            mIvFullWidthImg.setOnClickListener(null);
             return;
         }
 
