@@ -76,6 +76,9 @@ public class LongLatticeViewHolder extends BaseTackerViewHolder {
         final Image image = blockDetail.getImage();
 
         if (image == null) {
+            GlideApp.with(mIvLongLatticeImg).clear(mIvLongLatticeImg);
+            mIvLongLatticeImg.setImageDrawable(null);
+            mIvLongLatticeImg.setOnClickListener(null);
             return;
         }
 
