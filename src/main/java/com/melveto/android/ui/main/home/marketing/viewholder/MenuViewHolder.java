@@ -24,6 +24,7 @@ import com.melveto.android.utils.StringUtils;
 import com.melveto.android.utils.ViewUtils;
 import com.melveto.android.utils.glide.GlideApp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,10 +82,9 @@ public class MenuViewHolder extends BaseTackerViewHolder {
             itemView.setBackgroundColor(mPriceItemBackgroudColor);
         }
         List<BlockDetailDto> blockDetailList = marketingBlockDto.getBlockDetailList();
-        // This returns before the fields below are stored, so an empty list leaves any earlier
-        // page and list in place.
-        if (blockDetailList == null || blockDetailList.isEmpty()) {
-            return;
+        // No list stores nothing for exposure and leaves every slot cleared below.
+        if (blockDetailList == null) {
+            blockDetailList = new ArrayList<>();
         }
         mPageId = pageId;
         mBlockDetailList = blockDetailList;
@@ -139,6 +139,12 @@ public class MenuViewHolder extends BaseTackerViewHolder {
             
             pos ++;
         }
+        for (; pos < mLlMenuList.size(); pos++) {
+            GlideApp.with(mIvMenuImgList.get(pos)).clear(mIvMenuImgList.get(pos));
+            mTvMenuTitleList.get(pos).setText(null);
+            mTvMenuSubtitleList.get(pos).setText(null);
+            mLlMenuList.get(pos).setOnClickListener(null);
+        }
     }
     
     /**
@@ -146,13 +152,18 @@ public class MenuViewHolder extends BaseTackerViewHolder {
      */
     @Override
     public void onViewAttachedToWindow() {
-        // This logs every non-null entry in the stored list, including any past the fifth that
-        // bind dropped. It runs on every attach.
+        // This logs the non-null entries in the stored list that bind placed in a slot. It runs
+        // on every attach.
         if (mPageId != -999999999 && mBlockDetailList != null) {
+            int shown = 0;
             for (BlockDetailDto dto : mBlockDetailList) {
+                if (shown >= mLlMenuList.size()) {
+                    break;
+                }
                 if (dto == null) {
                     continue;
                 }
+                shown++;
                 Tracker.getInstance().logMarketingBlock(1,mPageId,dto.getBlockDetailId());
             }
         }
