@@ -20,6 +20,7 @@ import com.melveto.android.utils.UIUtils;
 import com.melveto.android.utils.ViewUtils;
 import com.melveto.android.utils.glide.GlideApp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,17 +67,21 @@ public class SquareViewHolder extends BaseTackerViewHolder {
             itemView.setBackgroundColor(mPriceItemBackgroudColor);
         }
         List<BlockDetailDto> blockDetailList = marketingBlockDto.getBlockDetailList();
-        // This returns before the fields below are stored, so an empty list leaves the earlier
-        // page and list in place.
+        mPageId = pageId;
+        mBlockDetailList = new ArrayList<>();
+        for (ImageView iv : mIvSquareImgList) {
+            GlideApp.with(iv).clear(iv);
+            iv.setImageDrawable(null);
+            iv.setOnClickListener(null);
+        }
+        // An empty list leaves every slot cleared and nothing stored for exposure.
         if (blockDetailList == null || blockDetailList.isEmpty()) {
             return;
         }
-        mPageId = pageId;
-        mBlockDetailList = blockDetailList;
         int pos = 0;
         // At most four entries are shown. Null entries and entries without an image URL are
         // skipped without advancing pos, so the next usable entry takes that slot. Unused trailing
-        // slots keep what they showed before.
+        // slots stay cleared.
         for (BlockDetailDto blockDetailDto : blockDetailList) {
             if(pos >= mIvSquareImgList.size() ){
                 break;
@@ -111,6 +116,7 @@ public class SquareViewHolder extends BaseTackerViewHolder {
                 Tracker.getInstance().logMarketingBlock(2,pageId,blockDetailDto.getBlockDetailId());
             });
             
+            mBlockDetailList.add(blockDetailDto);
             pos ++;
         }
     }
@@ -120,7 +126,7 @@ public class SquareViewHolder extends BaseTackerViewHolder {
      */
     @Override
     public void onViewAttachedToWindow() {
-        // This logs every non-null stored entry, including entries bind skipped for having no URL.
+        // This logs every entry that bind displayed.
         // It runs on every attach.
         if (mPageId != -999999999 && mBlockDetailList != null) {
             for (BlockDetailDto dto : mBlockDetailList) {
