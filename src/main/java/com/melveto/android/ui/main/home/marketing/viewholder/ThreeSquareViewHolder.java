@@ -19,6 +19,7 @@ import com.melveto.android.utils.UIUtils;
 import com.melveto.android.utils.ViewUtils;
 import com.melveto.android.utils.glide.GlideApp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,17 +56,18 @@ public class ThreeSquareViewHolder extends BaseTackerViewHolder {
             return;
         }
         List<BlockDetailDto> blockDetailList = marketingBlockDto.getBlockDetailList();
-        // This returns before the fields below are stored, so an empty list keeps the earlier page
-        // and list.
+        // The fields are stored before this returns, and an empty list clears every slot.
+        mPageId = pageId;
+        // Only the entries shown are kept, so exposure is logged for those alone.
+        mBlockDetailList = new ArrayList<>();
         if (blockDetailList == null || blockDetailList.isEmpty()) {
+            clearSlotsFrom(0);
             return;
         }
-        mPageId = pageId;
-        mBlockDetailList = blockDetailList;
         int pos = 0;
         // At most three entries are shown. Null entries and entries without an image URL do not
-        // advance pos, so the next usable entry fills that slot. Unused slots keep their earlier
-        // image and listener.
+        // advance pos, so the next usable entry fills that slot. Unused slots are cleared of their
+        // earlier image and listener.
         for (BlockDetailDto blockDetailDto : blockDetailList) {
             if(pos >= mIvThreeSquareImgList.size() ){
                 break;
@@ -97,7 +99,18 @@ public class ThreeSquareViewHolder extends BaseTackerViewHolder {
                 //上报精准营销点击
                 Tracker.getInstance().logMarketingBlock(2,pageId,blockDetailDto.getBlockDetailId());
             });
+            mBlockDetailList.add(blockDetailDto);
             pos ++;
+        }
+        clearSlotsFrom(pos);
+    }
+    
+    private void clearSlotsFrom(int start) {
+        for (int i = start; i < mIvThreeSquareImgList.size(); i++) {
+            ImageView iv = mIvThreeSquareImgList.get(i);
+            GlideApp.with(iv).clear(iv);
+            iv.setImageDrawable(null);
+            iv.setOnClickListener(null);
         }
     }
     
@@ -106,8 +119,7 @@ public class ThreeSquareViewHolder extends BaseTackerViewHolder {
      */
     @Override
     public void onViewAttachedToWindow() {
-        // This logs every non-null stored entry, including entries beyond three or without a URL.
-        // It runs on every attach.
+        // This logs every entry that bind displayed. It runs on every attach.
         if (mPageId != -999999999 && mBlockDetailList != null) {
             for (BlockDetailDto dto : mBlockDetailList) {
                 if (dto == null) {
