@@ -94,7 +94,9 @@ public class MemberFragment extends BaseFragment {
     private void openFileChooser(String[] acceptType) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("*/*");
+        // One accepted MIME type narrows the chooser; an extension or a list of types keeps any file.
+        String mimeType = acceptType != null && acceptType.length == 1 ? acceptType[0] : null;
+        intent.setType(mimeType != null && mimeType.contains("/") && !mimeType.contains(",") ? mimeType : "*/*");
         if (acceptType != null && acceptType.length > 1) {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, acceptType);
         }
@@ -145,20 +147,17 @@ public class MemberFragment extends BaseFragment {
 
         if (requestCode == 32701) {
             if (mValueCallback != null) {
-                // A cancelled result, a missing Intent or no URI returns here, leaving the
-                // callback set.
+                // A cancelled result, a missing Intent or no URI answers the callback with null.
                 Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-
-                if (result == null) {
-                    return;
-                }
 
                 mValueCallback.onReceiveValue(result);
                 mValueCallback = null;
             }
             if (mValuesCallback != null) {
-                // With no Intent the multi-value callback stays pending.
-                if (data == null) {
+                // A cancelled result or no Intent answers the multi-value callback with null.
+                if (data == null || resultCode != Activity.RESULT_OK) {
+                    mValuesCallback.onReceiveValue(null);
+                    mValuesCallback = null;
                     return;
                 }
 
@@ -178,10 +177,6 @@ public class MemberFragment extends BaseFragment {
                         ClipData.Item item = clipData.getItemAt(i);
                         results[i] = item.getUri();
                     }
-                }
-
-                if (results == null) {
-                    return;
                 }
 
                 mValuesCallback.onReceiveValue(results);
