@@ -210,6 +210,7 @@ public class PrivilegeFragment extends BaseFragment {
                     // Pull-to-refresh is off while the error view is shown. Its action button is
                     // the way to retry.
                     mSrlRefreshLayout.setEnableRefresh(false);
+                    mSrlRefreshLayout.finishRefresh(false);
                     mCsvStatusView.retry();
                     mCsvStatusView.setVisibility(View.VISIBLE);
 
