@@ -27,6 +27,8 @@ import java.util.List;
 public class PrivilegeViewModel extends ViewModel {
     private MutableLiveData<ApiResult<List<MarketingBlockDto>>> mMarketingBlockList;
     private MutableLiveData<ApiResult<List<PrivilegeCategoryDto>>> mPrivilegeCategoryList;
+    private Disposable mMarketingBlockDisposable;
+    private Disposable mPrivilegeCategoryDisposable;
 
     public PrivilegeViewModel() {
         mMarketingBlockList = new MutableLiveData<>();
@@ -37,6 +39,9 @@ public class PrivilegeViewModel extends ViewModel {
      * pageId is sent in the request only. The returned LiveData is shared across all page ids.
      */
     public LiveData<ApiResult<List<MarketingBlockDto>>> getMarketingBlockList(int pageId) {
+        if (mMarketingBlockDisposable != null) {
+            mMarketingBlockDisposable.dispose();
+        }
         ApiHelper.getInstance().getSuperCardApi().getMarketingBlock(new MarketingBlockRequest(pageId))
                 .compose(RxUtils.<MarketingBlockResponse>singleIOToMain())
                 .compose(RxUtils.<MarketingBlockResponse>handleApiResult())
@@ -47,6 +52,7 @@ public class PrivilegeViewModel extends ViewModel {
                         // postValue works from any thread. setValue in onSuccess and onError
                         // requires the main thread, which relies on singleIOToMain delivering
                         // there.
+                        mMarketingBlockDisposable = d;
                         mMarketingBlockList.postValue(new ApiResult.Loading<>());
                     }
 
@@ -67,6 +73,9 @@ public class PrivilegeViewModel extends ViewModel {
     }
 
     public LiveData<ApiResult<List<PrivilegeCategoryDto>>> getPrivilegeCategoryList(int pageId) {
+        if (mPrivilegeCategoryDisposable != null) {
+            mPrivilegeCategoryDisposable.dispose();
+        }
         ApiHelper.getInstance().getSuperCardApi().getPrivilegeListByPageId(new PrivilegeListRequest(pageId))
                 .compose(RxUtils.<PrivilegeListResponse>singleIOToMain())
                 .compose(RxUtils.<PrivilegeListResponse>handleApiResult())
@@ -74,6 +83,7 @@ public class PrivilegeViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mPrivilegeCategoryDisposable = d;
                         mPrivilegeCategoryList.postValue(new ApiResult.Loading<>());
                     }
 
@@ -91,5 +101,16 @@ public class PrivilegeViewModel extends ViewModel {
                 });
 
         return mPrivilegeCategoryList;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (mMarketingBlockDisposable != null) {
+            mMarketingBlockDisposable.dispose();
+        }
+        if (mPrivilegeCategoryDisposable != null) {
+            mPrivilegeCategoryDisposable.dispose();
+        }
+        super.onCleared();
     }
 }
