@@ -42,8 +42,9 @@ public class PrivilegeBrandViewHolder {
     }
 
     public void bind(int categoryPosition, int brandPosition, PrivilegeBrandDto brandDto) {
-        // No click listener is set or cleared here, and no event is logged.
+        // For a null brand the click listener is cleared, and no event is logged.
         if (brandDto == null) {
+            mItemView.setOnClickListener(null);
             mTvTag.setVisibility(View.GONE);
             GlideApp.with(mIvIcon)
                     .load(R.drawable.img_placeholder_square)
