@@ -122,6 +122,7 @@ public class TaskFragment extends BaseFragment implements JrAdListener {
                 // Showing an id that was never loaded answers the page at once with code 1 and no
                 // sign.
                 if (adSign != null) {
+                    adSign.rewarded = false;
                     adSign.jrAdRewardVideo.show(getActivity());
                     adSign.sign = sign;
                 } else {
