@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,6 +99,7 @@ public class UserFragment extends BaseFragment
     private UserItemAdapter mUserItemAdapter;
     private UserViewModel mViewModel;
     private MainViewModel mMainViewModel;
+    private LiveData<Integer> mUserStatusLiveData;
 
     /**
      * An empty Bundle is still set, so getArguments() on this fragment returns a non-null Bundle.
@@ -281,7 +283,11 @@ public class UserFragment extends BaseFragment
                     // The card text comes from the status LiveData, not from the value read above,
                     // so it follows later status changes. An emitted status other than 601 or 603
                     // leaves the text unchanged.
-                    UserManager.getInstance().getUserStatusLiveData()
+                    if (mUserStatusLiveData != null) {
+                        mUserStatusLiveData.removeObservers(this);
+                    }
+                    mUserStatusLiveData = UserManager.getInstance().getUserStatusLiveData();
+                    mUserStatusLiveData
                             .observe(this, status -> {
                                 if (status == 601) {
                                     mTvTextTop.setText(R.string.user_card_membership);
