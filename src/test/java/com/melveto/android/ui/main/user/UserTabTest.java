@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melveto.android.AppHarness;
 import com.melveto.android.R;
+import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.api.model.Ticket;
 import com.melveto.android.constants.Constants;
 import com.melveto.android.constants.PrivilegeParams;
@@ -32,6 +33,8 @@ import com.melveto.android.ui.login.LoginActivity;
 import com.melveto.android.ui.main.MainActivity;
 import com.melveto.android.ui.main.MainPageIndex;
 import com.melveto.android.ui.main.Screens;
+import com.melveto.android.ui.main.home.marketing.viewholder.PlaceholderViewHolder;
+import com.melveto.android.ui.main.user.adapter.UserItemAdapter;
 import com.melveto.android.ui.main.user.rights.CardRightsActivity;
 import com.melveto.android.ui.main.user.ticket.TicketActivity;
 import com.melveto.android.ui.material.MaterialDetailActivity;
@@ -43,6 +46,7 @@ import com.melveto.android.ui.web.WebActivity;
 import com.melveto.android.ui.widget.PrivilegeDialog;
 import com.melveto.android.ui.withdrawal.WithdrawalActivity;
 import com.melveto.android.ui.withdrawal.my.MyWithdrawalActivity;
+import com.melveto.android.utils.JsonUtils;
 import com.melveto.android.utils.mmkv.MMKVHelper;
 import com.melveto.android.utils.mmkv.MMKVType;
 
@@ -57,6 +61,27 @@ import java.util.Arrays;
 /** User tab and the screens it opens in this area: card rights and tickets (jobs 18, 27, 28). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // one sign-in after another, as the login screen allows
 public class UserTabTest extends AppHarness {
+
+    @Test
+    public void blockOfATypeTheUserPageHasNoRowForShowsAsAnEmptyRowAboveTheRecommendations() {
+        MainActivity main = userTab(MEMBER);
+        RecyclerView list = main.findViewById(R.id.rv_user);
+        list.scrollToPosition(4);
+        awaitLattice(list);
+        list.scrollToPosition(6);
+        awaitIn(list, "高腰直筒牛仔裤 女 春秋款");
+
+        // block type 10 is the home theme, which the user page does not show
+        MarketingBlockDto theme = JsonUtils.fromJson(
+                "{\"marketingBlockId\":1,\"blockType\":10,\"needLogin\":false,\"blockDetailList\":[],\"whiteList\":[]}",
+                MarketingBlockDto.class);
+        ((UserItemAdapter) list.getAdapter()).setMarketingBlockList(Arrays.asList(theme));
+        list.scrollToPosition(3);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
+        assertTrue(list.findViewHolderForAdapterPosition(3) instanceof PlaceholderViewHolder);
+        list.scrollToPosition(5);
+        awaitIn(list, "高腰直筒牛仔裤 女 春秋款");
+    }
 
     @Test
     public void memberProfileCardAndEarningsFromTheServerAndRefresh() {

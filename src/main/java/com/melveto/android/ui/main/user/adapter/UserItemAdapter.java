@@ -47,6 +47,11 @@ public class UserItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static final int VIEW_TYPE_FOOTER             = 999;
 
+    /**
+     * 0 sits outside the 1–10 range and is used for block types with no mapping.
+     */
+    private static final int VIEW_TYPE_PLACEHOLDER        = 0;
+
     private static final int VIEW_TYPE_USER_INFO          = 1;
     private static final int VIEW_TYPE_USER_ORDER         = 2;
     private static final int VIEW_TYPE_USER_SETTINGS      = 3;
@@ -174,8 +179,8 @@ public class UserItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder = new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_material_type_footer, parent, false));
                 break;
             default:
-                // Reached for block types with no mapping, which getItemViewType returns as their
-                // raw number. onBindViewHolder has no case for them, so this row stays an empty
+                // Reached for block types with no mapping, which getItemViewType returns as
+                // VIEW_TYPE_PLACEHOLDER. onBindViewHolder has no case for them, so this row stays an empty
                 // view.
                 viewHolder = new PlaceholderViewHolder(new View(parent.getContext()));
         }
@@ -414,9 +419,9 @@ public class UserItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             break;
                         default:
                             Logger.e(TAG, "unknown block type: " + marketingBlockDto.getBlockType());
-                            // The raw block type is returned as the view type. onCreateViewHolder
+                            // A dedicated placeholder view type is returned. onCreateViewHolder
                             // builds an empty placeholder for any number none of its cases match.
-                            viewType = marketingBlockDto.getBlockType();
+                            viewType = VIEW_TYPE_PLACEHOLDER;
                     }
                 } else if (mMaterialList != null && !mMaterialList.isEmpty() && position < 3 + (mMarketingBlockList == null ? 0 : mMarketingBlockList.size()) + Math.ceil(mMaterialList.size() / 2.0f)) {
                     viewType = VIEW_TYPE_MATERIAL;
