@@ -13,12 +13,14 @@ import com.melveto.android.api.request.PrivilegeListRequest;
 import com.melveto.android.api.response.PrivilegeListResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
 public class CardRightsViewModel extends ViewModel {
     private MutableLiveData<ApiResult<List<PrivilegeCategoryDto>>> mPrivilegeCategoryDtoList;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public CardRightsViewModel() {
         mPrivilegeCategoryDtoList = new MutableLiveData<>();
@@ -36,6 +38,7 @@ public class CardRightsViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // postValue is used here, unlike in the other callbacks, because
                         // onSubscribe runs on the subscribing thread.
                         mPrivilegeCategoryDtoList.postValue(new ApiResult.Loading<>());
@@ -57,6 +60,12 @@ public class CardRightsViewModel extends ViewModel {
                     }
                 });
         return mPrivilegeCategoryDtoList;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 
 }
