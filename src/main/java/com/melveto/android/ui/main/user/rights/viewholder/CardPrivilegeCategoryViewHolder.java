@@ -75,6 +75,7 @@ public class CardPrivilegeCategoryViewHolder extends BaseTackerViewHolder {
 
         // 等待布局完成后按网格宽度排列品牌
         mGlPrivilege.post(() -> {
+            mGlPrivilege.removeAllViews();
 
             for (int i = 0; i < brandList.size(); i++) {
 
