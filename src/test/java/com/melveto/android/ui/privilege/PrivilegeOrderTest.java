@@ -17,8 +17,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melveto.android.AppHarness;
 import com.melveto.android.R;
+import com.melveto.android.api.model.Ticket;
+import com.melveto.android.api.response.LoginResponse;
 import com.melveto.android.config.UserManager;
 import com.melveto.android.ui.main.MainActivity;
+import com.melveto.android.ui.main.Screens;
 import com.melveto.android.ui.main.user.ticket.TicketActivity;
 import com.melveto.android.ui.order.detail.OrderDetailActivity;
 import com.melveto.android.ui.order.list.user.UserOrderListActivity;
@@ -157,6 +160,19 @@ public class PrivilegeOrderTest extends AppHarness {
         assertEquals(1, serverOrder(o.get("orderId").getAsString()).get("orderStatus").getAsInt());
     }
 
+    /** The coupon chooser for this package, opened with no coupon chosen. */
+    private static ActivityController<TicketActivity> chooser(MainActivity main, int privilegeId) {
+        TicketActivity.startForResult(main, privilegeId, 32705, null);
+        return Robolectric.buildActivity(TicketActivity.class, started(main, TicketActivity.class)).setup();
+    }
+
+    /** Pulls the chooser's list down and waits until the user's data the app holds is renewed from the server. */
+    private static void pullToRefresh(TicketActivity tickets) {
+        LoginResponse before = UserManager.getInstance().getResponse();
+        Screens.pullDown(tickets.findViewById(R.id.srl_ticket_refresh_layout));
+        waitUntil(() -> UserManager.getInstance().getResponse() != before);
+    }
+
     // job 35: the coupon can be changed on the order; without one the full price is ordered
     @Test
     public void changingTheCouponChangesTheOrder() {
@@ -182,6 +198,36 @@ public class PrivilegeOrderTest extends AppHarness {
         JsonObject o = serverOrder(pay.getIntent().getStringExtra("ORDER_ID"));
         assertEquals(1, o.getAsJsonArray("payOrderList").size());
         assertEquals(4880, o.getAsJsonArray("payOrderList").get(0).getAsJsonObject().get("payAmount").getAsLong());
+    }
+
+    // The chooser's checked coupon outlives a refresh of the list, and a coupon used up meanwhile is not handed back
+    @Test
+    public void ticketChooserFollowsARefreshedList() {
+        MainActivity main = startAs(MEMBER);
+        ActivityController<TicketActivity> chooser = chooser(main, 102);
+        await(chooser.get(), "话费立减券");
+        tap(chooser.get().findViewById(R.id.img_ticket_select));
+        pullToRefresh(chooser.get());
+        click(chooser.get().findViewById(R.id.cy_ticket_confirm));
+        Ticket chosen = UserManager.getInstance().getSelectedTicketLiveData().getValue();
+        assertEquals("话费立减券", chosen.getTitle());
+        chooser.pause().stop().destroy();
+
+        chooser = chooser(main, 102);
+        await(chooser.get(), "话费立减券");
+        tap(chooser.get().findViewById(R.id.img_ticket_select));
+        // another device of the member orders with the coupon
+        JsonObject other = new JsonObject();
+        other.addProperty("accessToken", UserManager.getInstance().getAccessToken());
+        other.addProperty("privilegeId", 102);
+        other.addProperty("account", MEMBER);
+        other.addProperty("customerTicketId", chosen.getCustomerTicketId());
+        post("sp/privilege/submitPrivilegeOrder", other);
+        pullToRefresh(chooser.get());
+        assertNull(find(chooser.get(), "话费立减券"));
+        click(chooser.get().findViewById(R.id.cy_ticket_confirm));
+        assertEquals(0, UserManager.getInstance().getSelectedTicketLiveData().getValue().getCustomerTicketId());
+        chooser.pause().stop().destroy();
     }
 
     // job 35: only members order; a user without a card gets the membership gate and no order.

@@ -18,7 +18,10 @@ import butterknife.OnClick;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.melveto.android.R;
+import com.melveto.android.api.ApiSubscriber;
+import com.melveto.android.api.exception.ApiException;
 import com.melveto.android.api.model.Ticket;
+import com.melveto.android.api.response.LoginResponse;
 import com.melveto.android.config.UserManager;
 import com.melveto.android.log.Logger;
 import com.melveto.android.ui.base.BaseActivity;
@@ -107,7 +110,22 @@ public class TicketActivity extends BaseActivity {
             // Every ticket update ends the pull-to-refresh animation, including the one that a
             // refresh triggers.
             mSrlRefreshLayout.finishRefresh();
+            // The checked positions index the list being replaced, so the checked ticket is found
+            // there and checked again by id in the new list. The map is the adapter's own.
+            Ticket checkedTicket = null;
+            for (int i = 0; mStateCheckedMap != null && i < mStateCheckedMap.size(); i++) {
+                if (mStateCheckedMap.valueAt(i)) {
+                    checkedTicket = showTickets.get(mStateCheckedMap.keyAt(i));
+                    break;
+                }
+            }
             showTickets = filterTicketList(tickets);
+            if (mStateCheckedMap != null) {
+                mStateCheckedMap.clear();
+                for (int i = 0; checkedTicket != null && i < showTickets.size(); i++) {
+                    mStateCheckedMap.put(i, showTickets.get(i).getCustomerTicketId() == checkedTicket.getCustomerTicketId());
+                }
+            }
             // The confirm bar shows only in select mode and only when at least one ticket survives
             // filtering.
             mCyTicketConfirm.setVisibility(selectTicketMode && showTickets != null && showTickets.size() > 0 ? View.VISIBLE : View.GONE);
@@ -122,7 +140,13 @@ public class TicketActivity extends BaseActivity {
         });
 
         mSrlRefreshLayout.setEnableLoadMore(false);
-        mSrlRefreshLayout.setOnRefreshListener(refreshLayout -> UserManager.getInstance().getUserInfo(null));
+        // A failed refresh brings no ticket update, so its error stops the spinner.
+        mSrlRefreshLayout.setOnRefreshListener(refreshLayout -> UserManager.getInstance().getUserInfo(new ApiSubscriber<LoginResponse>() {
+            @Override
+            protected void onError(ApiException e) {
+                refreshLayout.finishRefresh();
+            }
+        }));
 
         mTicketAdapter.setOnTicketClickListener(ticket -> {
             // In select mode a tap returns that ticket at once, without going through confirm.
@@ -221,6 +245,10 @@ public class TicketActivity extends BaseActivity {
         long now = ServerTimer.getInstance().getServerTime();
 
         boolean isSpecifyPrivilege = DEFAULT_SPECIFY_PRIVILEGE_ID != mSpecifyPrivilegeId;
+
+        if (oldList == null) {
+            return newList;
+        }
 
         if (!isSpecifyPrivilege || oldList == null || oldList.isEmpty()) {
             for (Ticket ticket : oldList) {
