@@ -40,7 +40,7 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void setTicketList(List<Ticket> ticketList, boolean selectTicketMode, Ticket selectedTicket) {
         mTicketList = ticketList;
         mSelectTicketMode = selectTicketMode;
-        if (selectedTicket != null) {
+        if (selectedTicket != null && ticketList != null) {
             for (int i = 0; i < ticketList.size(); i++) {
                 if (selectedTicket.getCustomerTicketId() == mTicketList.get(i).getCustomerTicketId()) {
                     mStateCheckedMap.put(i, true);
