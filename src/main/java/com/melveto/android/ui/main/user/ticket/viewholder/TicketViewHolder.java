@@ -66,6 +66,7 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
     private OnTicketCheckedChangeListener mOnTicketCheckedChangeListener;
     private boolean isMultiSelect = false;
     private SparseBooleanArray mStateCheckedMap;
+    private Integer mBoundTicketId;
 
     public TicketViewHolder(View itemView, boolean selectTicketMode) {
         super(itemView);
@@ -82,6 +83,13 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
         this.mStateCheckedMap = mStateCheckedMap;
         mTvTicketDetailTitle.setVisibility(StringUtils.isNullOrEmpty(ticket.getDetail()) ? View.GONE : View.VISIBLE);
         mIvTicketDetailToggle.setVisibility(StringUtils.isNullOrEmpty(ticket.getDetail()) ? View.GONE : View.VISIBLE);
+        // A check change rebinds every row, which keeps an open panel; another ticket gets it closed.
+        if (mBoundTicketId == null || mBoundTicketId != ticket.getCustomerTicketId()
+                || StringUtils.isNullOrEmpty(ticket.getDetail())) {
+            mClTicketDetail.setVisibility(View.GONE);
+            mIvTicketDetailToggle.setImageResource(R.drawable.ic_order_detail_expandable_info_expand);
+        }
+        mBoundTicketId = ticket.getCustomerTicketId();
         mBtnTicketUse.setVisibility(mSelectTicketMode ? View.GONE : View.VISIBLE);
 
         mTvTicketDetail.setText(ticket.getDetail());
@@ -208,8 +216,8 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * bind never resets this panel's visibility, so the expanded state carries over when the
-     * holder is reused.
+     * bind collapses this panel for another ticket, so the expanded state does not carry over
+     * when the holder is reused.
      */
     @OnClick({R.id.tv_ticket_detail_title, R.id.iv_ticket_detail_toggle})
     public void onDetailClicked() {
