@@ -25,6 +25,7 @@ import com.melveto.android.R;
 import com.melveto.android.ui.main.MainPageIndex;
 import com.melveto.android.utils.UIUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,12 +55,21 @@ public class WithdrawalGuideDialog extends DialogFragment {
         // New page fragments and listeners are made on every view creation, and they live under
         // the child fragment manager.
         StepOneFragment stepOneFragment = StepOneFragment.newInstance();
-        stepOneFragment.setOnNextStepClickListener(() -> jumpToIndex(1));
         StepTwoFragment stepTwoFragment = StepTwoFragment.newInstance();
-        stepTwoFragment.setOnGoToUserClickListener(() -> {
-            MainPageIndex.getInstance().setValue(4);
-            dismiss();
-        });
+        // Restored pages are reused by the adapter in place of the new ones, so they get listeners too.
+        List<Fragment> stepFragments = new ArrayList<>(getChildFragmentManager().getFragments());
+        stepFragments.add(stepOneFragment);
+        stepFragments.add(stepTwoFragment);
+        for (Fragment fragment : stepFragments) {
+            if (fragment instanceof StepOneFragment) {
+                ((StepOneFragment) fragment).setOnNextStepClickListener(() -> jumpToIndex(1));
+            } else if (fragment instanceof StepTwoFragment) {
+                ((StepTwoFragment) fragment).setOnGoToUserClickListener(() -> {
+                    MainPageIndex.getInstance().setValue(4);
+                    dismiss();
+                });
+            }
+        }
         StepAdapter stepAdapter = new StepAdapter(getChildFragmentManager(), Arrays.asList(stepOneFragment, stepTwoFragment));
         mVpGuideContainer.setAdapter(stepAdapter);
         // The back key does not dismiss the dialog. Dismissal comes from step two's button or a
