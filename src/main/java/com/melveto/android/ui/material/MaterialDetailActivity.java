@@ -172,13 +172,13 @@ public class MaterialDetailActivity extends BaseActivity {
                 }
 
                 // The highlighted segment follows the first visible row. Row 0 selects the title,
-                // rows below getImageCount() select the detail, and anything else selects the
+                // rows 1 through getImageCount() select the detail, and anything else selects the
                 // recommendation. That includes -1, returned when no row is visible.
                 int firstPosition = mLayoutManager.findFirstVisibleItemPosition();
                 if (firstPosition == 0) {
                     resetSegment();
                     setTitle(true);
-                } else if (firstPosition > 0 && firstPosition < mMaterialDetailAdapter.getImageCount()) {
+                } else if (firstPosition > 0 && firstPosition <= mMaterialDetailAdapter.getImageCount()) {
                     resetSegment();
                     setDetail(true);
                 } else {
@@ -336,6 +336,11 @@ public class MaterialDetailActivity extends BaseActivity {
                                 mCommissionDialog.dismiss();
                             }
                             CommissionOrderResponse commissionOrderResponse = dataResponse.getData();
+                            if (commissionOrderResponse == null) {
+                                showShortToast(R.string.material_detail_error);
+                                view.setClickable(true);
+                                break;
+                            }
                             List<MaterialsAuth> materialsAuthList = commissionOrderResponse.getMaterialsAuthList();
                             // The auth check runs first. The coupon url is opened here only if no
                             // auth prompt took over.
