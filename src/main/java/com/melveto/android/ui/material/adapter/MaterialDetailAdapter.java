@@ -129,7 +129,7 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
                 }
                 // each recommend row shows two materials
-                int index = (position - (getImageCount() + 1)) * 2;
+                int index = (position - (getImageCount() + (mMaterial != null ? 1 : 0))) * 2;
                 // Recommend row r, counted after the header and images, starts at list index 2r.
                 // With two images, position 4 is row 1 and reads items 2 and 3.
                 MaterialDto first = null;
@@ -194,7 +194,7 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Recommend rows lie strictly between the last image and the footer, which is always the
         // final position.
         if (mRecommendList != null
-                && position > getImageCount()
+                && position >= getImageCount() + (mMaterial != null ? 1 : 0)
                 && position < getItemCount() - 1) {
             return VIEW_TYPE_RECOMMEND;
         }
