@@ -206,6 +206,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                     break;
                 case ERROR:
+                    mSrlRefreshLayout.finishRefresh();
                     showShortToast(resource.getMsg());
                     break;
             }
