@@ -25,6 +25,7 @@ import com.melveto.android.api.response.PayEnableResponse;
 import com.melveto.android.api.response.PrivilegePurchaseResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -35,6 +36,14 @@ import java.util.List;
  * LiveData objects untouched. Each result goes from Loading to either Success or Error.
  */
 public class OrderDetailViewModel extends ViewModel {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        super.onCleared();
+    }
+
     /**
      * query order detail
      *
@@ -53,6 +62,7 @@ public class OrderDetailViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        disposables.add(d);
                         // postValue may be called from any thread, and the Loading value reaches
                         // observers on the main thread.
                         result.postValue(new ApiResult.Loading<>());
@@ -95,6 +105,7 @@ public class OrderDetailViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        disposables.add(d);
                         result.postValue(new ApiResult.Loading<>());
                     }
 
@@ -129,6 +140,7 @@ public class OrderDetailViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        disposables.add(d);
                         result.postValue(new ApiResult.Loading<>());
                     }
 
@@ -246,6 +258,7 @@ public class OrderDetailViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        disposables.add(d);
                         result.postValue(new ApiResult.Loading<>());
                     }
 
