@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.melveto.android.R;
+import com.melveto.android.api.model.PrivilegeOrder;
 import com.melveto.android.config.UserManager;
 import com.melveto.android.ui.base.BaseActivity;
 import com.melveto.android.ui.order.detail.OrderDetailActivity;
@@ -68,6 +71,7 @@ public class OrderHistoryActivity extends BaseActivity {
     private OrderListAdapter mOrderListAdapter;
     private MonthAdapter mMonthAdapter;
     private OrderHistoryViewModel mViewModel;
+    private LiveData<PagedList<PrivilegeOrder>> mOrderListLiveData;
 
     @BindColor(R.color.colorAccent)
     int mcolorAccent;
@@ -96,7 +100,7 @@ public class OrderHistoryActivity extends BaseActivity {
         // Server time is used rather than the device clock, so a wrong phone date does not change
         // which months are offered.
         mEndCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
-        // One month past now, so the current month passes the before() test. Example: with now on
+        // One month past now, so the current month comes before it. Example: with now on
         // the 15th of March, the end is the 15th of April, so January through March are available
         // and April is not.
         mEndCalender.add(Calendar.MONTH, 1);
@@ -104,6 +108,7 @@ public class OrderHistoryActivity extends BaseActivity {
         // Selection starts in the current server month's year; setAvailableMonth moves it to the
         // last available month before the first fetch.
         mSelectedCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
+        mSelectedCalender.set(Calendar.DAY_OF_MONTH, 1);
     }
 
     private void initView() {
@@ -172,9 +177,11 @@ public class OrderHistoryActivity extends BaseActivity {
         calendar.setTime(mSelectedCalender.getTime());
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
         for (int i = 0; i < MONTH_OF_YEAR; i++) {
-            // Each month from January is tested against the end calendar, keeping the selected day
-            // and time. A whole year after the current month gives twelve false entries.
-            monthAvailable.add(calendar.before(mEndCalender));
+            // Each month from January is available if its year and month come before the end
+            // calendar's. A whole year after the current month gives twelve false entries.
+            monthAvailable.add(calendar.get(Calendar.YEAR) < mEndCalender.get(Calendar.YEAR)
+                    || (calendar.get(Calendar.YEAR) == mEndCalender.get(Calendar.YEAR)
+                    && calendar.get(Calendar.MONTH) < mEndCalender.get(Calendar.MONTH)));
             calendar.add(Calendar.MONTH, 1);
         }
         mMonthAdapter.setMonthList(monthAvailable);
@@ -200,6 +207,8 @@ public class OrderHistoryActivity extends BaseActivity {
     @OnClick(R.id.tv_order_history_year)
     public void onYearClicked() {
         if (mPvYear == null) {
+            Calendar rangeEnd = Calendar.getInstance();
+            rangeEnd.setTimeInMillis(ServerTimer.getInstance().getServerTime());
             // Built once and reused. Confirming changes only the year; the months are then
             // recomputed, which also resets the selected month.
             mPvYear = new TimePickerBuilder(this, (date, v) -> {
@@ -210,7 +219,7 @@ public class OrderHistoryActivity extends BaseActivity {
                 setAvailableMonth();
                 getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
             }).setDate(mSelectedCalender)
-                    .setRangDate(mStartCalender, mEndCalender)
+                    .setRangDate(mStartCalender, rangeEnd)
                     .setItemVisibleCount(3)
                     .setDecorView(mClContainer)
                     .setTitleText(getString(R.string.order_history_select_time))
@@ -229,15 +238,19 @@ public class OrderHistoryActivity extends BaseActivity {
                     .setType(new boolean[]{true, false, false, false, false, false})
                     .build();
         }
-        // The year range is limited to the start year through the end calendar's year. Only the
+        // The year range is limited to the start year through the server's current year. Only the
         // year column is shown.
         mPvYear.show();
     }
 
     private void getOrderHistory(String accessToken, Calendar calendar) {
-        // Years up to and including ORDER_HISTORY_START_YEAR are never requested. The list is
+        // An earlier month's list, still loading, must not replace the one asked for now.
+        if (mOrderListLiveData != null) {
+            mOrderListLiveData.removeObservers(this);
+        }
+        // Years before ORDER_HISTORY_START_YEAR are never requested. The list is
         // cleared and the empty state shown.
-        if (calendar.get(Calendar.YEAR) <= ORDER_HISTORY_START_YEAR) {
+        if (calendar.get(Calendar.YEAR) < ORDER_HISTORY_START_YEAR) {
             mOrderListAdapter.submitList(null);
             mCsvStatusView.setVisibility(View.VISIBLE);
             mCsvStatusView.orderListEmpty(false);
@@ -249,7 +262,8 @@ public class OrderHistoryActivity extends BaseActivity {
         String yearMonth = TimeUtils.timestamp2DateString("yyyyMM", calendar.getTimeInMillis());
         // Each call builds a fresh paged list for that month, which replaces the adapter's
         // contents.
-        mViewModel.getOrderHistory(accessToken, yearMonth).observe(this, orderList -> mOrderListAdapter.submitList(orderList));
+        mOrderListLiveData = mViewModel.getOrderHistory(accessToken, yearMonth);
+        mOrderListLiveData.observe(this, orderList -> mOrderListAdapter.submitList(orderList));
     }
 
     @Override
