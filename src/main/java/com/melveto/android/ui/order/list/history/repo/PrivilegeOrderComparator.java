@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.melveto.android.api.model.PrivilegeOrder;
 
 /**
- * Identity and contents are both judged by order id alone, so an order whose other fields change
- * but whose id stays the same is not redrawn.
+ * Identity is judged by order id alone and contents by the order's own equality, so an order whose
+ * other fields change while its id stays the same is redrawn.
  */
 public class PrivilegeOrderComparator extends DiffUtil.ItemCallback<PrivilegeOrder> {
 
@@ -18,7 +18,7 @@ public class PrivilegeOrderComparator extends DiffUtil.ItemCallback<PrivilegeOrd
 
     @Override
     public boolean areContentsTheSame(@NonNull PrivilegeOrder oldItem, @NonNull PrivilegeOrder newItem) {
-        return isRechargeOrderTheSame(oldItem, newItem);
+        return oldItem.equals(newItem);
     }
 
     private boolean isRechargeOrderTheSame(PrivilegeOrder oldItem, PrivilegeOrder newItem) {
