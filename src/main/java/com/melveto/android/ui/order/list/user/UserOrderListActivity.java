@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,8 @@ public class UserOrderListActivity extends BaseActivity {
     private OrderListAdapter mOrderListAdapter;
     //ViewModel
     private UserOrderListViewModel mViewModel;
+    //当前观察的订单列表
+    private LiveData<?> mOrderListLiveData;
 
     /**
      * 启动UserOrderListActivity
@@ -231,7 +234,15 @@ public class UserOrderListActivity extends BaseActivity {
     private void getOrderListByType(String accessToken, int typeId) {
         // Each call builds a new paged list that starts again from page 1, and the adapter
         // switches to it on its first emission.
-        mViewModel.getOrderListByType(accessToken, typeId).observe(this, list -> mOrderListAdapter.submitList(list));
+        if (mOrderListLiveData != null) {
+            mOrderListLiveData.removeObservers(this);
+        }
+        keepOrderList(mViewModel.getOrderListByType(accessToken, typeId)).observe(this, list -> mOrderListAdapter.submitList(list));
+    }
+
+    private <T> LiveData<T> keepOrderList(LiveData<T> liveData) {
+        mOrderListLiveData = liveData;
+        return liveData;
     }
 
 
