@@ -52,6 +52,8 @@ public class OrderListViewHolder extends RecyclerView.ViewHolder {
         }
 
         mTvName.setText(privilegeOrder.getBrandName());
+        stopCountDown();
+        mCountDownRunnable = null;
         switch (privilegeOrder.getOrderStatus()) {
             case 1:
                 mTvStatusTip.setVisibility(View.VISIBLE);
