@@ -136,6 +136,7 @@ public class OrderStatusActivity extends BaseActivity {
                             }
                             break;
                         case ERROR:
+                            mSrlRefreshLayout.finishRefresh();
                             showShortToast(orderDetailResponse.getMsg());
                             break;
                     }
