@@ -40,6 +40,7 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setPrivilegeOrder(PrivilegeOrder privilegeOrder) {
         mPrivilegeOrder = privilegeOrder;
+        mPrivilegeCardList = null;
         // Cards are only delivered with a successfully recharged order (status 6)
         if (mPrivilegeOrder != null && mPrivilegeOrder.getOrderStatus() == 6) {
             String returnRechargeArgs = mPrivilegeOrder.getReturnRechargeArgs();
