@@ -290,6 +290,21 @@ public class PrivilegeOrderTest extends AppHarness {
         assertTrue(order.isFinishing());
     }
 
+    // A flash sale is ordered without a coupon, so the coupon of the package viewed before it is not counted
+    @Test
+    public void flashSaleOrderLeavesOutTheCouponOfAnotherPackage() {
+        PrivilegeDetailActivity detail = brand(MEMBER, "星河视频");
+        GridView grid = detail.findViewById(R.id.igv_privilege);
+        // 季卡 with its 3.00 coupon, then the flash sale's 年卡
+        tap(grid.getChildAt(2));
+        assertEquals("3.00元优惠券", text(detail, R.id.tv_privilege_ticket_amount_title));
+        tap(grid.getChildAt(4));
+        type(detail, R.id.et_privilege_recharge_account, "13912345678");
+        SubmitOrderActivity order = buy(detail);
+        assertEquals("¥99.00", text(order, R.id.tv_submit_order_price));
+        assertFalse(order.findViewById(R.id.tv_submit_order_ticket).isShown());
+    }
+
     // jobs 35, 36: the server's rules reach the user: a flash sale's per-user limit on a second order, and a cancelled
     // order that can no longer be paid
     @Test

@@ -155,7 +155,7 @@ public class SubmitOrderActivity extends BaseActivity {
 
         // 当前选中的优惠券
         UserManager.getInstance().getSelectedTicketLiveData().observe(this, ticket -> {
-            mCurrentTicket = ticket;
+            mCurrentTicket = mIsFlashSale ? null : ticket;
             initView();
         });
     }
