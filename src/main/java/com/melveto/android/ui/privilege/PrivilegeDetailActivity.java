@@ -465,6 +465,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
 
             setQA(flashSalePrivilege);
 
+            mCurrentTicket = null;
             setPrivilegeDiscount(flashSalePrivilege);
 
             FlashSale flashSale = privilegeFlashSaleItem.getFlashSale();
@@ -545,6 +546,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
     private void setCurrentTicket(Privilege privilege) {
         mCurrentTicket = null;
         if (mTicketList == null || mTicketList.isEmpty()) {
+            UserManager.getInstance().setSelectedTicketLiveDataValue(null);
             return;
         }
 
