@@ -47,10 +47,16 @@ public class PrivilegeDetailViewModel extends ViewModel {
     List<PrivilegeSpecificationListResponse> mPrivilegeResponseList = new ArrayList<>();
     List<FlashSalePrivilegeResponse> mFlashSalePrivilegeResponseList = new ArrayList<>();
 
+    private MutableLiveData<ApiResult<List<PrivilegeDetailItem>>> mPendingResult;
+
     LiveData<ApiResult<List<PrivilegeDetailItem>>> getPrivilegeDetail(
             final String productId,
             final List<Integer> privilegeSpecificationListIds,
             final List<Integer> flashSaleSpecificationIds) {
+
+        if (mPendingResult != null) {
+            return mPendingResult;
+        }
 
         final MutableLiveData<ApiResult<List<PrivilegeDetailItem>>> privilegeDetailItemListResult = new MutableLiveData<>();
 
@@ -93,6 +99,7 @@ public class PrivilegeDetailViewModel extends ViewModel {
             Flowable<BaseResponse> responses = Flowable.mergeDelayError(
                     Single.<BaseResponse>mergeDelayError(privilegeSingleList),
                     Single.<BaseResponse>mergeDelayError(flashSaleSingleList));
+            mPendingResult = privilegeDetailItemListResult;
             responses.compose(RxUtils.flowableIOToMain())
                     .compose(RxUtils.handleFlowableApiResult())
                     .subscribe(new FlowableApiSubscriber<BaseResponse>() {
@@ -122,12 +129,14 @@ public class PrivilegeDetailViewModel extends ViewModel {
                             // conversion, so merging first would attach nothing.
                             convertPrivilegeSpecificationResponse(mPrivilegeResponseList, itemList);
                             mergeFlashSellPrivilegeResponse(mFlashSalePrivilegeResponseList, itemList);
+                            mPendingResult = null;
                             privilegeDetailItemListResult.setValue(new ApiResult.Success<>(itemList));
                         }
 
                         @Override
                         protected void onError(ApiException e) {
                             Logger.e(TAG, e);
+                            mPendingResult = null;
                             privilegeDetailItemListResult.setValue(new ApiResult.Error<>(e));
                         }
                     });
@@ -311,6 +320,10 @@ public class PrivilegeDetailViewModel extends ViewModel {
      * are reused whatever ids are passed.
      */
     public void clearCache() {
+        // A load in flight is already fresh, and clearing now would drop the responses it has got.
+        if (mPendingResult != null) {
+            return;
+        }
         mPrivilegeResponseList.clear();
         mFlashSalePrivilegeResponseList.clear();
     }
