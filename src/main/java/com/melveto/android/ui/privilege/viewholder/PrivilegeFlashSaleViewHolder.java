@@ -90,6 +90,7 @@ public class PrivilegeFlashSaleViewHolder {
                     // previous tag.
                     mTvPrivilegeTag.setVisibility(StringUtils.isNullOrEmpty(privilege.getTag()) ? View.GONE : View.VISIBLE);
                     mTvPrivilegeTag.setText(privilege.getTag());
+                    mTvPrivilegeTag.setEnabled(true);
                     mTvPrivilegeName.setText(privilege.getPrivilegeName());
 
                     // The currency symbol is small and the price larger and bold, both in the item
