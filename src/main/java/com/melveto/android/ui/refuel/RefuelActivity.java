@@ -371,54 +371,42 @@ public class RefuelActivity extends BaseActivity implements EasyPermissions.Perm
        if (stationList.isEmpty()){
            return stationList;
        }
-        // Collections.sort is stable, so stations that compare as 0 because data is missing or
-        // unparsable keep their input order. A sort option that matches neither entry 0 nor entry
+        // Collections.sort is stable, so stations whose data is missing or unparsable go to the
+        // end and keep their input order. A sort option that matches neither entry 0 nor entry
         // 1 leaves the whole list in input order.
         Collections.sort(stationList, (station1, station2) -> {
             if (station1 == null || station2 == null){
                 return 0;
             }
-            if (mSortOptions[0].equals(sortOption)){
-                if (mCurrentLatLng == null || StringUtils.isNullOrEmpty(station1.getLatitude()) ||
-                        StringUtils.isNullOrEmpty(station1.getLongitude()) || StringUtils.isNullOrEmpty(station2.getLatitude()) ||
-                        StringUtils.isNullOrEmpty(station2.getLongitude())){
-                    return 0;
-                }
-                try {
-                    float lat1 = Float.parseFloat(station1.getLatitude());
-                    float lon1 = Float.parseFloat(station1.getLongitude());
-                    float lat2 = Float.parseFloat(station2.getLatitude());
-                    float lon2 = Float.parseFloat(station2.getLongitude());
-                    // This is the straight-line distance in metres from mCurrentLatLng at sort
-                    // time, not from the location argument of getStationByCity. A station 500 m
-                    // away sorts before one 2,000 m away.
-                    float distance1 = AMapUtils.calculateLineDistance(mCurrentLatLng, new LatLng(lat1, lon1));
-                    float distance2 = AMapUtils.calculateLineDistance(mCurrentLatLng, new LatLng(lat2, lon2));
-                    return Float.compare(distance1, distance2);
-                } catch (Exception e){
-                    Logger.e(TAG, e);
-                }
-            } else if (mSortOptions[1].equals(sortOption)){
-                try {
-                    // Prices are parsed as floats and ordered lowest first, so "6.85" comes before
-                    // "7.10". A station with no price entry, or an empty price, compares equal to
-                    // any other.
-                    if (!priceMap.containsKey(station1.getGasId()) || !priceMap.containsKey(station2.getGasId())){
-                        return 0;
-                    }
-                    String price1 = priceMap.get(station1.getGasId());
-                    String price2 = priceMap.get(station2.getGasId());
-                    if (StringUtils.isNullOrEmpty(price1) || StringUtils.isNullOrEmpty(price2)){
-                        return 0;
-                    }
-                    return Float.compare(Float.parseFloat(price1), Float.parseFloat(price2));
-                } catch (Exception e){
-                    Logger.e(TAG, e);
-                }
-            }
-            return 0;
+            return Float.compare(getSortKey(station1, sortOption, priceMap),
+                    getSortKey(station2, sortOption, priceMap));
         });
         return stationList;
+    }
+
+    private float getSortKey(OilStation station, String sortOption, Map<String, String> priceMap){
+        try {
+            if (mSortOptions[0].equals(sortOption)){
+                // This is the straight-line distance in metres from mCurrentLatLng at sort
+                // time, not from the location argument of getStationByCity. A station 500 m
+                // away sorts before one 2,000 m away.
+                if (mCurrentLatLng != null && !StringUtils.isNullOrEmpty(station.getLatitude()) &&
+                        !StringUtils.isNullOrEmpty(station.getLongitude())){
+                    return AMapUtils.calculateLineDistance(mCurrentLatLng, new LatLng(
+                            Float.parseFloat(station.getLatitude()), Float.parseFloat(station.getLongitude())));
+                }
+            } else if (mSortOptions[1].equals(sortOption)){
+                // Prices are parsed as floats and ordered lowest first, so "6.85" comes before
+                // "7.10". A station with no price entry, or an empty price, sorts last.
+                String price = priceMap.get(station.getGasId());
+                if (!StringUtils.isNullOrEmpty(price)){
+                    return Float.parseFloat(price);
+                }
+            }
+        } catch (Exception e){
+            Logger.e(TAG, e);
+        }
+        return Float.MAX_VALUE;
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
