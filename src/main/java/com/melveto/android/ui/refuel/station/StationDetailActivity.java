@@ -225,8 +225,8 @@ public class StationDetailActivity extends BaseActivity implements INaviInfoCall
         }
 
         mOilNumberAdapter.setSelectedIndex(defaultOilNumberIndex);
-        // Switching grade reloads the gun grid and price header. mOilGunNumber changes only if the
-        // new grade has guns; otherwise the earlier value is kept.
+        // Switching grade reloads the gun grid and price header. mOilGunNumber becomes the new
+        // grade's first gun, or -1 if it has none.
         mOilNumberAdapter.setOnOilNumberClickListener(oilNo -> {
             mGunNumberAdapter.setGunList(oilNo.getGunsNoList());
             setStationDetail(mStation, oilNo);
@@ -234,6 +234,8 @@ public class StationDetailActivity extends BaseActivity implements INaviInfoCall
             // 加油枪编号默认选中第一个
             if (!(oilNo.getGunsNoList() == null || oilNo.getGunsNoList().isEmpty())) {
                 mOilGunNumber = oilNo.getGunsNoList().get(0);
+            } else {
+                mOilGunNumber = -1;
             }
         });
 
