@@ -73,8 +73,14 @@ public class StationViewHolder extends RecyclerView.ViewHolder {
         if (!StringUtils.isNullOrEmpty(station.getName())) {
             mTvStationName.setText(station.getName());
             mStationName = station.getName();
+        } else {
+            mTvStationName.setText("");
+            mStationName = null;
         }
         OilNo oilNoObject = null;
+        mTvStationUnitPrice.setText("");
+        mTvStationUnit.setText("");
+        mTvStationDiscount.setVisibility(View.INVISIBLE);
         List<OilNo> oilNoList = station.getOilNoList();
         if (oilNoList != null && !oilNoList.isEmpty()) {
             // Show prices of the first oil type whose numeric part matches the requested one
@@ -128,6 +134,7 @@ public class StationViewHolder extends RecyclerView.ViewHolder {
         }
         // The distance needs both the user's position and both station coordinates. Without them
         // the distance text is left unchanged.
+        mStationLatLng = null;
         if (myLatLng != null &&
                 !StringUtils.isNullOrEmpty(station.getLatitude()) &&
                 !StringUtils.isNullOrEmpty(station.getLongitude())) {
