@@ -16,6 +16,7 @@ import com.melveto.android.api.response.MaterialListResponse;
 import com.melveto.android.api.response.SeckillGoodsResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -30,6 +31,8 @@ public class FlashSaleGoodsViewModel  extends ViewModel {
 
     private MutableLiveData<ApiResult<List<MaterialDto>>> mMaterialList = new MutableLiveData<>();
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     LiveData<ApiResult<List<SeckillGoods>>> getSeckillGoods(int seckillId) {
         ApiHelper.getInstance().getSuperCardApi().getSeckillGoodsList(new SeckillGoodsRequest(seckillId))
                 .compose(RxUtils.singleIOToMain())
@@ -39,6 +42,7 @@ public class FlashSaleGoodsViewModel  extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // Loading is posted first. postValue may be called from any thread and is
                         // delivered on a later pass of the main loop.
                         mSeckillGoodsList.postValue(new ApiResult.Loading<>());
@@ -71,6 +75,7 @@ public class FlashSaleGoodsViewModel  extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         mMaterialList.postValue(new ApiResult.Loading<>());
                     }
 
@@ -89,5 +94,11 @@ public class FlashSaleGoodsViewModel  extends ViewModel {
                 });
 
         return mMaterialList;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mDisposables.clear();
     }
 }
