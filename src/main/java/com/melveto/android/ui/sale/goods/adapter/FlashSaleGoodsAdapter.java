@@ -159,7 +159,7 @@ public class FlashSaleGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A null list counts as empty, so the setters may be called in any order.
         return (mShowStatus ? 1 : 0)
                 + (mSeckillGoodsList == null ? 0 : mSeckillGoodsList.size())
-                + (mMaterialList == null ? 0 : mMaterialList.size());
+                + (mMaterialList == null ? 0 : mMaterialList.size() / 2);
     }
 
     @Override
