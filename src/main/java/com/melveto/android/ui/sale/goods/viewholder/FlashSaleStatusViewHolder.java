@@ -48,6 +48,7 @@ public class FlashSaleStatusViewHolder extends RecyclerView.ViewHolder {
             // The first tick arrives after one second. Each tick recomputes the remaining time
             // from the server clock instead of counting down, and the subscription disposes itself
             // once time runs out.
+            mTvCountdown.setText(mTvCountdown.getContext().getString(R.string.flash_sale_session_countdown, TimeUtils.countdownChinese(leftTime)));
             mDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .compose(RxUtils.observableIOToMain())
                     .subscribe(aLong -> {
