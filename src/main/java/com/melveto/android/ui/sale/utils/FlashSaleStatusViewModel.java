@@ -59,9 +59,9 @@ public class FlashSaleStatusViewModel extends ViewModel {
                             status = 0;
                         }
 
-                        // A node already marked 3 is never overwritten by this loop, even once its
-                        // own times say otherwise.
-                        if (seckillNode.getStatus() != 3 && status != seckillNode.getStatus()) {
+                        // A node already marked 3 keeps that mark only while its own times say it
+                        // has not started yet.
+                        if ((seckillNode.getStatus() != 3 || status != 4) && status != seckillNode.getStatus()) {
                             seckillNode.setStatus(status);
                             changed = true;
                         }
