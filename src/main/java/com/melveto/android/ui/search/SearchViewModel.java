@@ -13,6 +13,7 @@ import com.melveto.android.utils.RxUtils;
 import com.melveto.android.utils.mmkv.MMKVHelper;
 import com.melveto.android.utils.mmkv.MMKVType;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ public class SearchViewModel extends ViewModel {
     private static final int MAX_SEARCH_HISTORY_SIZE = 10;
 
     private MutableLiveData<SearchHotWordResponse> mHotWordResponse = new MutableLiveData<>();
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private MMKVHelper.MMKVProvider mMMKV;
 
@@ -93,6 +96,7 @@ public class SearchViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -108,5 +112,11 @@ public class SearchViewModel extends ViewModel {
                 });
 
         return mHotWordResponse;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }
