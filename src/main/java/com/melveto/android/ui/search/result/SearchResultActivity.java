@@ -127,6 +127,7 @@ public class SearchResultActivity extends BaseActivity {
                 case EMPTY:
                     mCsvStatusView.setVisibility(View.VISIBLE);
                     mCsvStatusView.searchResultListEmpty();
+                    mSrlRefreshLayout.finishRefresh();
                     break;
                 case LOAD_END:
                     // End of paging. Load more stays off until a refresh or a sort click enables
@@ -288,6 +289,7 @@ public class SearchResultActivity extends BaseActivity {
                 break;
         }
         // Keeps the current keyword and sort. Only the source changes.
+        mSrlRefreshLayout.setEnableLoadMore(true);
         search(UserManager.getInstance().getAccessToken(), mKeyword, mCurrentSort, mCurrentSource);
     }
 
@@ -309,6 +311,7 @@ public class SearchResultActivity extends BaseActivity {
             mKeyword = keyword;
 
             KeyboardUtils.hideKeyboard(this, mEtSearchResultKeywords);
+            mSrlRefreshLayout.setEnableLoadMore(true);
             search(UserManager.getInstance().getAccessToken(), mKeyword, mCurrentSort, mCurrentSource);
         }
     }
@@ -407,6 +410,9 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     private void showAuthNotifyDialog(int source, MaterialsAuth auth) {
+        if (mAuthNotifyDialog != null && mAuthNotifyDialog.isShowing()) {
+            mAuthNotifyDialog.dismiss();
+        }
         mAuthNotifyDialog = new AuthNotifyDialog(this, source, auth);
         mAuthNotifyDialog.setOnAuthNotifyClickListener(new AuthNotifyDialog.OnAuthNotifyClickListener() {
             @Override public void onSkip() {
