@@ -59,8 +59,10 @@ public class SearchResultViewModel extends ViewModel {
             public void onZeroItemsLoaded() {
                 super.onZeroItemsLoaded();
                 // setValue needs the main thread, which is where LivePagedListBuilder delivers
-                // boundary callbacks.
-                mApiResult.setValue(new ApiResult.Empty<>());
+                // boundary callbacks. A reported error is kept rather than replaced by Empty.
+                if (!(mApiResult.getValue() instanceof ApiResult.Error)) {
+                    mApiResult.setValue(new ApiResult.Empty<>());
+                }
             }
         }).build();
     }
@@ -90,8 +92,8 @@ public class SearchResultViewModel extends ViewModel {
             }
         }
         historyList.add(0, keywords);
-        // Trims until fewer than MAX_SEARCH_HISTORY_SIZE remain, so at most 9 entries are stored.
-        while (historyList.size() >= MAX_SEARCH_HISTORY_SIZE) {
+        // Trims the oldest entries beyond MAX_SEARCH_HISTORY_SIZE, so at most 10 are stored.
+        while (historyList.size() > MAX_SEARCH_HISTORY_SIZE) {
             historyList.remove(historyList.size() - 1);
         }
         // The whole list is written back under one key.
