@@ -23,6 +23,10 @@ public class SearchResultListItemComparator extends DiffUtil.ItemCallback<Search
     public boolean areContentsTheSame(@NonNull SearchResultListItem oldItem, @NonNull SearchResultListItem newItem) {
         // 类型相同，才更新内容
         if (oldItem.getViewType() == newItem.getViewType()) {
+            if (oldItem.getViewType() == SearchResultListItem.VIEW_TYPE_SEARCH_RESULT) {
+                return areSameViewTypeItemTheSame(oldItem, newItem)
+                        && oldItem.getMaterialDto().equals(newItem.getMaterialDto());
+            }
             return areSameViewTypeItemTheSame(oldItem, newItem);
         }
         return false;
@@ -30,8 +34,8 @@ public class SearchResultListItemComparator extends DiffUtil.ItemCallback<Search
 
     @SuppressLint("DiffUtilEquals")
     private boolean areSameViewTypeItemTheSame(SearchResultListItem oldItem, SearchResultListItem newItem) {
-        // Search results match on materials id alone. areContentsTheSame uses this same check, so
-        // a changed material with the same id is not rebound.
+        // Search results match on materials id alone. areContentsTheSame also compares the
+        // materials, so a changed material with the same id is rebound.
         if (oldItem.getViewType() == SearchResultListItem.VIEW_TYPE_SEARCH_RESULT) {
             MaterialDto oldDto = oldItem.getMaterialDto();
             MaterialDto newDto = newItem.getMaterialDto();
