@@ -77,6 +77,8 @@ public class SplashActivity extends BaseActivity implements JrAdListener {
     private CountDownTimer mCountDownTimer;
     // 当前 activity 是否已经 onStop
     private boolean currentActIsStop;
+    // 倒计时在 onStop 期间结束，待 onStart 时跳转
+    private boolean mPendingDispatch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,9 +304,11 @@ public class SplashActivity extends BaseActivity implements JrAdListener {
 
             @Override
             public void onFinish() {
-                // If the activity is stopped when the countdown ends, the timer starts no screen.
+                // If the activity is stopped when the countdown ends, the screen starts on the next onStart.
                 if (!currentActIsStop) {
                     dispatchDestination();
+                } else {
+                    mPendingDispatch = true;
                 }
             }
         };
@@ -328,6 +332,10 @@ public class SplashActivity extends BaseActivity implements JrAdListener {
         super.onStart();
         // This flag is read by the countdown's onFinish.
         currentActIsStop = false;
+        if (mPendingDispatch) {
+            mPendingDispatch = false;
+            dispatchDestination();
+        }
     }
 
     @Override
@@ -352,6 +360,7 @@ public class SplashActivity extends BaseActivity implements JrAdListener {
 
     @Override
     public void onLoadFailed(int i, int i1) {
+        stopCountDown();
         dispatchDestination();
     }
 

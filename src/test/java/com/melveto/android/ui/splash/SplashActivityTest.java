@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -35,8 +36,12 @@ import com.melveto.android.utils.mmkv.MMKVHelper;
 import com.melveto.android.utils.mmkv.MMKVType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.PromotionService;
 
@@ -143,5 +148,25 @@ public class SplashActivityTest extends FreshStartHarness {
         waitUntil(() -> UserManager.getInstance().getResponse() != profile);
         assertNotEquals(token, UserManager.getInstance().getAccessToken());
         assertEquals("演示会员", UserManager.getInstance().getNickname());
+    }
+
+    /** Sent to the background while the countdown runs (its window never shown, so no ad shows), the splash routes on its return. */
+    @Test
+    public void countdownEndingInTheBackgroundRoutesOnReturn() {
+        PromotionService.clear();
+        ActivityController<SplashActivity> controller =
+                Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).create().start().resume();
+        SplashActivity splash = controller.get();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+        // the start-up after consent (and its countdown) begins with the activity report
+        waitUntil(() -> PromotionService.received().stream().anyMatch(r -> r.path.equals(PromotionService.ACTIVE)));
+        assertFalse(splash.isFinishing());
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(splash.isFinishing());
+        controller.start().resume();
+        assertTrue(splash.isFinishing());
+        next(splash, ImposeLoginActivity.class);
     }
 }
