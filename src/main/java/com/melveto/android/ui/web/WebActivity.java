@@ -186,6 +186,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
                     public void onFinished() {
                         TaskHelper.getInstance().recordStay(UserManager.getInstance().getCustomerId(),
                                 ServerTimer.getInstance().getServerTime(), mPageId);
+                        mCountDownSeconds = 0;
                         mPcdvCountDown.setVisibility(View.GONE);
                     }
 
@@ -236,6 +237,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
                     return;
                 }
 
+                sign.rewarded = false;
                 sign.jrAdRewardVideo.load(WebActivity.this);
             }
 
@@ -339,7 +341,9 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
     private void openFileChooser(String[] acceptTypes) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("*/*");
+        // One accepted MIME type narrows the chooser; an extension or a list of types keeps any file.
+        String mimeType = acceptTypes != null && acceptTypes.length == 1 ? acceptTypes[0] : null;
+        intent.setType(mimeType != null && mimeType.contains("/") && !mimeType.contains(",") ? mimeType : "*/*");
         if (acceptTypes != null && acceptTypes.length > 1) {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes);
         }
@@ -631,7 +635,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
 
         if (mAMapLocationClient != null) {
             mAMapLocationClient.setLocationListener(location -> {
-                // the client keeps reporting after the first answer has been sent
+                // reports without a city, or after the answer has been sent, are ignored
                 if (location == null || StringUtils.isNullOrEmpty(location.getCity()) || mLocationCallbackFunc == null) {
                     return;
                 }
@@ -643,6 +647,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
                         location.getCityCode());
                 mLocationCallbackFunc.onCallBack(JsonUtils.toJson(l));
                 mLocationCallbackFunc = null;
+                mAMapLocationClient.stopLocation();
             });
 
             mAMapLocationClient.setLocationOption(option);
