@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -24,6 +25,9 @@ import com.melveto.android.log.Logger;
 import com.melveto.android.utils.IntentUtils;
 import com.melveto.android.utils.UrlUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class WebPrivacyActivity extends AppCompatActivity {
     private static final String SOURCE_POSITION = "SOURCE_POSITION";
     private static final String WEB_URL = "WEB_URL";
@@ -33,6 +37,8 @@ public class WebPrivacyActivity extends AppCompatActivity {
     private ImageView mClose;
 
     private WebView mWebView;
+
+    private final List<WebView> mPopupWebViews = new ArrayList<>();
 
 
 
@@ -88,6 +94,7 @@ public class WebPrivacyActivity extends AppCompatActivity {
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             final WebView notify = new WebView(view.getContext());
+            mPopupWebViews.add(notify);
             notify.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -125,7 +132,7 @@ public class WebPrivacyActivity extends AppCompatActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     };
@@ -192,6 +199,24 @@ public class WebPrivacyActivity extends AppCompatActivity {
 
     public void onCloseClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (WebView popup : mPopupWebViews) {
+            popup.stopLoading();
+            popup.destroy();
+        }
+        mPopupWebViews.clear();
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
     }
 
     private void initData() {
