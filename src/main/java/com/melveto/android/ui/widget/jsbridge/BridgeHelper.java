@@ -135,7 +135,7 @@ public class BridgeHelper implements WebViewJavascriptBridge {
     /**
      * 每次页面加载完都注入一次 JS（已注入过的页面会跳过），并发出缓存的消息。
      */
-    public void onPageFinished() {
+    public synchronized void onPageFinished() {
         loadUrl("javascript:" + BRIDGE_JS);
         if (mStartupMessages != null) {
             List<JSONObject> startupMessages = mStartupMessages;
@@ -164,7 +164,7 @@ public class BridgeHelper implements WebViewJavascriptBridge {
         return false;
     }
 
-    private void doSend(String handlerName, String data, CallBackFunction responseCallback) {
+    private synchronized void doSend(String handlerName, String data, CallBackFunction responseCallback) {
         try {
             JSONObject message = new JSONObject();
             if (handlerName != null) {
@@ -184,7 +184,7 @@ public class BridgeHelper implements WebViewJavascriptBridge {
         }
     }
 
-    private void queueMessage(JSONObject message) {
+    private synchronized void queueMessage(JSONObject message) {
         if (mStartupMessages != null) {
             mStartupMessages.add(message);
         } else {
@@ -223,7 +223,10 @@ public class BridgeHelper implements WebViewJavascriptBridge {
         String responseId = getString(message, KEY_RESPONSE_ID);
         if (responseId != null) {
             // JS 对 Java 消息的回应
-            CallBackFunction function = mResponseCallbacks.remove(responseId);
+            CallBackFunction function;
+            synchronized (this) {
+                function = mResponseCallbacks.remove(responseId);
+            }
             if (function != null) {
                 function.onCallBack(getString(message, KEY_RESPONSE_DATA));
             }
