@@ -448,7 +448,8 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
             return true;
         }
         // CZB 页面追加专用 UA 后再加载
-        if (url.contains(DOMAIN_CZB)) {
+        String czbHost = UrlUtils.getHost(url);
+        if (czbHost != null && (czbHost.equals(DOMAIN_CZB) || czbHost.endsWith("." + DOMAIN_CZB))) {
             WebSettings webSettings = mWebView.getSettings();
             String originUserAgent = webSettings.getUserAgentString();
             if (!originUserAgent.contains(CZB_USER_AGENT)) {
