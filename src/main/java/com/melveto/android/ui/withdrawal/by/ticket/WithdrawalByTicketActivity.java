@@ -332,12 +332,16 @@ public class WithdrawalByTicketActivity extends BaseActivity {
           UserManager.getInstance().getUserInfo(new ApiSubscriber<LoginResponse>() {
             @Override public void onSuccess(LoginResponse loginResponse) {
               super.onSuccess(loginResponse);
-              mLoadingDialog.dismiss();
+              if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+              }
               getTransferDetail();
             }
 
             @Override protected void onError(ApiException e) {
-              mLoadingDialog.dismiss();
+              if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+              }
               showShortToast(e.getMessage());
             }
           });
