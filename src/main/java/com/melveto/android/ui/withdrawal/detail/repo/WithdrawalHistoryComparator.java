@@ -15,7 +15,7 @@ public class WithdrawalHistoryComparator extends DiffUtil.ItemCallback<TransferO
 
     @Override
     public boolean areContentsTheSame(@NonNull TransferOrder oldItem, @NonNull TransferOrder newItem) {
-        return isTransferOrderTheSame(oldItem, newItem);
+        return oldItem.equals(newItem);
     }
 
     /**
