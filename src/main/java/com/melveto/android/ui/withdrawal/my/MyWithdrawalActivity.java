@@ -256,7 +256,7 @@ public class MyWithdrawalActivity extends BaseActivity {
         }
         // Any other filter combination, or a null or empty list, returns early and leaves the
         // notice's visibility unchanged.
-        if (source != null || type != ORDER_TYPE_TO_BE_RECORDED || list == null || list.isEmpty()) {
+        if (source != DEFAULT_SOURCE_ALL || type != ORDER_TYPE_TO_BE_RECORDED || list == null || list.isEmpty()) {
             return;
         }
 
