@@ -95,8 +95,8 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         mStartCalender.set(Calendar.MONTH, 0);
         mEndCalender = Calendar.getInstance();
         mEndCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
-        // One month past server time, so the server's current month passes the strict before()
-        // test in setAvailableMonth. For example, a server time in March makes the end April,
+        // One month past server time, so the server's current month passes the strict month
+        // comparison in setAvailableMonth. For example, a server time in March makes the end April,
         // which leaves March selectable.
         mEndCalender.add(Calendar.MONTH, 1);
         // A separate calendar, so month and year edits to the selection never move mEndCalender.
@@ -121,6 +121,7 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
         // position is a 0-based month index, the same as Calendar.MONTH.
         mMonthAdapter.setOnMonthClickListener(position -> {
+            mSelectedCalender.set(Calendar.DAY_OF_MONTH, 1);
             mSelectedCalender.set(Calendar.MONTH, position);
             mMonthAdapter.setSelectedIndex(position);
             getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
@@ -144,10 +145,12 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(mSelectedCalender.getTime());
         calendar.set(Calendar.MONTH, 0);
-        // A month is available only if that month, at the selected day and time, is strictly
-        // before mEndCalender. This yields exactly 12 flags for the selected year.
+        // A month is available only if its year and month come strictly before those of
+        // mEndCalender. This yields exactly 12 flags for the selected year.
         for (int i = 0; i < MONTH_OF_YEAR; i++) {
-            availableList.add(calendar.before(mEndCalender));
+            availableList.add(calendar.get(Calendar.YEAR) < mEndCalender.get(Calendar.YEAR)
+                    || (calendar.get(Calendar.YEAR) == mEndCalender.get(Calendar.YEAR)
+                    && calendar.get(Calendar.MONTH) < mEndCalender.get(Calendar.MONTH)));
             calendar.add(Calendar.MONTH, 1);
         }
         mMonthAdapter.setMonthList(availableList);
@@ -173,8 +176,10 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
     @OnClick(R.id.tv_withdrawal_order_history_year)
     public void onYearClicked() {
         // Built once, so setDate reads mSelectedCalender only at that first build. setType shows
-        // only the year column, limited to mStartCalender..mEndCalender.
+        // only the year column, limited to mStartCalender..the server's current year.
         if (mPvYear == null) {
+            Calendar rangeEnd = Calendar.getInstance();
+            rangeEnd.setTimeInMillis(ServerTimer.getInstance().getServerTime());
             mPvYear = new TimePickerBuilder(this, (date, v) -> {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
@@ -187,7 +192,7 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
                 setAvailableMonth();
                 getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
             }).setDate(mSelectedCalender)
-                    .setRangDate(mStartCalender, mEndCalender)
+                    .setRangDate(mStartCalender, rangeEnd)
                     .setItemVisibleCount(3)
                     .setDecorView(mClContainer)
                     .setTitleText(getString(R.string.order_history_select_time))
@@ -229,6 +234,10 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         // Each call observes a fresh LiveData, so every request reports its own Loading, Success
         // and Error.
         mViewModel.getOrder(accessToken, month).observe(this, result -> {
+            if (!month.equals(TimeUtils.timestamp2DateString(
+                    "yyyyMM", mSelectedCalender.getTimeInMillis()))) {
+                return;
+            }
             switch (result.getStatus()) {
                 case LOADING:
                     // Shows the refresh header without firing the refresh listener, which would
@@ -241,6 +250,7 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
                     // A null list and an empty list both show the empty state. This return leaves
                     // only this callback.
                     if (result.getData() == null || result.getData().isEmpty()) {
+                        mMyWithdrawalHistoryAdapter.setMaterialOrderDtoList(null);
                         mCsvStatusView.setVisibility(View.VISIBLE);
                         mCsvStatusView.orderListEmpty(false);
                         return;
