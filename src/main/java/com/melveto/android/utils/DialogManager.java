@@ -47,7 +47,9 @@ public class DialogManager {
             mCurrentDialog = mDialogQueue.element();
             mCurrentDialog.show();
         } catch (Exception e) {
-            Logger.d(TAG, "Dialog Queue is empty");
+            Logger.d(TAG, "Unable to show queued dialog: " + e);
+            mCurrentDialog = null;
+            next();
         }
     }
 
