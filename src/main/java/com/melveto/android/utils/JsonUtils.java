@@ -52,7 +52,7 @@ public class JsonUtils {
     }
 
     public static <T> List<T> toList(String json) {
-        Type type = new TypeToken<List<T>>() {
+        Type type = new TypeToken<List<Object>>() {
         }.getType();
         List<T> list = null;
         try {
@@ -65,7 +65,7 @@ public class JsonUtils {
     }
 
     public static <K, V> Map<K, V> toMap(String json) {
-        Type type = new TypeToken<Map<K, V>>() {
+        Type type = new TypeToken<Map<Object, Object>>() {
         }.getType();
         Map<K, V> map = null;
         try {
