@@ -20,8 +20,8 @@ public class StringUtils {
      */
     public static String formatPrice(long i) {
         // Fen to yuan with grouping and two decimals, e.g. 123456 becomes "1,234.56".
-        BigDecimal bigDecimal = new BigDecimal(i / 100f);
-        return format2Separate(bigDecimal.floatValue());
+        BigDecimal bigDecimal = BigDecimal.valueOf(i, 2);
+        return new DecimalFormat("#,##0.00").format(bigDecimal);
     }
 
     public static String formatCoupon(long i) {

@@ -1,5 +1,6 @@
 package com.melveto.android.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +34,10 @@ public class UtilsTest {
         assertFalse(RegexUtils.isAllowedChar("张三1"));
         assertFalse(RegexUtils.isAllowedChar("张 三"));
         assertFalse(RegexUtils.isAllowedChar("😀"));
+    }
+
+    @Test
+    public void pricesInFenShowAsExactYuan() {
+        assertEquals("175,000.01", StringUtils.formatPrice(17500001L));
     }
 }
