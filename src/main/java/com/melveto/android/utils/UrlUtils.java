@@ -49,7 +49,7 @@ public class UrlUtils {
                     return download;
                 }
                 if (extension.contains(".apk") ||
-                        extension.equals(".doc/docx") ||
+                        extension.equals(".doc") || extension.equals(".docx") ||
                         extension.equals(".pdf")) {
                     download = true;
                 } else {
