@@ -7,6 +7,7 @@ import com.norroro.iadsdk.network.entity.EventReport;
 import com.norroro.iadsdk.network.entity.GameConfig;
 import com.norroro.iadsdk.network.http.HttpCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -59,7 +60,7 @@ public class EventLogger {
         }
 
         GameConfig deviceProfile = GlobalConfig.getInstance().deviceProfile;
-        List<EventReport> events = pendingEvents;
+        List<EventReport> events = new ArrayList<>(pendingEvents);
         String request = null;
         try {
             JSONObject json = new JSONObject();
@@ -127,9 +128,9 @@ public class EventLogger {
                     @Override
                     public void onSuccess(Object result) {
                         SdkUtils.log(Log.DEBUG, "EventLogger", "event log upload response: " + (String) result);
-                        // Cleared only on success. After a failure the events stay and are sent
+                        // Sent events are removed only on success. After a failure the events stay and are sent
                         // again on the next tick, so the list keeps growing while uploads fail.
-                        pendingEvents.clear();
+                        pendingEvents.removeAll(events);
                     }
 
                     @Override
