@@ -65,7 +65,10 @@ public class GameResourceCallback extends HttpCallback.StringHttpCallback {
                                     manager.unpackedPaths.put(name, path);
                                 } catch (Exception e) {
                                     SdkUtils.log(android.util.Log.ERROR, "gameResConfig", e.getMessage());
+                                    manager.downloadGameResource(config, url, name, fileName, path, configPath);
                                 }
+                            } else {
+                                manager.downloadGameResource(config, url, name, fileName, path, configPath);
                             }
                             continue;
                         }
