@@ -56,9 +56,12 @@ public class GameResourceManager {
 
                     file = new File(dstPath);
                     final FileOutputStream os = new FileOutputStream(file);
-                    os.write(source, 0, source.length);
-                    os.flush();
-                    os.close();
+                    try {
+                        os.write(source, 0, source.length);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                     Long start = System.currentTimeMillis();
                     SdkUtils.log(android.util.Log.DEBUG, "gameResConfig", "开始解压：" + start);
                     SdkUtils.unzipFile(dstPath, unzipDst);
