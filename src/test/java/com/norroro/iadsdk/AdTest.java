@@ -161,6 +161,25 @@ public class AdTest extends AppHarness {
         assertEquals("[failed 102]", none.calls.toString());
     }
 
+    /** With no network given a code id for the place, each load reports 102 at once. */
+    @Test
+    public void loadWithNoNetworkForThePlaceReports102() {
+        laterStart();
+        JsonObject config = servedConfig();
+        codeId(config, 1, "");
+        codeId(config, 2, "");
+        codeId(config, 8, "");
+        apply(config);
+        Activity host = host();
+        Recorder ad = new Recorder();
+        JrAdRewardVideo video = rewardVideo(ad);
+        video.load(host);
+        idle();
+        video.load(host);
+        idle();
+        assertEquals("[failed 102, failed 102]", ad.calls.toString());
+    }
+
     /** A network that has shown its daily limit is skipped; counts from an earlier day no longer count. */
     @Test
     public void dailyLimitSkipsACappedNetworkUntilTheNextDay() {

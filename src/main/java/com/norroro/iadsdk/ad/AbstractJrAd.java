@@ -149,8 +149,8 @@ public abstract class AbstractJrAd {
     switch (sort) {
       case 1:
         // Round-robin: the first call keeps the order, and each later call moves the head to the
-        // tail, e.g. [A, B, C] becomes [B, C, A]. The list must not be empty.
-        if (!isFirstLoad) {
+        // tail, e.g. [A, B, C] becomes [B, C, A]. An empty list stays as it is.
+        if (!isFirstLoad && !list.isEmpty()) {
           AdPlatform first = list.get(0);
           // 确保每个都各加载一次后，再开始第二轮的顺序加载//每次都选中list中的第0个的平台
           list.remove(first);

@@ -168,6 +168,12 @@ public class JrAdRewardVideo extends AbstractJrAd {
         loadingPlatformList.clear();
         loadingPlatformList.addAll(filteredPlatformList);
 
+        if (loadingPlatformList.isEmpty()) {
+            isLoading = false;
+            super.onLoadFailed(placeId, 102);
+            return;
+        }
+
         switch (loadingMode) {
             case 1:
                 for (AdPlatform platform : filteredPlatformList) {
@@ -209,6 +215,7 @@ public class JrAdRewardVideo extends AbstractJrAd {
             loadingRetryPlatformListOnlyForParallel.clear();
             loadingRetryPlatformListOnlyForParallel.addAll(loadingRetryPlatformListOnlyForParallelCache);
             loadingRetryPlatformListOnlyForParallelCache.clear();
+            loadingPlatformList.addAll(loadingRetryPlatformListOnlyForParallel);
 
             for (AdPlatform platform : loadingRetryPlatformListOnlyForParallel) {
                 load(platform, context, placeId, adUid);
@@ -240,13 +247,12 @@ public class JrAdRewardVideo extends AbstractJrAd {
                 }
 
                 if (loadingPlatformList.isEmpty()) {
-                    if (preparedPlatformList.isEmpty()) {
-                        JrAdRewardVideo.super.onLoadFailed(placeId, 102);
-                    }
                     isLoading = false;
                     //重试平行加载
-                    if (loadingMode == 1) {
+                    if (loadingMode == 1 && !loadingRetryPlatformListOnlyForParallelCache.isEmpty()) {
                         retryParallelLoad(context, placeId, adUid);
+                    } else if (preparedPlatformList.isEmpty()) {
+                        JrAdRewardVideo.super.onLoadFailed(placeId, 102);
                     }
                 } else if (loadingMode == 2) {
                     load(loadingPlatformList.get(0), context, placeId, adUid);
