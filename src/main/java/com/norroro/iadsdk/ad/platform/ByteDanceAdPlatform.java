@@ -67,8 +67,14 @@ public final class ByteDanceAdPlatform extends AdPlatform {
 
     @Override
     public void loadBanner(final Activity activity, String adId, int width, int height) {
-        // Cleared first so a failed request does not leave the previous banner in place.
+        // Released and cleared first so a failed request does not leave the previous banner in
+        // place.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         bannerAd = null;
+        impressionReported = false;
+        renderReported = false;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
