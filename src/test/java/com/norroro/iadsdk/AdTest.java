@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.kwad.sdk.api.KsRewardVideoAd;
 import com.melveto.android.AppHarness;
 import com.melveto.android.R;
 import com.melveto.android.config.UserManager;
@@ -28,6 +29,7 @@ import com.melveto.android.ui.widget.x5.jsbridge.SuperCardBridge;
 import com.norroro.iadsdk.ad.JrAdBanner;
 import com.norroro.iadsdk.ad.JrAdRewardVideo;
 import com.norroro.iadsdk.ad.platform.AdPlatform;
+import com.norroro.iadsdk.ad.platform.KuaiShouPlatform;
 import com.norroro.iadsdk.ad.platform.SdkUtils;
 import com.norroro.iadsdk.listener.JrAdListener;
 import com.norroro.iadsdk.network.entity.PlatformInfo;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,6 +181,35 @@ public class AdTest extends AppHarness {
         video.load(host);
         idle();
         assertEquals("[failed 102, failed 102]", ad.calls.toString());
+    }
+
+    /** Kuaishou's reward verification while the 13 s countdown still runs rewards the show once. */
+    @Test
+    public void kuaiShouRewardVerifiedDuringTheCountdownRewardsOnce() throws Exception {
+        laterStart();
+        JsonObject config = servedConfig();
+        codeId(config, 1, "");
+        codeId(config, 2, "");
+        apply(config);
+        Activity host = host();
+        Recorder ad = new Recorder();
+        JrAdRewardVideo video = rewardVideo(ad);
+        video.load(host);
+        idle();
+        video.show(host);
+        idle();
+        KuaiShouPlatform kuaiShou = null;
+        for (AdPlatform platform : video.platformList) {
+            if (platform instanceof KuaiShouPlatform) {
+                kuaiShou = (KuaiShouPlatform) platform;
+            }
+        }
+        // the stand-in only verifies after play end; the SDK may verify earlier
+        Field listener = KsRewardVideoAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((KsRewardVideoAd.RewardAdInteractionListener) listener.get(kuaiShou.rewardVideoAd)).onRewardVerify();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertEquals("[loaded, shown, reward, closed]", ad.calls.toString());
     }
 
     /** A network that has shown its daily limit is skipped; counts from an earlier day no longer count. */

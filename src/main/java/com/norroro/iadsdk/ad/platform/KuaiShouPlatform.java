@@ -43,7 +43,7 @@ public class KuaiShouPlatform extends AdPlatform {
 
     public boolean adReady = false;
     /**
-     * Set only by RewardCountDownTimer.onFinish. Each show resets it, so onRewardVerify can still
+     * Set by RewardCountDownTimer.onFinish or onRewardVerify. Each show resets it, so onRewardVerify can still
      * reward when the countdown has not.
      */
     public boolean rewarded = false;
@@ -100,6 +100,8 @@ public class KuaiShouPlatform extends AdPlatform {
                 SdkUtils.log(Log.DEBUG, "AdPlatformKuaiShou", "reward ad  on reward");
                 // Skipped when the countdown already rewarded this show.
                 if (!rewarded) {
+                    rewarded = true;
+                    cancelCountDown();
                     if (currentAd != null) {
                         onRewardVideoReward(currentAd.slotId);
                     }
