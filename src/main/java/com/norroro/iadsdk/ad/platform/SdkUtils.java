@@ -55,8 +55,8 @@ public class SdkUtils {
             String url2 = URLDecoder.decode(url, "UTF-8");
             String[] paramArray = url2.substring(url2.indexOf("?") + 1).split("&");
             for (String s : paramArray) {
-                if (s.contains(name)) {
-                    param = s.replace(name + "=", "");
+                if (s.startsWith(name + "=")) {
+                    param = s.substring(name.length() + 1);
                     break;
                 }
             }
@@ -230,6 +230,7 @@ public class SdkUtils {
         } else {
             zipFile = new ZipFile(file);
         }
+        try {
         //创建目的目录
         File desFile = new File(output);
         // delete() removes only a file or an empty directory, so an existing non-empty output
@@ -268,15 +269,21 @@ public class SdkUtils {
                     if (!zipName.endsWith(File.separator)) {
                         //文件
                         InputStream in = zipFile.getInputStream(entry);
-                        int len;
-                        byte[] buffer = new byte[8 * 1024];
-                        OutputStream out = new FileOutputStream(new File(desFile.getPath() + File.separator + zipName));
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
+                        try {
+                            int len;
+                            byte[] buffer = new byte[8 * 1024];
+                            OutputStream out = new FileOutputStream(new File(desFile.getPath() + File.separator + zipName));
+                            try {
+                                while ((len = in.read(buffer)) != -1) {
+                                    out.write(buffer, 0, len);
+                                }
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
-                        out.flush();
-                        out.close();
                     } else {
                         //文件夹
                         File childFile = new File(desFile.getPath() + File.separator + zipName);
@@ -287,8 +294,10 @@ public class SdkUtils {
                 }
             }
         }
-        zipFile.close();
         return desFile;
+        } finally {
+            zipFile.close();
+        }
     }
 
     /**
