@@ -183,6 +183,25 @@ public class AdTest extends AppHarness {
         assertEquals("[failed 102, failed 102]", ad.calls.toString());
     }
 
+    /** A Tencent reward video shown after the ad was destroyed reports a show failure. */
+    @Test
+    public void tencentShowAfterDestroyReportsShowFailed() {
+        laterStart();
+        JsonObject config = servedConfig();
+        codeId(config, 2, "");
+        codeId(config, 8, "");
+        apply(config);
+        Activity host = host();
+        Recorder ad = new Recorder();
+        JrAdRewardVideo video = rewardVideo(ad);
+        video.load(host);
+        idle();
+        video.onDestroy();
+        video.show(host);
+        idle();
+        assertEquals("[loaded, show failed 103]", ad.calls.toString());
+    }
+
     /** Kuaishou's reward verification while the 13 s countdown still runs rewards the show once. */
     @Test
     public void kuaiShouRewardVerifiedDuringTheCountdownRewardsOnce() throws Exception {

@@ -74,11 +74,15 @@ public class TencentPlatform extends AdPlatform {
 
     @Override
     public void showRewardVideoAd(Activity activity) {
-        // An empty queue makes get(0) throw IndexOutOfBoundsException. The head stays queued until
-        // onShow/onADShow removes it.
+        // The head stays queued until onShow/onADShow removes it.
+        if (adQueue.isEmpty()) {
+            SdkUtils.log(Log.ERROR, "AdPlatformTencent", "no reward ad");
+            showRewardVideoFail(String.valueOf(101));
+            return;
+        }
         currentAd = adQueue.get(0);
-        // The show must use the variant of the most recent load. Any other value fails.
-        if (adType == 1) {
+        // The show uses the variant held by the head entry. An entry with neither fails.
+        if (currentAd.expressRewardVideoAd != null) {
             expressRewardAd = currentAd.expressRewardVideoAd;
             if (expressRewardAd == null) {
                 SdkUtils.log(Log.ERROR, "AdPlatformTencent", "no reward ad1");
@@ -104,7 +108,7 @@ public class TencentPlatform extends AdPlatform {
                 SdkUtils.logError("AdPlatformTencent", null, e);
                 showRewardVideoFail(String.valueOf(999));
             }
-        } else if (adType == 2) {
+        } else if (currentAd.rewardVideoAd != null) {
             rewardVideoAd = currentAd.rewardVideoAd;
             if (rewardVideoAd == null) {
                 SdkUtils.log(Log.ERROR, "AdPlatformTencent", "no reward ad2");
@@ -170,6 +174,7 @@ public class TencentPlatform extends AdPlatform {
                     SdkUtils.log(Log.ERROR, "AdPlatform", getPlatformName() + " place list is null or empty");
                 }
             }
+            final QqRewardVideoHolder[] loading = new QqRewardVideoHolder[1];
             if (adType == 1) {
                 expressRewardAd = new ExpressRewardVideoAD(context, adId, new ExpressRewardVideoAdListener() {
                     @Override
@@ -201,6 +206,7 @@ public class TencentPlatform extends AdPlatform {
                         // Before caching, an error is a load failure. After caching, it is
                         // reported as a show failure.
                         if (!adDismissed) {
+                            adQueue.remove(loading[0]);
                             // Unknown error codes may be retried
                             boolean retry = SdkUtils.isNullOrEmpty(ErrorMessages.errorMessages.get(adError.getErrorCode()));
                             loadRewardVideoFail(buildErrorCode(adError), retry, retry ? 3 : 0);
@@ -235,10 +241,11 @@ public class TencentPlatform extends AdPlatform {
                             .setCustomData(extraData)
                             .build());
                 }
+                // Queued as soon as loading starts, not when cached. A load failure, a show or
+                // release removes entries.
+                loading[0] = new QqRewardVideoHolder(extraData, expressRewardAd);
+                adQueue.add(loading[0]);
                 expressRewardAd.loadAD();
-                // Queued as soon as loading starts, not when cached. Only a show or release
-                // removes entries.
-                adQueue.add(new QqRewardVideoHolder(extraData, expressRewardAd));
                 adDismissed = false;
             } else if (adType == 2) {
                 rewardVideoAd = new RewardVideoAD(context, adId, new RewardVideoADListener() {
@@ -271,6 +278,7 @@ public class TencentPlatform extends AdPlatform {
                     @Override
                     public void onError(AdError adError) {
                         if (!adDismissed) {
+                            adQueue.remove(loading[0]);
                             // Unknown error codes may be retried
                             boolean retry = SdkUtils.isNullOrEmpty(ErrorMessages.errorMessages.get(adError.getErrorCode()));
                             loadRewardVideoFail(buildErrorCode(adError), retry, retry ? 3 : 0);
@@ -301,8 +309,9 @@ public class TencentPlatform extends AdPlatform {
                             .setCustomData(extraData)
                             .build());
                 }
+                loading[0] = new QqRewardVideoHolder(extraData, rewardVideoAd);
+                adQueue.add(loading[0]);
                 rewardVideoAd.loadAD();
-                adQueue.add(new QqRewardVideoHolder(extraData, rewardVideoAd));
                 adDismissed = false;
             } else {
                 loadRewardVideoFail(String.valueOf(205), false, 0);
@@ -337,7 +346,7 @@ public class TencentPlatform extends AdPlatform {
                 splashAd.showAd(lp);
             } catch (Exception e) {
                 SdkUtils.logError("AdPlatformTencent", null, e);
-                showRewardVideoFail(String.valueOf(999));
+                showSplashFail(String.valueOf(999));
             }
             return lp;
         }
@@ -409,6 +418,11 @@ public class TencentPlatform extends AdPlatform {
 
     @Override
     public void loadBanner(Activity activity, String position, int width, int height) {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        bannerReceived = false;
+        bannerExposed = false;
         bannerView = new UnifiedBannerView(activity, position, new UnifiedBannerADListener() {
             @Override
             public void onADClicked() {
@@ -425,8 +439,8 @@ public class TencentPlatform extends AdPlatform {
 
             @Override
             public void onADExposure() {
-                // Shown and loaded are reported once per instance. Nothing in this class resets
-                // these flags, not even release or a new loadBanner.
+                // Shown and loaded are reported once per load. Each loadBanner call resets
+                // these flags.
                 if(!bannerExposed) {
                     onBannerShown();
                     bannerExposed = true;
@@ -461,8 +475,11 @@ public class TencentPlatform extends AdPlatform {
     public View getBannerView(Activity activity) {
         // Null until loadBanner runs. release destroys it and clears it again.
         if (bannerView == null) {
-            SdkUtils.log(Log.ERROR, "AdPlatformTencent", "no reward ad");
-            showRewardVideoFail(String.valueOf(101));
+            SdkUtils.log(Log.ERROR, "AdPlatformTencent", "no banner ad");
+            if (bannerListener != null) {
+                bannerListener.onShowFailed();
+            }
+            logEvent(35, String.valueOf(101));
             return null;
         }
         return bannerView;
