@@ -25,6 +25,7 @@ public class EventReport {
             jsonObject.putOpt("positionId", positionId);
             jsonObject.putOpt("gameAppId", gameAppId);
             jsonObject.putOpt("placeId", placeId);
+            jsonObject.putOpt("createTime", createTime);
             jsonObject.putOpt("platform", platform);
             jsonObject.putOpt("platformPlaceId", platformPlaceId);
             jsonObject.putOpt("data", data);
