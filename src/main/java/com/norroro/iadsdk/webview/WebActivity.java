@@ -200,8 +200,8 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
+        webSetting.setAllowFileAccessFromFileURLs(false);
 
         webSetting.setUserAgentString(webSetting.getUserAgentString() + " jriad-116");
         webView.setHorizontalScrollBarEnabled(false);// 水平不显示
@@ -652,6 +652,9 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
 
     @Override
     public void loadRewardVideo(RewardVideoLoadParams params) {
+        if (params == null) {
+            return;
+        }
         JrAdRewardVideo rewardVideo;
         if (params != null && !rewardVideos.containsKey(params.placeId)) {
             int dlPositionId = Integer.valueOf(params.placeId).intValue();
@@ -701,7 +704,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
         rewardGranted = false;
         rewardParam = "";
         JrAdRewardVideo rewardVideo;
-        if (params != null && !rewardVideos.containsKey(params.placeId)) {
+        if (params == null || !rewardVideos.containsKey(params.placeId)) {
             return;
         } else {
             rewardVideo = rewardVideos.get(params.placeId);
