@@ -13,8 +13,10 @@ public class ExecResult {
      * Null unless the caller asked for output.
      */
     public String output;
+    public String errorMsg;
     public ExecResult(int exitCode, String output, String errorMsg){
         this.exitCode=exitCode;
         this.output=output;
+        this.errorMsg=errorMsg;
     }
 }
