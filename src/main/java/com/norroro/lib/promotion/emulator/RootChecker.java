@@ -28,8 +28,7 @@ public class RootChecker {
             // the file is read back even if writing it failed
             String testValue = null;
             File testFile = new File("/data/su_test");
-            try {
-                FileInputStream initFSI = new FileInputStream(testFile);
+            try (FileInputStream initFSI = new FileInputStream(testFile)) {
                 byte[] bytes = new byte[1024];
                 ByteArrayOutputStream bout = new ByteArrayOutputStream();
                 int len = 0;
