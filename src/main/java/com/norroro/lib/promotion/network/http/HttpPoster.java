@@ -175,9 +175,11 @@ public class HttpPoster {
             response.code = code;
             //  忽略返回的长度
             connection.getContentLength();
-            // For status 400 and above getInputStream throws. Such responses reach the catch
-            // block, leaving code 0 and no body.
-            response.body = StreamUtils.readBytes(connection.getInputStream());
+            // For status 400 and above getInputStream throws, so only the error stream is read
+            // for such responses.
+            if (code < 400) {
+                response.body = StreamUtils.readBytes(connection.getInputStream());
+            }
             // getErrorStream returns null when there was no error, which gives a null errorBody.
             response.errorBody = StreamUtils.readBytes(connection.getErrorStream());
         } catch (Exception e) {
