@@ -44,7 +44,10 @@ public class WithdrawalDetailViewModel extends ViewModel {
                     @Override
                     public void onZeroItemsLoaded() {
                         super.onZeroItemsLoaded();
-                        mApiResult.setValue(new ApiResult.Empty<>());
+                        // A reported error is kept rather than replaced by Empty.
+                        if (!(mApiResult.getValue() instanceof ApiResult.Error)) {
+                            mApiResult.setValue(new ApiResult.Empty<>());
+                        }
                     }
                 }
         ).build();
