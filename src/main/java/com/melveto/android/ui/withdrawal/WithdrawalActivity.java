@@ -372,7 +372,9 @@ public class WithdrawalActivity extends BaseActivity {
                         @Override
                         public void onSuccess(LoginResponse o) {
                             super.onSuccess(o);
-                            mLoadingDialog.dismiss();
+                            if (mLoadingDialog != null) {
+                                mLoadingDialog.dismiss();
+                            }
                             getTransferDetail();
                         }
 
@@ -381,7 +383,9 @@ public class WithdrawalActivity extends BaseActivity {
                             // The detail is not reloaded here, so the old options stay with
                             // nothing selected. A new submit shows withdrawal_info_error until an
                             // option is tapped.
-                            mLoadingDialog.dismiss();
+                            if (mLoadingDialog != null) {
+                                mLoadingDialog.dismiss();
+                            }
                             showShortToast(e.getMessage());
                         }
                     });
