@@ -64,9 +64,11 @@ public class HttpRequest {
                 networkResponse = new HttpResponse();
                 networkResponse.statusCode = connection.getResponseCode();
                 connection.getContentLength();
-                // HttpURLConnection throws here for status 400 and above, so such replies end in
-                // the catch block.
-                networkResponse.data = StreamUtils.readAll(connection.getInputStream());
+                // HttpURLConnection throws here for status 400 and above, so only the error stream
+                // is read for such replies.
+                if (networkResponse.statusCode < 400) {
+                    networkResponse.data = StreamUtils.readAll(connection.getInputStream());
+                }
                 // The error stream is null on success, so errorData stays null.
                 networkResponse.errorData = StreamUtils.readAll(connection.getErrorStream());
             } catch (Exception e) {
@@ -173,7 +175,9 @@ public class HttpRequest {
             networkResponse = new HttpResponse();
             networkResponse.statusCode = connection.getResponseCode();
             connection.getContentLength();
-            networkResponse.data = StreamUtils.readAll(connection.getInputStream());
+            if (networkResponse.statusCode < 400) {
+                networkResponse.data = StreamUtils.readAll(connection.getInputStream());
+            }
             networkResponse.errorData = StreamUtils.readAll(connection.getErrorStream());
         } catch (Exception e) {
             try {
