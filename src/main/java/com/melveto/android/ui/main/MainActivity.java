@@ -167,6 +167,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
       mViewModel.setWithdrawalGuideShowed(true);
       onShow();
     }
+    // A guide restored with the screen (after a rotation) has lost its listener.
+    Fragment guide = getSupportFragmentManager().findFragmentByTag(DIALOG_TAG_WITHDRAWAL_GUIDE);
+    if (guide instanceof WithdrawalGuideDialog) {
+      ((WithdrawalGuideDialog) guide).setOnDismissListener(dialog -> onDismiss());
+    }
   }
 
   private void initData() {
