@@ -15,6 +15,7 @@ import com.melveto.android.api.response.CommissionOrderResponse;
 import com.melveto.android.api.response.MaterialDetailResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -22,6 +23,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * therefore never see later results.
  */
 public class FreePurchaseViewModel extends ViewModel {
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     LiveData<ApiResult<MaterialDetailResponse>> getMaterialDetail(long materialsId) {
         MutableLiveData<ApiResult<MaterialDetailResponse>> apiResult = new MutableLiveData<>();
@@ -33,6 +36,7 @@ public class FreePurchaseViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // Loading is queued with postValue. The success and error values use
                         // setValue, which LiveData allows only on the main thread.
                         apiResult.postValue(new ApiResult.Loading<>());
@@ -88,5 +92,11 @@ public class FreePurchaseViewModel extends ViewModel {
                     }
                 });
         return apiResult;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

@@ -17,6 +17,7 @@ import com.melveto.android.utils.RxUtils;
 import com.melveto.android.utils.mmkv.MMKVHelper;
 import com.melveto.android.utils.mmkv.MMKVType;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public class MainViewModel extends ViewModel {
     private MMKVHelper.MMKVProvider mMMKV;
     private MutableLiveData<DownloadResult> mDownloadResult;
     private boolean mIsDialogShowing = false;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public MainViewModel() {
         mDownloadResult = new MutableLiveData<>();
@@ -129,6 +132,7 @@ public class MainViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
+                        mDisposables.add(disposable);
                         // postValue because onSubscribe can run on the subscribing thread, not the
                         // main thread.
                         result.postValue(new ApiResult.Loading<>());
@@ -183,6 +187,12 @@ public class MainViewModel extends ViewModel {
             }
         });
         return mDownloadResult;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 
 }

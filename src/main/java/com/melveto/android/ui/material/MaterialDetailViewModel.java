@@ -20,6 +20,7 @@ import com.melveto.android.utils.StringUtils;
 import com.melveto.android.utils.mmkv.MMKVHelper;
 import com.melveto.android.utils.mmkv.MMKVType;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -42,6 +43,8 @@ public class MaterialDetailViewModel extends ViewModel {
      */
     private MMKVHelper.MMKVProvider mMMKV = MMKVHelper.getInstance().getMMKV(MMKVType.COMMON);
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     /**
      * 获取素材详情
      */
@@ -55,6 +58,7 @@ public class MaterialDetailViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // postValue because onSubscribe runs on the caller's thread; the setValue
                         // calls below need the main thread, which singleIOToMain is used to reach.
                         mMaterial.postValue(new ApiResult.Loading<>());
@@ -86,6 +90,7 @@ public class MaterialDetailViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         mMaterialList.postValue(new ApiResult.Loading<>());
                     }
 
@@ -153,5 +158,11 @@ public class MaterialDetailViewModel extends ViewModel {
         // written will diverge.
         int count = mMMKV.get(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", userId), 0);
         mMMKV.put(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", userId), count + 1);
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

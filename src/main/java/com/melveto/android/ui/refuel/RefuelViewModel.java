@@ -17,6 +17,7 @@ import com.melveto.android.log.Logger;
 import com.melveto.android.utils.RxUtils;
 import com.melveto.android.utils.ServerTimer;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,8 @@ public class RefuelViewModel extends AndroidViewModel {
 
   private MutableLiveData<ApiResult<StationListResponse>> mStationListResponse
     = new MutableLiveData<>();
+
+  private final CompositeDisposable mDisposables = new CompositeDisposable();
 
   public RefuelViewModel(Application application) {
     super(application);
@@ -75,6 +78,7 @@ public class RefuelViewModel extends AndroidViewModel {
         @Override
         public void onSubscribe(Disposable d) {
           super.onSubscribe(d);
+          mDisposables.add(d);
           mStationListResponse.postValue(new ApiResult.Loading<>());
         }
 
@@ -90,5 +94,11 @@ public class RefuelViewModel extends AndroidViewModel {
         }
       });
     return mStationListResponse;
+  }
+
+  @Override
+  protected void onCleared() {
+    mDisposables.clear();
+    super.onCleared();
   }
 }

@@ -12,6 +12,7 @@ import com.melveto.android.api.request.SeckillNodeRequest;
 import com.melveto.android.api.response.SeckillNodeResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -20,6 +21,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public class FlashSaleViewModel extends ViewModel {
 
     private final MutableLiveData<ApiResult<SeckillNodeResponse>> mSeckillNodeResponse;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     public FlashSaleViewModel() {
@@ -38,6 +41,7 @@ public class FlashSaleViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // postValue works from any thread.
                         mSeckillNodeResponse.postValue(new ApiResult.Loading<>());
                     }
@@ -56,5 +60,11 @@ public class FlashSaleViewModel extends ViewModel {
                     }
                 });
         return mSeckillNodeResponse;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

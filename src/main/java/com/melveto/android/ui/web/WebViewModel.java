@@ -17,12 +17,15 @@ import com.melveto.android.utils.RxUtils;
 import com.melveto.android.utils.mmkv.MMKVHelper;
 import com.melveto.android.utils.mmkv.MMKVType;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Locale;
 
 public class WebViewModel extends AndroidViewModel {
     private MMKVHelper.MMKVProvider mMMKV;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public WebViewModel(@NonNull Application application) {
         super(application);
@@ -57,6 +60,7 @@ public class WebViewModel extends AndroidViewModel {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         result.postValue(new ApiResult.Loading<>());
                     }
 
@@ -73,5 +77,11 @@ public class WebViewModel extends AndroidViewModel {
                 });
 
         return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

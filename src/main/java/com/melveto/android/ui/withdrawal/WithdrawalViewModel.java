@@ -19,6 +19,7 @@ import com.melveto.android.api.response.TransferDetailResponse;
 import com.melveto.android.api.response.TransferOrderResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -26,6 +27,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * that receives Loading, then Success or Error.
  */
 public class WithdrawalViewModel extends ViewModel {
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Callers must observe the LiveData each call returns. A later call never updates one returned
@@ -44,6 +47,7 @@ public class WithdrawalViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // postValue lets this callback run on the subscribing thread. The Loading
                         // value reaches observers on a later main-loop turn.
                         result.postValue(new ApiResult.Loading<>());
@@ -152,6 +156,7 @@ public class WithdrawalViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         result.postValue(new ApiResult.Loading<>());
                     }
 
@@ -168,5 +173,11 @@ public class WithdrawalViewModel extends ViewModel {
                 });
 
         return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

@@ -18,6 +18,7 @@ import com.melveto.android.utils.RxUtils;
 import com.melveto.android.utils.mmkv.MMKVHelper;
 import com.melveto.android.utils.mmkv.MMKVType;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -31,6 +32,8 @@ public class UserViewModel extends ViewModel {
     private MutableLiveData<ApiResult<List<MarketingBlockDto>>> mMarketingBlockList;
     private MutableLiveData<ApiResult<List<MaterialDto>>> mMaterialList;
     private MMKVHelper.MMKVProvider mMMKV;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public UserViewModel() {
         this.mMarketingBlockList = new MutableLiveData<>();
@@ -64,6 +67,7 @@ public class UserViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // onSubscribe runs on the subscribing thread, hence postValue, which is
                         // delivered to observers on the main thread. The result callbacks below
                         // use setValue because singleIOToMain moves them to the main thread.
@@ -103,6 +107,7 @@ public class UserViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         mMaterialList.postValue(new ApiResult.LoadMore<>());
                     }
 
@@ -125,6 +130,12 @@ public class UserViewModel extends ViewModel {
                     }
                 });
         return mMaterialList;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 
 }

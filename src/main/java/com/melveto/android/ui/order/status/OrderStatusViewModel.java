@@ -13,12 +13,15 @@ import com.melveto.android.api.request.OrderDetailRequest;
 import com.melveto.android.api.response.OrderDetailResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Wraps the order detail call in LiveData for OrderStatusActivity.
  */
 public class OrderStatusViewModel extends ViewModel {
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Each call makes a fresh request and LiveData. It emits Loading, then either Success or
@@ -35,6 +38,7 @@ public class OrderStatusViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // postValue queues Loading for the main thread. The later results use
                         // setValue, because singleIOToMain delivers them on the main thread.
                         result.postValue(new ApiResult.Loading<>());
@@ -57,5 +61,11 @@ public class OrderStatusViewModel extends ViewModel {
                 });
 
         return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

@@ -19,6 +19,7 @@ import com.melveto.android.api.response.PrivilegePurchaseResponse;
 import com.melveto.android.api.response.PurchaseFlashSaleResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -26,6 +27,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * observers of an earlier call never see later results.
  */
 public class PaymentConfirmViewModel extends ViewModel {
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     LiveData<ApiResult<PayParameter>> attemptPurchase(String productId, String superCardAccount, int quantities) {
         MutableLiveData<ApiResult<PayParameter>> payParameterResult = new MutableLiveData<>();
@@ -125,6 +128,7 @@ public class PaymentConfirmViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         enableResult.postValue(new ApiResult.Loading<>());
                     }
 
@@ -142,5 +146,11 @@ public class PaymentConfirmViewModel extends ViewModel {
                     }
                 });
         return enableResult;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

@@ -18,6 +18,7 @@ import com.melveto.android.api.response.OrderListResponse;
 import com.melveto.android.api.response.ReceiveOrderResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -27,6 +28,8 @@ import java.util.List;
  * Error.
  */
 public class MyWithdrawalViewModel extends ViewModel {
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     LiveData<ApiResult<List<MaterialOrderDto>>> getOrder(String accessToken, int source, int type) {
         MutableLiveData<ApiResult<List<MaterialOrderDto>>> result = new MutableLiveData<>();
@@ -38,6 +41,7 @@ public class MyWithdrawalViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // postValue works from any thread, but observers see the value on a later
                         // main-thread pass.
                         result.postValue(new ApiResult.Loading<>());
@@ -69,6 +73,7 @@ public class MyWithdrawalViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         result.postValue(new ApiResult.Loading<>());
                     }
 
@@ -116,5 +121,11 @@ public class MyWithdrawalViewModel extends ViewModel {
                     }
                 });
         return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

@@ -13,6 +13,7 @@ import com.melveto.android.api.request.TransferTicketRequest;
 import com.melveto.android.api.response.TransferTicketResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -21,6 +22,8 @@ import java.util.List;
  * 提现 - 提现券 ViewModel
  */
 public class WithdrawalTicketViewModel extends ViewModel {
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * 获取提现券
@@ -40,6 +43,7 @@ public class WithdrawalTicketViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // onSubscribe runs on the thread that calls subscribe, so postValue is
                         // used here. Success and error use setValue, which is valid only because
                         // singleIOToMain delivers them on the main thread.
@@ -63,5 +67,11 @@ public class WithdrawalTicketViewModel extends ViewModel {
                 });
         // This is returned at once; Loading, then Success or Error, arrive later.
         return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

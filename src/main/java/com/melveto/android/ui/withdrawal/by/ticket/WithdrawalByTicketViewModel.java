@@ -16,6 +16,7 @@ import com.melveto.android.api.response.TransferByTicketResponse;
 import com.melveto.android.api.response.TransferDetailResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -23,6 +24,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * never sees the result of a later one.
  */
 public class WithdrawalByTicketViewModel extends ViewModel {
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     LiveData<ApiResult<TransferDetailResponse>> getTransferDetail(String accessToken) {
         MutableLiveData<ApiResult<TransferDetailResponse>> result = new MutableLiveData<>();
         ApiHelper.getInstance().getSuperCardApi().getTransferDetail(new TransferDetailRequest(accessToken))
@@ -32,6 +35,7 @@ public class WithdrawalByTicketViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
+                        mDisposables.add(disposable);
                         // postValue can be called from any thread and delivers Loading later on
                         // the main thread.
                         result.postValue(new ApiResult.Loading<>());
@@ -110,5 +114,11 @@ public class WithdrawalByTicketViewModel extends ViewModel {
                     }
                 });
         return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }

@@ -13,11 +13,14 @@ import com.melveto.android.api.request.OrderListRequest;
 import com.melveto.android.api.response.OrderListResponse;
 import com.melveto.android.utils.RxUtils;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
 public class MyWithdrawalHistoryViewModel extends ViewModel {
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Returns a new LiveData per call, carrying Loading and then either Success with the order
@@ -33,6 +36,7 @@ public class MyWithdrawalHistoryViewModel extends ViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposables.add(d);
                         // postValue, because onSubscribe runs on the subscribing thread. The
                         // setValue calls below need the main thread and rely on singleIOToMain
                         // delivering there.
@@ -51,5 +55,11 @@ public class MyWithdrawalHistoryViewModel extends ViewModel {
                     }
                 });
         return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+        super.onCleared();
     }
 }
