@@ -21,7 +21,7 @@ import com.norroro.iadsdk.network.entity.PlatformInfo;
 import com.norroro.iadsdk.network.entity.TerminalResponse;
 import com.norroro.iadsdk.network.http.HttpCallback;
 import com.norroro.iadsdk.utils.ClassUtils;
-import com.norroro.iadsdk.utils.TimeUtils2;
+import com.norroro.iadsdk.utils.ServerClock;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.qq.e.comm.managers.GDTADManager;
@@ -130,9 +130,9 @@ public class JrAdManager {
                         AdListResponse configResponse = SdkUtils.parseAdConfig(result);
                         //更新时间戳
                         if (configResponse != null) {
-                            // This timestamp feeds TimeUtils2, which stamps event createTime
+                            // This timestamp feeds ServerClock, which stamps event createTime
                             // values.
-                            TimeUtils2.Holder.instance.setTime(configResponse.timestamp);
+                            ServerClock.Holder.instance.setTime(configResponse.timestamp);
                         }
                         // Applied only when no cached config existed at start.
                         if (finalForceFlag) {
@@ -161,7 +161,7 @@ public class JrAdManager {
         // Queued as soon as the request is sent, not on success. Its createTime is read before any
         // server timestamp arrives.
         logEvent.eventId = 10;
-        logEvent.createTime = TimeUtils2.Holder.instance.getTime();
+        logEvent.createTime = ServerClock.Holder.instance.getTime();
         EventLogger.EventLoggerHolder.instance.addEvent(logEvent);
     }
 

@@ -12,7 +12,7 @@ import com.norroro.iadsdk.network.entity.GameLink;
 import com.norroro.iadsdk.network.entity.LaunchRequest;
 import com.norroro.iadsdk.network.entity.TimedResponse;
 import com.norroro.iadsdk.network.http.HttpCallback;
-import com.norroro.iadsdk.utils.TimeUtils2;
+import com.norroro.iadsdk.utils.ServerClock;
 import com.norroro.iadsdk.webview.WebActivity;
 
 import java.security.MessageDigest;
@@ -234,7 +234,7 @@ public class JrIadSdk {
                             // a non-empty link.
                             json.optString("message", null);
                             json.optInt("status", 0);
-                            // This timestamp is not passed to TimeUtils2.
+                            // This timestamp is not passed to ServerClock.
                             timedResponse.timestamp = json.optInt("timestamp", 0);
                         } catch (Exception e) {
                             SdkUtils.logError("JsonUtils", null, e);
@@ -256,7 +256,7 @@ public class JrIadSdk {
                         // Already known to be numeric, because the same parse succeeded before the
                         // request.
                         logEvent.positionId = Integer.parseInt(positionId);
-                        logEvent.createTime = TimeUtils2.Holder.instance.getTime();
+                        logEvent.createTime = ServerClock.Holder.instance.getTime();
                         EventLogger.EventLoggerHolder.instance.addEvent(logEvent);
 
                         if (!SdkUtils.isNullOrEmpty(timedResponse.terminal.extend)) {

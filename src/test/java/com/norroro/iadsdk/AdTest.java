@@ -34,7 +34,7 @@ import com.norroro.iadsdk.ad.platform.SdkUtils;
 import com.norroro.iadsdk.listener.JrAdListener;
 import com.norroro.iadsdk.network.entity.PlatformInfo;
 import com.norroro.iadsdk.network.entity.PositionInfo;
-import com.norroro.iadsdk.utils.TimeUtils2;
+import com.norroro.iadsdk.utils.ServerClock;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -237,7 +237,7 @@ public class AdTest extends AppHarness {
         laterStart();
         apply(servedConfig());
         Activity host = host();
-        long now = TimeUtils2.Holder.instance.getTime();
+        long now = ServerClock.Holder.instance.getTime();
         prefs(host).edit().putInt("DAY_LIMIT_1", 3).putLong("DAY_LIMIT_LAST_UPDATE_TIME", now).commit();
         showOnce(host);
         assertEquals(3, prefs(host).getInt("DAY_LIMIT_1", 0));

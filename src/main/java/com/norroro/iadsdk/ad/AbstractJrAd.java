@@ -9,7 +9,7 @@ import com.norroro.iadsdk.ad.platform.SdkUtils;
 import com.norroro.iadsdk.listener.JrAdListener;
 import com.norroro.iadsdk.network.entity.EventReport;
 import com.norroro.iadsdk.network.entity.PositionInfo;
-import com.norroro.iadsdk.utils.TimeUtils2;
+import com.norroro.iadsdk.utils.ServerClock;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public abstract class AbstractJrAd {
     }
     count++;
     SdkUtils.commitEditor(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).edit().putInt(key, count), false);
-    long currentLongTime = TimeUtils2.Holder.instance.getTime();
+    long currentLongTime = ServerClock.Holder.instance.getTime();
     SdkUtils.commitEditor(context.getSharedPreferences("com.norroro.iadsdk", Context.MODE_PRIVATE).edit()
         .putLong("DAY_LIMIT_LAST_UPDATE_TIME", currentLongTime), false);
   }
@@ -283,7 +283,7 @@ public abstract class AbstractJrAd {
       SdkUtils.logError("SPHelper", null, exception);
       SdkUtils.removeSpKey(context, "DAY_LIMIT_LAST_UPDATE_TIME");
     }
-    long currentTime = TimeUtils2.Holder.instance.getTime();
+    long currentTime = ServerClock.Holder.instance.getTime();
     // 根据日期判断下数据是否是今天的
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     String lastUpdateTimeString = format.format(new Date(lastUpdateTime));
@@ -340,7 +340,7 @@ public abstract class AbstractJrAd {
         SdkUtils.logError(TAG, null, exception);
       }
     }
-    report.createTime = TimeUtils2.Holder.instance.getTime();
+    report.createTime = ServerClock.Holder.instance.getTime();
     EventLogger.EventLoggerHolder.instance.addEvent(report);
   }
 }

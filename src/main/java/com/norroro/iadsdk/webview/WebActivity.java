@@ -44,7 +44,7 @@ import com.norroro.iadsdk.listener.JrGameListener;
 import com.norroro.iadsdk.network.entity.EventReport;
 import com.norroro.iadsdk.EventLogger.EventLoggerHolder;
 import com.norroro.iadsdk.utils.StatusBarUtils;
-import com.norroro.iadsdk.utils.TimeUtils2;
+import com.norroro.iadsdk.utils.ServerClock;
 import com.norroro.iadsdk.webview.params.BarStyleParams;
 import com.norroro.iadsdk.webview.params.OpenUrlParams;
 import com.norroro.iadsdk.webview.params.RewardVideoLoadParams;
@@ -136,7 +136,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
             eventReport.eventId = 20;
             eventReport.positionId = positionId;
             eventReport.gameAppId = gameAppId;
-            eventReport.createTime = TimeUtils2.Holder.instance.getTime();
+            eventReport.createTime = ServerClock.Holder.instance.getTime();
             EventLoggerHolder.instance.addEvent(eventReport);
         }
 
@@ -276,7 +276,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
                 eventReport.eventId = 20;
                 eventReport.positionId = positionId;
                 eventReport.gameAppId = gameAppId;
-                eventReport.createTime = TimeUtils2.Holder.instance.getTime();
+                eventReport.createTime = ServerClock.Holder.instance.getTime();
                 EventLoggerHolder.instance.addEvent(eventReport);
             }
         }

@@ -19,7 +19,7 @@ import com.norroro.iadsdk.ad.listener.SplashListener;
 import com.norroro.iadsdk.network.entity.EventReport;
 import com.norroro.iadsdk.network.entity.PlatformInfo;
 import com.norroro.iadsdk.network.entity.PositionInfo;
-import com.norroro.iadsdk.utils.TimeUtils2;
+import com.norroro.iadsdk.utils.ServerClock;
 
 import java.util.List;
 
@@ -473,7 +473,7 @@ public abstract class AdPlatform {
         SdkUtils.logError(TAG, null, exception);
       }
     }
-    report.createTime = TimeUtils2.Holder.instance.getTime();
+    report.createTime = ServerClock.Holder.instance.getTime();
     EventLogger.EventLoggerHolder.instance.addEvent(report);
   }
 }

@@ -4,10 +4,10 @@ package com.norroro.iadsdk.utils;
  * 服务器时间：保存服务器时间与本机时间的差值，getTime 返回按差值校正后的当前时间（毫秒）。
  * 差值设置前即本机时间。
  */
-public class TimeUtils2 {
+public class ServerClock {
 
     public static class Holder {
-        public static final TimeUtils2 instance = new TimeUtils2();
+        public static final ServerClock instance = new ServerClock();
     }
 
     /**
