@@ -412,7 +412,7 @@ public class AdTest extends AppHarness {
         }
 
         @Override
-        public void loadRewardVideoAd2(Context context, String codeId, String adertUid) {
+        public void loadPlatformRewardVideo(Context context, String codeId, String adUid) {
             loads++;
             mainHandler.post(() -> loadRewardVideoFail("p9999", true, 3));
         }

@@ -192,10 +192,10 @@ public abstract class AbstractJrAd {
     }
   }
 
-  public void onRewardVideoReward(int adType, String adertUid) {
+  public void onRewardVideoReward(int adType, String adUid) {
     logEvent(56);
     if (jrAdListener != null) {
-      jrAdListener.onRewardVideoReward(adType, adertUid);
+      jrAdListener.onRewardVideoReward(adType, adUid);
     }
   }
 
@@ -212,9 +212,9 @@ public abstract class AbstractJrAd {
     }
   }
 
-  public void onClosed(int adType, String adertUid) {
+  public void onClosed(int adType, String adUid) {
     if (jrAdListener != null) {
-      jrAdListener.onClosed(adType, adertUid);
+      jrAdListener.onClosed(adType, adUid);
     }
   }
 

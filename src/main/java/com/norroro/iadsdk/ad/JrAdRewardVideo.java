@@ -53,13 +53,13 @@ public class JrAdRewardVideo extends AbstractJrAd {
         public final JrAdRewardVideo rewardVideo;
         public final int adType;// 广告位 placeId
         public final Context context;
-        public final String adertUid;
+        public final String adUid;
 
-        public RewardListenerImpl(JrAdRewardVideo rewardVideo, int adType, Context context, String adertUid) {
+        public RewardListenerImpl(JrAdRewardVideo rewardVideo, int adType, Context context, String adUid) {
             this.rewardVideo = rewardVideo;
             this.adType = adType;
             this.context = context;
-            this.adertUid = adertUid;
+            this.adUid = adUid;
         }
 
         public void onLoadFail(AdPlatform platform, boolean canRetry, int maxCanRetryCount) {

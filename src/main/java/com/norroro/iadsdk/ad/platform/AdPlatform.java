@@ -70,12 +70,12 @@ public abstract class AdPlatform {
       }
       return;
     }
-    loadRewardVideoAd2(context, placePlatformId, adUid);
+    loadPlatformRewardVideo(context, placePlatformId, adUid);
     // Event 30 is logged only after the platform load has been started.
     logEvent(30, null);
   }
 
-  public abstract void loadRewardVideoAd2(Context context, String codeId, String adertUid);
+  public abstract void loadPlatformRewardVideo(Context context, String codeId, String adUid);
 
   /**
    * 防止广告平台持有外部持有的context，activity等，避免内存泄露等情况
@@ -128,7 +128,7 @@ public abstract class AdPlatform {
         if (video.loadingMode == 2) {
           // The next platform is the head of loadingPlatformList. This platform was just removed
           // from it, so a sequential chain advances by one per success.
-          video.load(video.loadingPlatformList.get(0), listener.context, listener.adType, listener.adertUid);
+          video.load(video.loadingPlatformList.get(0), listener.context, listener.adType, listener.adUid);
         }
       }
       if (video.loadingPlatformList.isEmpty()) {
@@ -140,7 +140,7 @@ public abstract class AdPlatform {
       if (video.loadingMode == 1) {
         // In loadingMode 1, every success calls retryParallelLoad, whether or not other loads are
         // still running.
-        video.retryParallelLoad(listener.context, listener.adType, listener.adertUid);
+        video.retryParallelLoad(listener.context, listener.adType, listener.adUid);
       }
     }
     // Event 31 is logged even when no listener is attached.
@@ -382,11 +382,11 @@ public abstract class AdPlatform {
    * <rewardVideo拥有的回调方法列表>
    * + 关闭弹窗
    */
-  public void onRewardVideoClosed(String adertUid) {
+  public void onRewardVideoClosed(String adUid) {
     SdkUtils.log(Log.DEBUG, TAG, getPlatformName() + " on closed");
     if (rewardVideoListener != null) {
       RewardListenerImpl listener = (RewardListenerImpl) rewardVideoListener;
-      listener.rewardVideo.onClosed(listener.adType, adertUid);
+      listener.rewardVideo.onClosed(listener.adType, adUid);
     }
   }
 
@@ -394,11 +394,11 @@ public abstract class AdPlatform {
    * <rewardVideo拥有的回调方法列表>
    * + 看完视频
    */
-  public void onRewardVideoReward(String adertUid) {
-    SdkUtils.log(Log.DEBUG, TAG, getPlatformName() + " on reward adertUid " + adertUid);
+  public void onRewardVideoReward(String adUid) {
+    SdkUtils.log(Log.DEBUG, TAG, getPlatformName() + " on reward adertUid " + adUid);
     if (rewardVideoListener != null) {
       RewardListenerImpl listener = (RewardListenerImpl) rewardVideoListener;
-      listener.rewardVideo.onRewardVideoReward(listener.adType, adertUid);
+      listener.rewardVideo.onRewardVideoReward(listener.adType, adUid);
     }
     logEvent(36, null);
   }

@@ -31,8 +31,8 @@ public final class ByteDanceAdPlatform extends AdPlatform {
      */
     public TtRewardVideoHolder currentAd;
     /**
-     * Set once the SDK reports the video cached. The next loadRewardVideoAd2 call then reports
-     * loaded without a new request and clears it.
+     * Set once the SDK reports the video cached. The next loadPlatformRewardVideo call then
+     * reports loaded without a new request and clears it.
      */
     public boolean rewardCached;
     /**
@@ -227,7 +227,7 @@ public final class ByteDanceAdPlatform extends AdPlatform {
     }
 
     @Override
-    public void loadRewardVideoAd2(final Context context, String id, final String extra) {
+    public void loadPlatformRewardVideo(final Context context, String id, final String extra) {
         // With no network, no SDK request is made and the failure is marked retryable with count
         // 1.
         if (!SdkUtils.isNetworkAvailable()) {

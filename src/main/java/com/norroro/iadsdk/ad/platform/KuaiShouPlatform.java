@@ -153,7 +153,7 @@ public class KuaiShouPlatform extends AdPlatform {
     }
 
     @Override
-    public void loadRewardVideoAd2(Context context, String scene, String extraData) {
+    public void loadPlatformRewardVideo(Context context, String scene, String extraData) {
         // With no network, the failure is reported without calling the SDK.
         if (!SdkUtils.isNetworkAvailable()) {
             loadRewardVideoFail("", true, 1);

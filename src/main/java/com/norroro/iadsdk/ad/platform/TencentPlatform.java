@@ -145,7 +145,7 @@ public class TencentPlatform extends AdPlatform {
     }
 
     @Override
-    public void loadRewardVideoAd2(Context context, String adId, String extraData) {
+    public void loadPlatformRewardVideo(Context context, String adId, String extraData) {
         if (!SdkUtils.isNetworkAvailable()) {
             loadRewardVideoFail("", true, 1);
             return;
