@@ -165,10 +165,10 @@ public class JrPtManager {
         info.setAppId(context.getPackageName());
         info.setChannelId(WalleChannelReader.getChannel(context));
         // 设备唯一ID, 首次生成后保存
-        String uid = PromotionUtils.getString2(context, "UID", null);
+        String uid = PromotionUtils.getString(context, "UID", null);
         if (TextUtils.isEmpty(uid)) {
             uid = UUID.randomUUID().toString();
-            PromotionUtils.putString2(context, "UID", uid, true);
+            PromotionUtils.putString(context, "UID", uid, true);
         }
         info.setUid(uid);
         try {

@@ -394,7 +394,7 @@ public class PromotionUtils {
 
     ///////////////////////////////////////////  SPHelper
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         // value is returned only on the failure path.
         boolean value = defaultValue;
         try {
@@ -416,7 +416,7 @@ public class PromotionUtils {
      * @param defValue defValue
      * @return {@link String}
      */
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         try {
             // All helpers share the private file "com.norroro.lib.promotion".
             SharedPreferences sp = context.getSharedPreferences("com.norroro.lib.promotion", Context.MODE_PRIVATE);
@@ -438,7 +438,7 @@ public class PromotionUtils {
      * @param value   value
      * @param sync    sync
      */
-    public static void putBoolean2(Context context, String key, boolean value, boolean sync) {
+    public static void putBoolean(Context context, String key, boolean value, boolean sync) {
         commitEditor(context.getSharedPreferences("com.norroro.lib.promotion", Context.MODE_PRIVATE).edit().putBoolean(key, value), sync);
     }
 
@@ -450,7 +450,7 @@ public class PromotionUtils {
      * @param value   value
      * @param sync    sync
      */
-    public static void putString2(Context context, String key, String value, boolean sync) {
+    public static void putString(Context context, String key, String value, boolean sync) {
         commitEditor(context.getSharedPreferences("com.norroro.lib.promotion", Context.MODE_PRIVATE).edit().putString(key, value), sync);
     }
 
