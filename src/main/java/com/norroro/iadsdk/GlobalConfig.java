@@ -96,8 +96,8 @@ public class GlobalConfig {
                         // 逐个匹配参数值
                         try {
                             String[] strings = content.split(",");
-                            for (String stirng : strings) {
-                                switch (stirng) {
+                            for (String flag : strings) {
+                                switch (flag) {
                                     case "d":  // 测试环境 域名
                                     case "t":  // 测试环境 域名
                                         test = true;

@@ -610,10 +610,10 @@ public class SdkUtils {
                 if (temp.isDirectory()) {
                     deleteFileTree(folderPath + File.separator + tempList[i]);//先删除文件夹里面的文件夹
                     flag = true;
-                    String folderlPath = folderPath + File.separator + tempList[i];
+                    String childPath = folderPath + File.separator + tempList[i];
                     try {
-                        deleteFileTree(folderlPath);
-                        String filePath = folderlPath.toString();
+                        deleteFileTree(childPath);
+                        String filePath = childPath.toString();
                         java.io.File myFilePath = new java.io.File(filePath);
                         myFilePath.delete(); //删除空文件夹
                     } catch (Exception e) {
