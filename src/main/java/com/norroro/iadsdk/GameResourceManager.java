@@ -40,7 +40,7 @@ public class GameResourceManager {
      */
     public final void downloadGameResource(String value, final String url, final String name, final String md5, final String path, final String config) {
 
-        HttpCallback.BytesHttpCallback result = new HttpCallback.BytesHttpCallback() {
+        HttpCallback.BytesHttpCallback callback = new HttpCallback.BytesHttpCallback() {
 
             @Override
             public void onSuccess(byte[] data) {
@@ -83,7 +83,7 @@ public class GameResourceManager {
         };
 
         SdkUtils.log(android.util.Log.DEBUG, "HttpHelper", "HTTP DOWN FILE:" + url);
-        Thread task = new HttpRequest(url, null, result).thread;
+        Thread task = new HttpRequest(url, null, callback).thread;
         if (task != null) {
             task.start();
         }

@@ -514,8 +514,8 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
             webView.removeAllViews();
             webView.destroy();
         }
-        for(Map.Entry<String, JrAdRewardVideo> vid : rewardVideos.entrySet()) {
-            vid.getValue().onDestroy();
+        for(Map.Entry<String, JrAdRewardVideo> entry : rewardVideos.entrySet()) {
+            entry.getValue().onDestroy();
         }
         super.onDestroy();
     }

@@ -130,12 +130,12 @@ public class HttpPoster {
         HttpResponse response;
         int code;
 
-        URL ul;
+        URL parsedUrl;
         HttpURLConnection connection = null;
 
         try {
-            ul = new URL(url);
-            connection = (HttpURLConnection) ul.openConnection();
+            parsedUrl = new URL(url);
+            connection = (HttpURLConnection) parsedUrl.openConnection();
             // A 10 s connect or 15 s read timeout throws SocketTimeoutException and ends in the
             // catch block.
             connection.setConnectTimeout(10000);
