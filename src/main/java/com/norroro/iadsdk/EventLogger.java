@@ -127,7 +127,7 @@ public class EventLogger {
                 new HttpCallback.StringHttpCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        SdkUtils.log(Log.DEBUG, "EventLogger", "event log upload response: " + (String) result);
+                        SdkUtils.log(Log.DEBUG, "EventLogger", "event log upload response: " + result);
                         // Sent events are removed only on success. After a failure the events stay and are sent
                         // again on the next tick, so the list keeps growing while uploads fail.
                         pendingEvents.removeAll(events);

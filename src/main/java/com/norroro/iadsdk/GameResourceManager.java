@@ -44,7 +44,6 @@ public class GameResourceManager {
 
             @Override
             public void onSuccess(byte[] data) {
-                byte[] source = (byte[]) data;
                 try {
                     String dstPath = path + File.separator + md5;
                     String unzipDst = path + name;
@@ -57,7 +56,7 @@ public class GameResourceManager {
                     file = new File(dstPath);
                     final FileOutputStream os = new FileOutputStream(file);
                     try {
-                        os.write(source, 0, source.length);
+                        os.write(data, 0, data.length);
                         os.flush();
                     } finally {
                         os.close();

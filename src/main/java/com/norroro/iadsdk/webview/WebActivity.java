@@ -142,7 +142,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
 
         toolbarLayout = findViewById(R.id.jrad_cl_web_toolbar);
         toolbarTitle = findViewById(R.id.jrad_tv_toolbar_title);
-        closeButton = (ImageView) findViewById(R.id.jrad_iv_toolbar_close);
+        closeButton = findViewById(R.id.jrad_iv_toolbar_close);
         closeButton.setOnClickListener(new OnToolbarClickListener() {
             @Override
             public void onToolbarClick(View v) {
@@ -156,8 +156,8 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
                 onBackClick(WebActivity.this);
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.jrad_webview_progress_bar);
-        webView = (X5WebView) findViewById(R.id.jrad_webView);
+        progressBar = findViewById(R.id.jrad_webview_progress_bar);
+        webView = findViewById(R.id.jrad_webView);
 
         immersiveFade = true;
         toolbarColor = Color.WHITE;
