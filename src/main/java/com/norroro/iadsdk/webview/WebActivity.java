@@ -401,8 +401,7 @@ public class WebActivity extends AppCompatActivity implements WebEventListener, 
                                     return null;
                                 }
                                 FileInputStream inputStream = new FileInputStream(file);
-                                WebResourceResponse webResponse = new WebResourceResponse(MIMEType, StandardCharsets.UTF_8.name(), inputStream);
-                                return webResponse;
+                                return new WebResourceResponse(MIMEType, StandardCharsets.UTF_8.name(), inputStream);
                             }
                         }
                     }
