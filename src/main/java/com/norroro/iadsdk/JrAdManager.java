@@ -180,10 +180,10 @@ public class JrAdManager {
             return;
         }
         for (PlatformInfo platform : platforms) {
-            switch (platform.id) {
+            switch (platform.platformId) {
                 case 1:
                     SdkUtils.log(Log.DEBUG, "AdPlatformUtils", "Init Tencent AD SDK begin");
-                    GDTADManager.getInstance().initWith(context, platform.title);
+                    GDTADManager.getInstance().initWith(context, platform.platformAppId);
                     SdkUtils.log(Log.DEBUG, "AdPlatformUtils",
                             "Init Tencent AD SDK finished");
                     continue;
@@ -195,9 +195,9 @@ public class JrAdManager {
                                 "Init Bytedance AD SDK begin");
                         TTAdSdk.init(context,
                                 new TTAdConfig.Builder()
-                                        .appId(platform.title)
+                                        .appId(platform.platformAppId)
                                         .useTextureView(false)
-                                        .appName(platform.desc)
+                                        .appName(platform.platformAppName)
                                         .titleBarTheme(1)
                                         .allowShowNotify(true)
                                         .debug(GlobalConfig.getInstance().showLog)
@@ -220,8 +220,8 @@ public class JrAdManager {
                     }
                     SdkUtils.log(Log.DEBUG, "AdPlatformUtils", "Init KuaiShou AD SDK begin");
                     KsAdSDK.init(context, new SdkConfig.Builder()
-                            .appId(platform.title)
-                            .appName(platform.desc)
+                            .appId(platform.platformAppId)
+                            .appName(platform.platformAppName)
                             .showNotification(true)
                             .debug(GlobalConfig.getInstance().showLog)
                             .build());
@@ -304,7 +304,7 @@ public class JrAdManager {
             return platforms;
         }
         for (PlatformInfo platform : this.platforms) {
-            switch (platform.id) {
+            switch (platform.platformId) {
                 case 2:
                     platforms.add(new ByteDanceAdPlatform(expectHeightDp, expectWidthDp, platform));
                     continue;
@@ -320,9 +320,9 @@ public class JrAdManager {
                 default:
             }
         }
-        // Sorted by config.count, highest first. Counts 1, 5, 3 become 5, 3, 1. The sort is
-        // stable, so equal counts keep config order.
-        Collections.sort(platforms, (o1, o2) -> Integer.compare(o2.config.count, o1.config.count));
+        // Sorted by config.weight, highest first. Weights 1, 5, 3 become 5, 3, 1. The sort is
+        // stable, so equal weights keep config order.
+        Collections.sort(platforms, (o1, o2) -> Integer.compare(o2.config.weight, o1.config.weight));
         return platforms;
     }
 }

@@ -392,7 +392,7 @@ public class AdTest extends AppHarness {
     private static List<Integer> ids(List<PlatformInfo> platforms) {
         List<Integer> ids = new ArrayList<>();
         for (PlatformInfo p : platforms) {
-            ids.add(p.id);
+            ids.add(p.platformId);
         }
         return ids;
     }
@@ -404,11 +404,11 @@ public class AdTest extends AppHarness {
         UnknownErrorNetwork() {
             super(0, 0, new PlatformInfo());
             PositionInfo place = new PositionInfo();
-            place.width = REWARD;
-            place.height = 5;
-            place.imageUrl = "900050018";
-            config.id = 9;
-            config.rewards = Collections.singletonList(place);
+            place.placeId = REWARD;
+            place.placeType = 5;
+            place.platformPlaceId = "900050018";
+            config.platformId = 9;
+            config.places = Collections.singletonList(place);
         }
 
         @Override

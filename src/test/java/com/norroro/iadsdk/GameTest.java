@@ -75,7 +75,7 @@ public class GameTest extends AppHarness {
         firstStart();
         List<String> platforms = new ArrayList<>();
         for (PlatformInfo p : JrAdManager.getInstance().platforms) {
-            platforms.add(p.id + ":" + p.title + ":" + p.type);
+            platforms.add(p.platformId + ":" + p.platformAppId + ":" + p.dailyLimit);
         }
         assertEquals("[1:1110000001:3, 2:5000001:3, 8:600000001:0]", platforms.toString());
         assertEquals(2, JrAdManager.getInstance().configVersion);

@@ -64,7 +64,7 @@ public abstract class AbstractJrAd {
     boolean find = false;
     for (AdPlatform bySorted : selectBySortedList) {
       for (AdPlatform available : availableFilterList) {
-        if (bySorted.config.id == available.config.id) {
+        if (bySorted.config.platformId == available.config.platformId) {
           find = true;
           break;
         }
@@ -101,12 +101,12 @@ public abstract class AbstractJrAd {
     // 计数只在当天有效：上次更新不是今天时，所有平台都不受限
     boolean today = countedToday(context);
     for (AdPlatform item : platformList) {
-      limitDay = item.config.type;
+      limitDay = item.config.dailyLimit;
       if (limitDay == 0) {// 不限制
         newList.add(item);
         continue;
       }
-      String key = "DAY_LIMIT_" + item.config.id;
+      String key = "DAY_LIMIT_" + item.config.platformId;
       int count = 0;
       try {
         // Counts are stored per platform under DAY_LIMIT_<platformId>. A read error drops the key
@@ -132,7 +132,7 @@ public abstract class AbstractJrAd {
   public List<AdPlatform> availableFilter(int adType, List<AdPlatform> platformList) {
     List<AdPlatform> result = new ArrayList<>();
     for (AdPlatform p : platformList) {
-      // A platform is usable only when its rewards map placeId and adType to a non-empty code id,
+      // A platform is usable only when its places map placeId and adType to a non-empty code id,
       // as getPlacePlatformId checks.
       String id = getPlacePlatformId(placeId, adType, p);
       if (!SdkUtils.isNullOrEmpty(id)) {
@@ -160,7 +160,7 @@ public abstract class AbstractJrAd {
         break;
       case 2:
         // 降序排序出价（平台权重 weight）
-        Collections.sort(list, (o1, o2) -> Integer.compare(o2.config.count, o1.config.count));
+        Collections.sort(list, (o1, o2) -> Integer.compare(o2.config.weight, o1.config.weight));
         break;
       case 3:
         // 随机
@@ -242,7 +242,7 @@ public abstract class AbstractJrAd {
   public abstract void onDestroy();
 
   /**
-   * Adds one to today's show count for a platform, which filter() compares with dayLimit.
+   * Adds one to today's show count for a platform, which filter() compares with dailyLimit.
    */
   public void recordAd(Context context, int platformId) {
     String key = "DAY_LIMIT_" + platformId;
@@ -292,20 +292,20 @@ public abstract class AbstractJrAd {
   }
 
   public String getPlacePlatformId(int placeId, int adType, AdPlatform p) {
-    List<PositionInfo> rewards = p.config.rewards;
-    if (rewards == null || rewards.isEmpty()) {
+    List<PositionInfo> places = p.config.places;
+    if (places == null || places.isEmpty()) {
       SdkUtils.log(Log.ERROR, TAG, p.getPlatformName() + " place list is null or empty");
       return null;
     }
-    for (PositionInfo info : rewards) {
-      // Only the first entry whose width equals placeId decides: a wrong height stops the search
-      // even if a later entry would match. Entries with width 0 are skipped, so placeId 0 never
+    for (PositionInfo info : places) {
+      // Only the first entry whose placeId matches decides: a wrong placeType stops the search
+      // even if a later entry would match. Entries with placeId 0 are skipped, so placeId 0 never
       // matches.
-      if (info != null && info.width != 0 && placeId == info.width) {
-        if (adType == info.height) {
-          return info.imageUrl;
+      if (info != null && info.placeId != 0 && placeId == info.placeId) {
+        if (adType == info.placeType) {
+          return info.platformPlaceId;
         } else {
-          SdkUtils.log(Log.ERROR, TAG, p.getPlatformName() + " placeId with wrong type: " + adType + ", it should be: " + info.height);
+          SdkUtils.log(Log.ERROR, TAG, p.getPlatformName() + " placeId with wrong type: " + adType + ", it should be: " + info.placeType);
           break;
         }
       }

@@ -236,7 +236,7 @@ public abstract class AdPlatform {
       RewardListenerImpl listener = (RewardListenerImpl) rewardVideoListener;
       // The day count is recorded before listeners hear of the show. The platform then leaves
       // preparedPlatformList, so it cannot be picked for display again.
-      listener.rewardVideo.recordAd(listener.context, config.id);
+      listener.rewardVideo.recordAd(listener.context, config.platformId);
       listener.rewardVideo.onShowSuccess(listener.adType);
       listener.rewardVideo.preparedPlatformList.remove(this);
     }
@@ -251,7 +251,7 @@ public abstract class AdPlatform {
     SdkUtils.log(Log.DEBUG, TAG, getPlatformName() + " show splash success");
     if (splashListener != null) {
       SplashListenerAdapter listener = (SplashListenerAdapter) splashListener;
-      listener.splash.recordAd(listener.context, config.id);
+      listener.splash.recordAd(listener.context, config.platformId);
       listener.splash.onShowSuccess(listener.adType);
     }
     logEvent(34, null);
@@ -265,7 +265,7 @@ public abstract class AdPlatform {
     SdkUtils.log(Log.DEBUG, TAG, getPlatformName() + " show banner success");
     if (bannerListener != null) {
       BannerListenerAdapter listener = (BannerListenerAdapter) bannerListener;
-      listener.banner.recordAd(listener.context, config.id);
+      listener.banner.recordAd(listener.context, config.platformId);
       listener.banner.onShowSuccess(listener.adType);
     }
     logEvent(34, null);
@@ -408,27 +408,27 @@ public abstract class AdPlatform {
   /**
    * 根据placeId和广告类型获取平台广告代码位id
    */
-  public final String getPlacePlatformId(int platformPlaceId, int adType) {
-    // Rewards entries are matched by width as place id and height as ad type, and imageUrl is
-    // returned as the code id. Only the first entry with a matching width counts: a type mismatch
-    // ends the search with null.
-    List<PositionInfo> rewards = config.rewards;
-    if (rewards == null || rewards.isEmpty()) {
+  public final String getPlacePlatformId(int placeId, int adType) {
+    // Places are matched by placeId and by placeType as ad type, and platformPlaceId is returned
+    // as the code id. Only the first entry with a matching placeId counts: a type mismatch ends
+    // the search with null.
+    List<PositionInfo> places = config.places;
+    if (places == null || places.isEmpty()) {
       SdkUtils.log(Log.ERROR, TAG, getPlatformName() + " place list is null or empty");
       return null;
     }
-    for (PositionInfo info : rewards) {
+    for (PositionInfo info : places) {
       if (info == null) {
         continue;
       }
-      if (info.width == 0) {
+      if (info.placeId == 0) {
         continue;
       }
-      if (platformPlaceId == info.width) {
-        if (adType == info.height) {
-          return info.imageUrl;
+      if (placeId == info.placeId) {
+        if (adType == info.placeType) {
+          return info.platformPlaceId;
         } else {
-          SdkUtils.log(Log.ERROR, TAG, getPlatformName() + " placeId with wrong type: " + adType + ", it should be: " + info.height);
+          SdkUtils.log(Log.ERROR, TAG, getPlatformName() + " placeId with wrong type: " + adType + ", it should be: " + info.placeType);
           break;
         }
       }

@@ -474,24 +474,22 @@ public class SdkUtils {
                 continue;
             }
 
-            // Stored under unrelated names: platformId in id, platformAppId in title,
-            // platformAppName in desc, dailyLimit in type, weight in count.
             PlatformInfo platformInfo = new PlatformInfo();
-            platformInfo.id = json.optInt("platformId");
-            platformInfo.title = json.optString("platformAppId");
-            platformInfo.desc = json.optString("platformAppName");
+            platformInfo.platformId = json.optInt("platformId");
+            platformInfo.platformAppId = json.optString("platformAppId");
+            platformInfo.platformAppName = json.optString("platformAppName");
             //每日上限
-            platformInfo.type = json.optInt("dailyLimit");
+            platformInfo.dailyLimit = json.optInt("dailyLimit");
             //权重
-            platformInfo.count = json.optInt("weight");
+            platformInfo.weight = json.optInt("weight");
             //平台侧参数
             json.optString("argJson");
             json.optBoolean("debug");
 
             JSONArray array2 = json.optJSONArray("placeList");
-            // rewards is null, not empty, when placeList is missing or empty.
+            // places is null, not empty, when placeList is missing or empty.
             if (null == array2 || array2.length() == 0) {
-                platformInfo.rewards = null;
+                platformInfo.places = null;
             } else {
                 List<PositionInfo> positionInfos = new ArrayList<>();
                 for (int i2 = 0; i2 < array2.length(); ++i2) {
@@ -501,15 +499,15 @@ public class SdkUtils {
                     }
                     PositionInfo positionInfo = new PositionInfo();
                     //位置标识
-                    positionInfo.width = json2.optInt("placeId");
+                    positionInfo.placeId = json2.optInt("placeId");
                     //广告平台侧类型
-                    positionInfo.height = json2.optInt("placeType");
+                    positionInfo.placeType = json2.optInt("placeType");
                     //广告平台广告位id
-                    positionInfo.imageUrl = json2.optString("platformPlaceId");
-                    positionInfo.duration = json2.optInt("extend");
+                    positionInfo.platformPlaceId = json2.optString("platformPlaceId");
+                    positionInfo.extend = json2.optInt("extend");
                     positionInfos.add(positionInfo);
                 }
-                platformInfo.rewards = positionInfos;
+                platformInfo.places = positionInfos;
             }
             platformInfos.add(platformInfo);
         }

@@ -156,17 +156,17 @@ public class TencentPlatform extends AdPlatform {
             // variant.
             adType = 0;
             if (!SdkUtils.isNullOrEmpty(adId)) {
-                if (config.rewards != null
-                        && !config.rewards.isEmpty()) {
-                    // The first entry whose trimmed imageUrl equals the trimmed adId and whose
-                    // duration is neither -1 nor 0 sets the variant. A null imageUrl on an
-                    // otherwise eligible entry throws NullPointerException.
-                    for (PositionInfo position : config.rewards) {
+                if (config.places != null
+                        && !config.places.isEmpty()) {
+                    // The first entry whose trimmed platformPlaceId equals the trimmed adId and
+                    // whose extend is neither -1 nor 0 sets the variant. A null platformPlaceId on
+                    // an otherwise eligible entry throws NullPointerException.
+                    for (PositionInfo position : config.places) {
                         if (position != null
-                                && position.duration != -1
-                                && position.duration != 0
-                                && adId.trim().equals(position.imageUrl.trim())) {
-                            adType = position.duration;
+                                && position.extend != -1
+                                && position.extend != 0
+                                && adId.trim().equals(position.platformPlaceId.trim())) {
+                            adType = position.extend;
                             break;
                         }
                     }

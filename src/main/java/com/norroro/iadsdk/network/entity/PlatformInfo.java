@@ -3,31 +3,31 @@ package com.norroro.iadsdk.network.entity;
 import java.util.List;
 
 /**
- * One ad platform entry of AdListResponse, with its reward positions.
+ * One ad platform entry of AdListResponse, with its ad places.
  */
 public class PlatformInfo {
     /**
      * 广告平台ID
      */
-    public int id;
+    public int platformId;
     /**
-     * 广告类型
+     * 每日上限
      */
-    public int type;
+    public int dailyLimit;
     /**
-     * 广告标题
+     * 平台侧应用ID
      */
-    public String title;
+    public String platformAppId;
     /**
-     * 广告描述
+     * 平台侧应用名称
      */
-    public String desc;
+    public String platformAppName;
     /**
-     * 数量
+     * 权重
      */
-    public int count;
+    public int weight;
     /**
-     * 用户奖励
+     * 广告位置列表
      */
-    public List<PositionInfo> rewards;
+    public List<PositionInfo> places;
 }

@@ -1,11 +1,12 @@
 package com.norroro.iadsdk.network.entity;
 
 /**
- * Size, duration and image URL, used as PlatformInfo reward entries.
+ * One ad place of a PlatformInfo: place id, platform-side type, extend value and the platform's
+ * code id.
  */
 public class PositionInfo {
-    public int width;
-    public int height;
-    public int duration;
-    public String imageUrl;
+    public int placeId;
+    public int placeType;
+    public int extend;
+    public String platformPlaceId;
 }
