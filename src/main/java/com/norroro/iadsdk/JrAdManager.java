@@ -53,8 +53,8 @@ public class JrAdManager {
         return JrAdManagerHolder.instance;
     }
 
-    public int configVersion;
-    public int configTtl;
+    public int loadingMode;
+    public int selectMode;
     public List<PlatformInfo> platforms = new ArrayList<>();
 
     /**
@@ -166,15 +166,16 @@ public class JrAdManager {
     }
 
     /**
-     * Overwrites version, ttl and list even when the list is null or empty. It then starts each
-     * listed SDK in list order and skips unknown ids. Calling it again starts the SDKs again.
+     * Overwrites the loading mode, select mode and list even when the list is null or empty. It
+     * then starts each listed SDK in list order and skips unknown ids. Calling it again starts the
+     * SDKs again.
      */
     public final void applyConfig(Context context, AdListResponse response) {
         if (response == null) {
             return;
         }
-        configVersion = response.pageIndex;
-        configTtl = response.pageCount;
+        loadingMode = response.loadingMode;
+        selectMode = response.selectMode;
         platforms = response.adList;
         if (platforms == null || platforms.isEmpty()) {
             return;
@@ -255,7 +256,7 @@ public class JrAdManager {
         // buildPlatforms takes height first, so the arguments are swapped here.
         return new JrAdSplash(buildPlatforms(expectHeightDp, expectWidthDp)
                 , expectHeightDp, expectWidthDp,
-                codeId, configVersion, configTtl);
+                codeId, loadingMode, selectMode);
     }
 
     /**
@@ -273,7 +274,7 @@ public class JrAdManager {
     public JrAdRewardVideo createRewardVideo(int expectHeightDp, int expectWidthDp, int codeId) {
         // Unlike createSplash and createBanner, this overload takes height before width.
         return new JrAdRewardVideo(buildPlatforms(expectHeightDp, expectWidthDp),
-                expectHeightDp, expectWidthDp, codeId, configVersion, configTtl);
+                expectHeightDp, expectWidthDp, codeId, loadingMode, selectMode);
     }
 
     /**
@@ -290,7 +291,7 @@ public class JrAdManager {
      */
     public JrAdBanner createBanner(int expectWidthDp, int expectHeightDp, int codeId) {
         return new JrAdBanner(buildPlatforms(expectHeightDp, expectWidthDp),
-                expectHeightDp, expectWidthDp, codeId, configVersion, configTtl);
+                expectHeightDp, expectWidthDp, codeId, loadingMode, selectMode);
     }
 
     /**

@@ -78,8 +78,8 @@ public class GameTest extends AppHarness {
             platforms.add(p.platformId + ":" + p.platformAppId + ":" + p.dailyLimit);
         }
         assertEquals("[1:1110000001:3, 2:5000001:3, 8:600000001:0]", platforms.toString());
-        assertEquals(2, JrAdManager.getInstance().configVersion);
-        assertEquals(1, JrAdManager.getInstance().configTtl);
+        assertEquals(2, JrAdManager.getInstance().loadingMode);
+        assertEquals(1, JrAdManager.getInstance().selectMode);
         assertTrue(cachedConfig.contains("\"platformId\":8"));
 
         TerminalInfo terminal = GlobalConfig.getInstance().terminalInfo;

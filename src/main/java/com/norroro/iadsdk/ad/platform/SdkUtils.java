@@ -100,8 +100,8 @@ public class SdkUtils {
             AdListResponse response = new AdListResponse();
             JSONObject obj = new JSONObject(content);
             //调度模式
-            response.pageIndex = obj.optInt("loadingMode", 1);
-            response.pageCount = obj.optInt("selectMode", 3);
+            response.loadingMode = obj.optInt("loadingMode", 1);
+            response.selectMode = obj.optInt("selectMode", 3);
             response.timestamp = obj.optLong("timestamp", System.currentTimeMillis());
             response.adList = parsePlatformList(obj);
             return response;

@@ -3,7 +3,7 @@ package com.norroro.iadsdk.network.entity;
 import java.util.List;
 
 /**
- * One page of the ad list, with the inherited timestamp.
+ * The ad platform list with its loading and select modes, and the inherited timestamp.
  */
 public class AdListResponse extends TimestampEntity {
     /**
@@ -11,11 +11,11 @@ public class AdListResponse extends TimestampEntity {
      */
     public List<PlatformInfo> adList;
     /**
-     * 当前页码
+     * 加载模式
      */
-    public int pageIndex;
+    public int loadingMode;
     /**
-     * 总页码
+     * 选择模式
      */
-    public int pageCount;
+    public int selectMode;
 }
