@@ -240,58 +240,58 @@ public class JrAdManager {
     }
 
     /**
-     * @param codeId 开屏代码位
+     * @param placeId 开屏代码位
      */
-    public JrAdSplash createSplash(int codeId) {
-        // A width and height of 0 mean no expected size.
-        return createSplash(0, 0, codeId);
+    public JrAdSplash createSplash(int placeId) {
+        // positionId and gameAppId, which only events report, are 0 here.
+        return createSplash(0, 0, placeId);
     }
 
     /**
-     * @param expectWidthDp  请主要此数值并非专业数值
-     * @param expectHeightDp 请主要此数值并非专业数值
-     * @param codeId         开屏代码位
+     * @param gameAppId  应用id（用于日志record）
+     * @param positionId 展示位广告id（用于日志record）
+     * @param placeId    开屏代码位
      */
-    public JrAdSplash createSplash(int expectWidthDp, int expectHeightDp, int codeId) {
-        // buildPlatforms takes height first, so the arguments are swapped here.
-        return new JrAdSplash(buildPlatforms(expectHeightDp, expectWidthDp)
-                , expectHeightDp, expectWidthDp,
-                codeId, loadingMode, selectMode);
+    public JrAdSplash createSplash(int gameAppId, int positionId, int placeId) {
+        // buildPlatforms takes positionId first, so the arguments are swapped here.
+        return new JrAdSplash(buildPlatforms(positionId, gameAppId)
+                , positionId, gameAppId,
+                placeId, loadingMode, selectMode);
     }
 
     /**
-     * @param codeId 获取激励视频代码位
+     * @param placeId 获取激励视频代码位
      */
-    public JrAdRewardVideo createRewardVideo(int codeId) {
-        return createRewardVideo(0, 0, codeId);
+    public JrAdRewardVideo createRewardVideo(int placeId) {
+        return createRewardVideo(0, 0, placeId);
     }
 
     /**
-     * @param expectHeightDp 请主要此数值并非专业数值
-     * @param expectWidthDp  请主要此数值并非专业数值
-     * @param codeId         广告位codeId
+     * @param positionId 展示位广告id（用于日志record）
+     * @param gameAppId  应用id（用于日志record）
+     * @param placeId    广告位placeId
      */
-    public JrAdRewardVideo createRewardVideo(int expectHeightDp, int expectWidthDp, int codeId) {
-        // Unlike createSplash and createBanner, this overload takes height before width.
-        return new JrAdRewardVideo(buildPlatforms(expectHeightDp, expectWidthDp),
-                expectHeightDp, expectWidthDp, codeId, loadingMode, selectMode);
+    public JrAdRewardVideo createRewardVideo(int positionId, int gameAppId, int placeId) {
+        // Unlike createSplash and createBanner, this overload takes positionId before gameAppId.
+        return new JrAdRewardVideo(buildPlatforms(positionId, gameAppId),
+                positionId, gameAppId, placeId, loadingMode, selectMode);
     }
 
     /**
-     * @param codeId 代码位
+     * @param placeId 代码位
      */
-    public JrAdBanner createBanner(int codeId) {
-        return createBanner(0, 0, codeId);
+    public JrAdBanner createBanner(int placeId) {
+        return createBanner(0, 0, placeId);
     }
 
     /**
-     * @param expectWidthDp  请主要此数值并非专业数值
-     * @param expectHeightDp 请主要此数值并非专业数值
-     * @param codeId         广告位codeId
+     * @param gameAppId  应用id（用于日志record）
+     * @param positionId 展示位广告id（用于日志record）
+     * @param placeId    广告位placeId
      */
-    public JrAdBanner createBanner(int expectWidthDp, int expectHeightDp, int codeId) {
-        return new JrAdBanner(buildPlatforms(expectHeightDp, expectWidthDp),
-                expectHeightDp, expectWidthDp, codeId, loadingMode, selectMode);
+    public JrAdBanner createBanner(int gameAppId, int positionId, int placeId) {
+        return new JrAdBanner(buildPlatforms(positionId, gameAppId),
+                positionId, gameAppId, placeId, loadingMode, selectMode);
     }
 
     /**
@@ -299,7 +299,7 @@ public class JrAdManager {
      * config has been applied. Unknown ids are dropped, and the Ks entry is dropped when its SDK
      * class is absent.
      */
-    public final List<AdPlatform> buildPlatforms(int expectHeightDp, int expectWidthDp) {
+    public final List<AdPlatform> buildPlatforms(int positionId, int gameAppId) {
         List<AdPlatform> platforms = new ArrayList<>();
         if(this.platforms==null||this.platforms.isEmpty()){
             return platforms;
@@ -307,16 +307,16 @@ public class JrAdManager {
         for (PlatformInfo platform : this.platforms) {
             switch (platform.platformId) {
                 case 2:
-                    platforms.add(new ByteDanceAdPlatform(expectHeightDp, expectWidthDp, platform));
+                    platforms.add(new ByteDanceAdPlatform(positionId, gameAppId, platform));
                     continue;
                 case 1:
-                    platforms.add(new TencentPlatform(expectHeightDp, expectWidthDp, platform));
+                    platforms.add(new TencentPlatform(positionId, gameAppId, platform));
                     continue;
                 case 8:
                     if (!ClassUtils.classExists("com.kwad.sdk.api.KsAdSDK")) {
                         continue;
                     }
-                    platforms.add(new KuaiShouPlatform(expectHeightDp, expectWidthDp, platform));
+                    platforms.add(new KuaiShouPlatform(positionId, gameAppId, platform));
                     continue;
                 default:
             }

@@ -45,10 +45,10 @@ public class JrAdBanner extends AbstractJrAd {
     }
 
     public JrAdBanner(List<AdPlatform> platformList,
-                      int selectMode, int loadingMode,
-                      int loadingIndex, int loadingTimeout,
-                      int errorCount) {
-        super(platformList, selectMode, loadingMode, loadingIndex, loadingTimeout, errorCount);
+                      int positionId, int gameAppId,
+                      int placeId, int loadingMode,
+                      int selectMode) {
+        super(platformList, positionId, gameAppId, placeId, loadingMode, selectMode);
     }
 
     /**

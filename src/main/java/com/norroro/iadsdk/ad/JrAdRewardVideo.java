@@ -73,12 +73,12 @@ public class JrAdRewardVideo extends AbstractJrAd {
     }
 
     public JrAdRewardVideo(List<AdPlatform> platformList,
-                           int selectMode, int loadingMode,
-                           int loadingIndex, int loadingTimeout,
-                           int errorCount) {
+                           int positionId, int gameAppId,
+                           int placeId, int loadingMode,
+                           int selectMode) {
 
-        super(platformList, selectMode, loadingMode,
-                loadingIndex, loadingTimeout, errorCount);
+        super(platformList, positionId, gameAppId,
+                placeId, loadingMode, selectMode);
 
         // 进入平台筛选的容器
         availablePlatformList = availableFilter(5, platformList);

@@ -37,10 +37,10 @@ public class JrAdSplash extends AbstractJrAd {
     }
 
     public JrAdSplash(List<AdPlatform> platformList,
-                      int selectMode, int loadingMode,
-                      int loadingIndex, int loadingTimeout, int errorCount) {
-        super(platformList, selectMode, loadingMode,
-                 loadingIndex, loadingTimeout, errorCount);
+                      int positionId, int gameAppId,
+                      int placeId, int loadingMode, int selectMode) {
+        super(platformList, positionId, gameAppId,
+                 placeId, loadingMode, selectMode);
     }
 
     public void load(Context context, int width, int height) {

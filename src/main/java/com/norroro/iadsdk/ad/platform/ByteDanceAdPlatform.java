@@ -45,8 +45,8 @@ public final class ByteDanceAdPlatform extends AdPlatform {
     public boolean impressionReported;
     public boolean renderReported;
 
-    public ByteDanceAdPlatform(int count, int remain, PlatformInfo info) {
-        super(count, remain, info);
+    public ByteDanceAdPlatform(int positionId, int gameAppId, PlatformInfo info) {
+        super(positionId, gameAppId, info);
 
         splashAd = null;
         bannerAd = null;

@@ -50,8 +50,8 @@ public class KuaiShouPlatform extends AdPlatform {
 
     public List<KsRewardVideoHolder> adQueue = new ArrayList<>();
 
-    public KuaiShouPlatform(int platformId, int adType, PlatformInfo config) {
-        super(platformId, adType, config);
+    public KuaiShouPlatform(int positionId, int gameAppId, PlatformInfo config) {
+        super(positionId, gameAppId, config);
     }
 
     @Override

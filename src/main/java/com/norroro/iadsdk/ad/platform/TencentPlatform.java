@@ -52,14 +52,14 @@ public class TencentPlatform extends AdPlatform {
 
     /**
      * Reward variant from the last load: 1 is ExpressRewardVideoAD, 2 is RewardVideoAD, 0 is no
-     * match. The constructor's adType goes only to super and does not set this field.
+     * match.
      */
     public int adType;
 
     public List<QqRewardVideoHolder> adQueue = new ArrayList<>();
 
-    public TencentPlatform(int platformId, int adType, PlatformInfo config) {
-        super(platformId, adType, config);
+    public TencentPlatform(int positionId, int gameAppId, PlatformInfo config) {
+        super(positionId, gameAppId, config);
     }
 
     @Override
