@@ -44,8 +44,8 @@ public class GameResourceCallback extends HttpCallback.StringHttpCallback {
                 for (ItemInfo itemInfo : res) {
                     String url = itemInfo.url;
                     String name = itemInfo.name;
-                    int version = itemInfo.type;
-                    String config = itemInfo.value;
+                    int version = itemInfo.resourcesVersion;
+                    String config = itemInfo.configJson;
                     if (!SdkUtils.isNullOrEmpty(url)) {
                         String dirName = name.replaceAll("/", "");
                         String fileName = url.substring(url.lastIndexOf(File.separator) + 1);
@@ -58,7 +58,7 @@ public class GameResourceCallback extends HttpCallback.StringHttpCallback {
                             if (!SdkUtils.isNullOrEmpty(savedConfig)) {
                                 try {
                                     // 本地版本低于服务端版本时重新下载
-                                    if (SdkUtils.parseGameInfo(savedConfig).type < version) {
+                                    if (SdkUtils.parseGameInfo(savedConfig).resourcesVersion < version) {
                                         manager.downloadGameResource(config, url, name, fileName, path, configPath);
                                         continue;
                                     }

@@ -113,7 +113,7 @@ public class SdkUtils {
 
     /**
      * Always returns a list. A failing element ends the loop, so elements parsed before it are
-     * kept and it and all later ones are dropped. value holds each element's full JSON text.
+     * kept and it and all later ones are dropped. configJson holds each element's full JSON text.
      */
     public static List<ItemInfo> parseGameInfoList(String json) {
         List<ItemInfo> gameLists = new ArrayList<ItemInfo>();
@@ -132,9 +132,9 @@ public class SdkUtils {
                     gameInfo.url = json1.getString("gameResourcesUrl");
                 }
                 if (json1.has("gameResourcesVersion") && !json1.isNull("gameResourcesVersion")) {
-                    gameInfo.type = json1.getInt("gameResourcesVersion");
+                    gameInfo.resourcesVersion = json1.getInt("gameResourcesVersion");
                 }
-                gameInfo.value = json1.toString();
+                gameInfo.configJson = json1.toString();
                 gameLists.add(gameInfo);
             }
         } catch (Exception e) {
@@ -161,9 +161,9 @@ public class SdkUtils {
                 gameInfo.url = jsDatas.getString("gameResourcesUrl");
             }
             if (jsDatas.has("gameResourcesVersion") && !jsDatas.isNull("gameResourcesVersion")) {
-                gameInfo.type = jsDatas.getInt("gameResourcesVersion");
+                gameInfo.resourcesVersion = jsDatas.getInt("gameResourcesVersion");
             }
-            gameInfo.value = jsDatas.toString();
+            gameInfo.configJson = jsDatas.toString();
         } catch (Exception e) {
             logError("JsonUtils", null, e);
         }

@@ -1,15 +1,15 @@
 package com.norroro.iadsdk.network.entity;
 
 /**
- * One resource item: type, name, resource URL and script.
+ * One resource item: resources version, name, resource URL and the item's full JSON text.
  */
 public class ItemInfo {
-    //类型
-    public int type;
+    //资源版本
+    public int resourcesVersion;
     //名称
     public String name;
     //资源地址
     public String url;
-    //脚本
-    public String value;
+    //完整配置 JSON
+    public String configJson;
 }
