@@ -134,7 +134,7 @@ public class GlobalConfig {
         info.systemVersion = versionCode;
         info.manufacturer = Build.BRAND;
         info.model = Build.MODEL;
-        info.type = 116;
+        info.sdkVersion = 116;
         // 网络类型: 0 无网络, 1 未知, 2 2G, 3 3G, 4 4G, 5 WIFI
         int connectType = 2;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -218,7 +218,7 @@ public class GlobalConfig {
         ArrayList<Integer> tags = new ArrayList<>();
         tags.add(Integer.valueOf(info.systemType));
         tags.add(Integer.valueOf(info.systemVersion));
-        tags.add(Integer.valueOf(info.type));
+        tags.add(Integer.valueOf(info.sdkVersion));
         deviceExpReport.tags = tags;
         deviceExpReport.icon = info.manufacturer;
         deviceExpReport.url = info.model;

@@ -634,7 +634,7 @@ public class SdkUtils {
                         .put("appId", info.appId)
                         .put("ch", info.channel) //渠道号
                         .put("appVer", info.systemVersion) //App version
-                        .put("sdkVer", info.type) //SDK版本
+                        .put("sdkVer", info.sdkVersion) //SDK版本
                         .put("brand", info.manufacturer)
                         .put("device", info.model)
                         .put("osVer", info.systemType) //系统版本号

@@ -31,7 +31,7 @@ public class TerminalInfo {
     /**
      * SDK 版本
      */
-    public int type;
+    public int sdkVersion;
     /**
      * 联网方式: 0 无网络, 1 未知, 2 2G, 3 3G, 4 4G, 5 WIFI
      */
