@@ -31,21 +31,21 @@ public class GameResourceManager {
     /**
      * 下载游戏资源
      *
-     * @param value  版本信息，下载完成后写入配置文件
-     * @param url    下载地址
-     * @param name   游戏素材名
-     * @param md5    下载文件名
-     * @param path   下载路径
-     * @param config 配置信息文件路径
+     * @param value    版本信息，下载完成后写入配置文件
+     * @param url      下载地址
+     * @param name     游戏素材名
+     * @param fileName 下载文件名
+     * @param path     下载路径
+     * @param config   配置信息文件路径
      */
-    public final void downloadGameResource(String value, final String url, final String name, final String md5, final String path, final String config) {
+    public final void downloadGameResource(String value, final String url, final String name, final String fileName, final String path, final String config) {
 
         HttpCallback.BytesHttpCallback callback = new HttpCallback.BytesHttpCallback() {
 
             @Override
             public void onSuccess(byte[] data) {
                 try {
-                    String dstPath = path + File.separator + md5;
+                    String dstPath = path + File.separator + fileName;
                     String unzipDst = path + name;
                     File file = new File(path);
                     if (!file.exists()) {
