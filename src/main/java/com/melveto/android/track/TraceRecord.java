@@ -41,13 +41,13 @@ class TraceRecord {
 
   /**
    * Event 1 counts a pv and event 2 a click. An unknown event is logged, but the statistic is
-   * still buffered with no count set. tabItemIndex may be -1.
+   * still buffered with no count set. detailId may be -1.
    */
   public static void logMarketingBlock(
       int event,
-      int marketingBlockId,
-      @IntRange(from = -1) int tabItemIndex) {
-    MarketingBlockStatistic statistic = new MarketingBlockStatistic(marketingBlockId, tabItemIndex);
+      int pageId,
+      @IntRange(from = -1) int detailId) {
+    MarketingBlockStatistic statistic = new MarketingBlockStatistic(pageId, detailId);
     switch (event) {
       case 1:
         statistic.setPv(1);
@@ -70,12 +70,12 @@ class TraceRecord {
    */
   public static void logMaterial(
       int event,
-      @IntRange(from = 0) int materialId,
-      @IntRange(from = 0) int pageIndex,
-      @IntRange(from = 0) int materialIndex,
-      long keepViewDuration) {
+      @IntRange(from = 0) int pageId,
+      @IntRange(from = 0) int containerType,
+      @IntRange(from = 0) int containerId,
+      long materialsId) {
     MaterialStatistic statistic =
-        new MaterialStatistic(materialId, pageIndex, materialIndex, keepViewDuration);
+        new MaterialStatistic(pageId, containerType, containerId, materialsId);
     switch (event) {
       case 1:
         statistic.setPv(1);
@@ -100,12 +100,12 @@ class TraceRecord {
    */
   public static void logPrivilege(
       int event,
-      @IntRange(from = 0) int privilegeId,
-      @IntRange(from = 0) int pageIndex,
-      @IntRange(from = 0) int privilegeIndex,
-      long keepViewDuration) {
+      @IntRange(from = 0) int pageId,
+      @IntRange(from = 0) int containerType,
+      @IntRange(from = 0) int containerId,
+      long rechargeBrandId) {
     PrivilegeStatistic statistic =
-        new PrivilegeStatistic(privilegeId, pageIndex, privilegeIndex, keepViewDuration);
+        new PrivilegeStatistic(pageId, containerType, containerId, rechargeBrandId);
     switch (event) {
       case 1:
         statistic.setPv(1);

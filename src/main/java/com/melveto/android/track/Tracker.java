@@ -76,27 +76,27 @@ public class Tracker {
 
   public void logMarketingBlock(
       int event,
-      int marketingBlockId,
-      @IntRange(from = -1) int tabItemIndex) {
-    TraceRecord.logMarketingBlock(event, marketingBlockId, tabItemIndex);
+      int pageId,
+      @IntRange(from = -1) int detailId) {
+    TraceRecord.logMarketingBlock(event, pageId, detailId);
   }
 
   public void logMaterial(
       int event,
-      @IntRange(from = 0) int materialId,
-      @IntRange(from = 0) int pageIndex,
-      @IntRange(from = 0) int materialIndex,
-      long keepViewDuration) {
-    TraceRecord.logMaterial(event, materialId, pageIndex, materialIndex, keepViewDuration);
+      @IntRange(from = 0) int pageId,
+      @IntRange(from = 0) int containerType,
+      @IntRange(from = 0) int containerId,
+      long materialsId) {
+    TraceRecord.logMaterial(event, pageId, containerType, containerId, materialsId);
   }
 
   public void logPrivilege(
       int event,
-      @IntRange(from = 0) int privilegeId,
-      @IntRange(from = 0) int pageIndex,
-      @IntRange(from = 0) int privilegeIndex,
-      long keepViewDuration) {
-    TraceRecord.logPrivilege(event, privilegeId, pageIndex, privilegeIndex, keepViewDuration);
+      @IntRange(from = 0) int pageId,
+      @IntRange(from = 0) int containerType,
+      @IntRange(from = 0) int containerId,
+      long rechargeBrandId) {
+    TraceRecord.logPrivilege(event, pageId, containerType, containerId, rechargeBrandId);
   }
 
   public void logCommon(int event, @IntRange(from = 0) int posId) {
