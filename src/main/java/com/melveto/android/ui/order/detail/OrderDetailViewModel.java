@@ -47,14 +47,14 @@ public class OrderDetailViewModel extends ViewModel {
     /**
      * query order detail
      *
+     * @param accessToken access token
      * @param orderId order id
-     * @param userId user id
      */
-    LiveData<ApiResult<PrivilegeOrder>> queryOrder(String orderId, String userId) {
+    LiveData<ApiResult<PrivilegeOrder>> queryOrder(String accessToken, String orderId) {
         MutableLiveData<ApiResult<PrivilegeOrder>> result = new MutableLiveData<>();
 
         ApiHelper.getInstance().getSuperCardApi().queryOrderDetail(
-                new OrderDetailRequest(orderId, userId))
+                new OrderDetailRequest(accessToken, orderId))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<OrderDetailResponse>() {
@@ -89,15 +89,15 @@ public class OrderDetailViewModel extends ViewModel {
     /**
      * query privilege order detail
      *
+     * @param accessToken access token
      * @param orderId order id
-     * @param userId user id
      */
-    LiveData<ApiResult<PrivilegeOrder>> getPrivilegeOrderDetail(String orderId, String userId) {
+    LiveData<ApiResult<PrivilegeOrder>> getPrivilegeOrderDetail(String accessToken, String orderId) {
         MutableLiveData<ApiResult<PrivilegeOrder>> result = new MutableLiveData<>();
 
         // Sends the same request and maps the response the same way as queryOrder.
         ApiHelper.getInstance().getSuperCardApi().queryOrderDetail(
-                new OrderDetailRequest(orderId, userId))
+                new OrderDetailRequest(accessToken, orderId))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<OrderDetailResponse>() {
@@ -164,16 +164,16 @@ public class OrderDetailViewModel extends ViewModel {
     /**
      * attempt purchase
      *
-     * @param payChannel pay channel
-     * @param productPriceId product price id
-     * @param quantity quantity
+     * @param accessToken access token
+     * @param orderId order id
+     * @param paymentChannel payment channel
      */
-    LiveData<ApiResult<PayParameter>> attemptPurchase(String payChannel, String productPriceId,
-                                                      int quantity) {
+    LiveData<ApiResult<PayParameter>> attemptPurchase(String accessToken, String orderId,
+                                                      int paymentChannel) {
         MutableLiveData<ApiResult<PayParameter>> result = new MutableLiveData<>();
 
         ApiHelper.getInstance().getSuperCardApi().attemptPurchase(new PrivilegePurchaseRequest(
-                payChannel, productPriceId, quantity)).compose(RxUtils.singleIOToMain())
+                accessToken, orderId, paymentChannel)).compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<PrivilegePurchaseResponse>() {
 
@@ -209,14 +209,14 @@ public class OrderDetailViewModel extends ViewModel {
     /**
      * cancel order
      *
+     * @param accessToken access token
      * @param orderId order id
-     * @param userId user id
      */
-    LiveData<ApiResult<Void>> cancelOrder(String orderId, String userId) {
+    LiveData<ApiResult<Void>> cancelOrder(String accessToken, String orderId) {
         MutableLiveData<ApiResult<Void>> result = new MutableLiveData<>();
 
         ApiHelper.getInstance().getSuperCardApi().cancelOrder(
-                new CancelOrderRequest(orderId, userId))
+                new CancelOrderRequest(accessToken, orderId))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<CancelOrderResponse>() {
