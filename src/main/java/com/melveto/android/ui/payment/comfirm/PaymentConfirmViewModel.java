@@ -30,11 +30,11 @@ public class PaymentConfirmViewModel extends ViewModel {
 
     private final CompositeDisposable mDisposables = new CompositeDisposable();
 
-    LiveData<ApiResult<PayParameter>> attemptPurchase(String productId, String superCardAccount, int quantities) {
+    LiveData<ApiResult<PayParameter>> attemptPurchase(String accessToken, String orderId, int paymentChannel) {
         MutableLiveData<ApiResult<PayParameter>> payParameterResult = new MutableLiveData<>();
 
         ApiHelper.getInstance().getSuperCardApi()
-                .attemptPurchase(new PrivilegePurchaseRequest(productId, superCardAccount, quantities))
+                .attemptPurchase(new PrivilegePurchaseRequest(accessToken, orderId, paymentChannel))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<PrivilegePurchaseResponse>() {
@@ -74,11 +74,11 @@ public class PaymentConfirmViewModel extends ViewModel {
     /**
      * Same flow and result rules as attemptPurchase, but against the flash sale endpoint.
      */
-    LiveData<ApiResult<PayParameter>> attemptFlashSalePurchase(String productId, String superCardAccount, int quantities) {
+    LiveData<ApiResult<PayParameter>> attemptFlashSalePurchase(String accessToken, String orderId, int paymentChannel) {
         MutableLiveData<ApiResult<PayParameter>> payParameterResult = new MutableLiveData<>();
 
         ApiHelper.getInstance().getSuperCardApi()
-                .purchaseFlashSell(new PurchaseFlashSaleRequest(productId, superCardAccount, 2, quantities))
+                .purchaseFlashSell(new PurchaseFlashSaleRequest(accessToken, orderId, 2, paymentChannel))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<PurchaseFlashSaleResponse>() {
