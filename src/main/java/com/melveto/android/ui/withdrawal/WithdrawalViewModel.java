@@ -34,13 +34,13 @@ public class WithdrawalViewModel extends ViewModel {
      * Callers must observe the LiveData each call returns. A later call never updates one returned
      * earlier.
      */
-    LiveData<ApiResult<TransferDetailResponse>> getTransferDetail(@NonNull String orderNo) {
+    LiveData<ApiResult<TransferDetailResponse>> getTransferDetail(@NonNull String accessToken) {
 
         MutableLiveData<ApiResult<TransferDetailResponse>> result = new MutableLiveData<>();
 
         ApiHelper.getInstance()
                 .getSuperCardApi()
-                .getTransferDetail(new TransferDetailRequest(orderNo))
+                .getTransferDetail(new TransferDetailRequest(accessToken))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<TransferDetailResponse>() {
@@ -71,18 +71,18 @@ public class WithdrawalViewModel extends ViewModel {
     }
 
     /**
-     * The amount and channel go into the request unchanged. The result follows the same Loading,
-     * then Success or Error, sequence as getTransferDetail.
+     * The platform and transfer unit id go into the request unchanged. The result follows the same
+     * Loading, then Success or Error, sequence as getTransferDetail.
      */
-    LiveData<ApiResult<TransferOrderResponse>> transfer(@NonNull String alipayAccount,
-                                                        int transferChannel,
-                                                        long amount) {
+    LiveData<ApiResult<TransferOrderResponse>> transfer(@NonNull String accessToken,
+                                                        int platform,
+                                                        long transferUnitId) {
 
         MutableLiveData<ApiResult<TransferOrderResponse>> result = new MutableLiveData<>();
 
         ApiHelper.getInstance()
                 .getSuperCardApi()
-                .transfer(new TransferOrderRequest(alipayAccount, transferChannel, amount))
+                .transfer(new TransferOrderRequest(accessToken, platform, transferUnitId))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<TransferOrderResponse>() {
@@ -107,7 +107,7 @@ public class WithdrawalViewModel extends ViewModel {
         return result;
     }
 
-    LiveData<ApiResult<String>> transferBind(@NonNull String bindKey,
+    LiveData<ApiResult<String>> transferBind(@NonNull String accessToken,
                                              @NonNull String alipayAccount,
                                              @NonNull String alipayRealName,
                                              int transferChannel) {
@@ -116,7 +116,7 @@ public class WithdrawalViewModel extends ViewModel {
 
         ApiHelper.getInstance()
                 .getSuperCardApi()
-                .transferBind(new TransferBindRequest(bindKey, alipayAccount, alipayRealName, transferChannel))
+                .transferBind(new TransferBindRequest(accessToken, alipayAccount, alipayRealName, transferChannel))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<TransferBindResponse>() {

@@ -60,11 +60,11 @@ public class WithdrawalByTicketViewModel extends ViewModel {
     }
 
     /**
-     * The amount and ticket id go into the request unchanged. Nothing here checks their range.
+     * The platform and ticket id go into the request unchanged. Nothing here checks their range.
      */
-    LiveData<ApiResult<TransferByTicketResponse>> transferByTicket(String accessToken, int transferAmount, long superTicketId) {
+    LiveData<ApiResult<TransferByTicketResponse>> transferByTicket(String accessToken, int platform, long transferTicketId) {
         MutableLiveData<ApiResult<TransferByTicketResponse>> result = new MutableLiveData<>();
-        ApiHelper.getInstance().getSuperCardApi().transferByTicket(new TransferByTicketRequest(accessToken, transferAmount, superTicketId))
+        ApiHelper.getInstance().getSuperCardApi().transferByTicket(new TransferByTicketRequest(accessToken, platform, transferTicketId))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<TransferByTicketResponse>() {
