@@ -111,17 +111,17 @@ public class MaterialDetailViewModel extends ViewModel {
     /**
      * 创建佣金订单
      */
-    LiveData<ApiResult<CommissionOrderResponse>> createCommissionOrder(String productType, long materialId, int price, int quantity, int from) {
+    LiveData<ApiResult<CommissionOrderResponse>> createCommissionOrder(String accessToken, long materialsId, int pageId, int containerType, int containerId) {
         // A fresh LiveData per call, unlike the fields above, so each order request reports only
         // its own result.
         MutableLiveData<ApiResult<CommissionOrderResponse>> result = new MutableLiveData<>();
-        // A null or empty productType fails at once with an Error carrying no exception and sends
+        // A null or empty accessToken fails at once with an Error carrying no exception and sends
         // no request; setValue here requires a main-thread caller.
-        if (StringUtils.isNullOrEmpty(productType)) {
+        if (StringUtils.isNullOrEmpty(accessToken)) {
             result.setValue(new ApiResult.Error<>());
             return result;
         }
-        ApiHelper.getInstance().getSuperCardApi().createCommissionOrder(new CommissionOrderRequest(productType, materialId, price, quantity, from))
+        ApiHelper.getInstance().getSuperCardApi().createCommissionOrder(new CommissionOrderRequest(accessToken, materialsId, pageId, containerType, containerId))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<CommissionOrderResponse>() {
