@@ -50,9 +50,9 @@ public class PrivilegeDetailViewModel extends ViewModel {
     private MutableLiveData<ApiResult<List<PrivilegeDetailItem>>> mPendingResult;
 
     LiveData<ApiResult<List<PrivilegeDetailItem>>> getPrivilegeDetail(
-            final String productId,
-            final List<Integer> privilegeSpecificationListIds,
-            final List<Integer> flashSaleSpecificationIds) {
+            final String accessToken,
+            final List<Integer> privilegeListIds,
+            final List<Integer> flashSaleIds) {
 
         if (mPendingResult != null) {
             return mPendingResult;
@@ -64,8 +64,8 @@ public class PrivilegeDetailViewModel extends ViewModel {
         // the cache. If the first load returned nothing, both stay empty and the next call fetches
         // again.
         if (mPrivilegeResponseList.isEmpty() && mFlashSalePrivilegeResponseList.isEmpty()) {
-            if ((privilegeSpecificationListIds == null || privilegeSpecificationListIds.isEmpty())
-                    && (flashSaleSpecificationIds == null || flashSaleSpecificationIds.isEmpty())) {
+            if ((privilegeListIds == null || privilegeListIds.isEmpty())
+                    && (flashSaleIds == null || flashSaleIds.isEmpty())) {
 
                 // With no ids at all, no request is made and Success carries no item list.
                 privilegeDetailItemListResult.setValue(new ApiResult.Success<>());
@@ -74,20 +74,20 @@ public class PrivilegeDetailViewModel extends ViewModel {
 
             final List<Single<? extends BaseResponse>> privilegeSingleList = new ArrayList<>();
 
-            if (privilegeSpecificationListIds != null && !privilegeSpecificationListIds.isEmpty()) {
-                for (int privilegeSpecificationListId : privilegeSpecificationListIds) {
+            if (privilegeListIds != null && !privilegeListIds.isEmpty()) {
+                for (int privilegeListId : privilegeListIds) {
                     Single<PrivilegeSpecificationListResponse> specificationListSingle = ApiHelper.getInstance().getSuperCardApi()
-                            .getPrivilegeSpecificationListByListId(new PrivilegeSpecificationListRequest(productId, privilegeSpecificationListId));
+                            .getPrivilegeSpecificationListByListId(new PrivilegeSpecificationListRequest(accessToken, privilegeListId));
                     privilegeSingleList.add(specificationListSingle);
                 }
             }
 
             final List<Single<? extends BaseResponse>> flashSaleSingleList = new ArrayList<>();
 
-            if (flashSaleSpecificationIds != null && !flashSaleSpecificationIds.isEmpty()) {
-                for (int specificationListId : flashSaleSpecificationIds) {
+            if (flashSaleIds != null && !flashSaleIds.isEmpty()) {
+                for (int flashSaleId : flashSaleIds) {
                     Single<FlashSalePrivilegeResponse> specificationSingle = ApiHelper.getInstance().getSuperCardApi().
-                            getFlashSalePrivilege(new FlashSalePrivilegeRequest(specificationListId));
+                            getFlashSalePrivilege(new FlashSalePrivilegeRequest(flashSaleId));
                     flashSaleSingleList.add(specificationSingle);
                 }
             }
