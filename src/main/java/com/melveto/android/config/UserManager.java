@@ -102,11 +102,11 @@ public class UserManager {
      * Each call returns a new LiveData that moves from Loading to Success or Error. On success,
      * the response and both tokens become the current session.
      */
-    public LiveData<ApiResult<LoginResponse>> login(final String account, String password) {
+    public LiveData<ApiResult<LoginResponse>> login(final String phone, String code) {
         final MutableLiveData<ApiResult<LoginResponse>> apiResult = new MutableLiveData<>();
         ApiHelper.getInstance()
                 .getSuperCardApi()
-                .login(new LoginRequest(account, password))
+                .login(new LoginRequest(phone, code))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<LoginResponse>() {
@@ -204,12 +204,12 @@ public class UserManager {
      * @param verifyCode 验证码
      * @return BindCustomerResponse
      */
-    public LiveData<ApiResult<BindCustomerResponse>> bindCustomer(String cardNum, String password, String phone,
+    public LiveData<ApiResult<BindCustomerResponse>> bindCustomer(String cardHolderName, String cardNumber, String phone,
                                                                   String verifyCode) {
         final MutableLiveData<ApiResult<BindCustomerResponse>> apiResult = new MutableLiveData<>();
         ApiHelper.getInstance()
                 .getSuperCardApi()
-                .bindCustomer(new BindCustomerRequest(cardNum, password, phone, verifyCode))
+                .bindCustomer(new BindCustomerRequest(cardHolderName, cardNumber, phone, verifyCode))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<BindCustomerResponse>() {
