@@ -24,11 +24,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public class SubmitOrderViewModel extends ViewModel {
 
 	LiveData<ApiResult<SubmitPrivilegeOrderResponse>> submitPrivilegeOrder(
-		String accessToken, int privilegeId, String rechargeAccount, int changeType) {
+		String accessToken, int privilegeId, String rechargeAccount, int customerTicketId) {
 		MutableLiveData<ApiResult<SubmitPrivilegeOrderResponse>> result = new MutableLiveData<>();
 		ApiHelper.getInstance().getSuperCardApi()
 			.submitPrivilegeOrder(new SubmitPrivilegeOrderRequest(accessToken, privilegeId, rechargeAccount,
-				changeType))
+				customerTicketId))
 			.compose(RxUtils.singleIOToMain())
 			.compose(RxUtils.handleApiResult())
 			.subscribe(new ApiSubscriber<SubmitPrivilegeOrderResponse>() {
@@ -60,13 +60,14 @@ public class SubmitOrderViewModel extends ViewModel {
 	}
 
 	/**
-	 * Same flow as submitPrivilegeOrder, but the request takes phoneType before rechargeAccount.
+	 * Same flow as submitPrivilegeOrder, but the request takes flashSaleId and flashSaleItemId before
+	 * rechargeAccount.
 	 */
 	LiveData<ApiResult<SubmitFlashSaleOrderResponse>> submitFlashSaleOrder(
-		String accessToken, int privilegeId, int phoneType, String rechargeAccount) {
+		String accessToken, int flashSaleId, int flashSaleItemId, String rechargeAccount) {
 		MutableLiveData<ApiResult<SubmitFlashSaleOrderResponse>> result = new MutableLiveData<>();
 		ApiHelper.getInstance().getSuperCardApi()
-			.submitFlashSaleOrder(new SubmitFlashSaleOrderRequest(accessToken, privilegeId, phoneType, rechargeAccount))
+			.submitFlashSaleOrder(new SubmitFlashSaleOrderRequest(accessToken, flashSaleId, flashSaleItemId, rechargeAccount))
 			.compose(RxUtils.singleIOToMain())
 			.compose(RxUtils.handleApiResult())
 			.subscribe(new ApiSubscriber<SubmitFlashSaleOrderResponse>() {
