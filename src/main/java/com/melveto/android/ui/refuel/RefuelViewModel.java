@@ -70,8 +70,8 @@ public class RefuelViewModel extends AndroidViewModel {
    * Every call starts a new request but returns the same LiveData, so observers see Loading, then
    * Success or Error, for each call.
    */
-  LiveData<ApiResult<StationListResponse>> getStationList(String filter) {
-    ApiHelper.getInstance().getSuperCardApi().getStationList(new StationListRequest(filter))
+  LiveData<ApiResult<StationListResponse>> getStationList(String cityName) {
+    ApiHelper.getInstance().getSuperCardApi().getStationList(new StationListRequest(cityName))
       .compose(RxUtils.singleIOToMain())
       .compose(RxUtils.handleApiResult())
       .subscribe(new ApiSubscriber<StationListResponse>() {

@@ -30,8 +30,8 @@ public class CardRightsViewModel extends ViewModel {
      * Each call starts a new request but returns the same LiveData. Observers added by earlier
      * calls also receive the new results.
      */
-    LiveData<ApiResult<List<PrivilegeCategoryDto>>> getPrivilegeList(int cardId) {
-        ApiHelper.getInstance().getSuperCardApi().getPrivilegeListByPageId(new PrivilegeListRequest(cardId))
+    LiveData<ApiResult<List<PrivilegeCategoryDto>>> getPrivilegeList(int pageId) {
+        ApiHelper.getInstance().getSuperCardApi().getPrivilegeListByPageId(new PrivilegeListRequest(pageId))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<PrivilegeListResponse>() {
