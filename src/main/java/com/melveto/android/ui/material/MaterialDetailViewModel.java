@@ -146,18 +146,18 @@ public class MaterialDetailViewModel extends ViewModel {
     }
 
     /**
-     * Counts are kept per user, e.g. userId 42 maps to key "AUTH_NOTIFY_COUNT_42"; an unseen user
-     * reads 0.
+     * Counts are kept per material source, e.g. materialsSource 42 maps to key
+     * "AUTH_NOTIFY_COUNT_42"; an unseen source reads 0.
      */
-    int getAuthNotifyCount(int userId) {
-        return mMMKV.get(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", userId), 0);
+    int getAuthNotifyCount(int materialsSource) {
+        return mMMKV.get(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", materialsSource), 0);
     }
 
-    void addAuthNotifyCount(int userId) {
+    void addAuthNotifyCount(int materialsSource) {
         // Must build exactly the same key as getAuthNotifyCount, or the count read and the count
         // written will diverge.
-        int count = mMMKV.get(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", userId), 0);
-        mMMKV.put(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", userId), count + 1);
+        int count = mMMKV.get(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", materialsSource), 0);
+        mMMKV.put(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", materialsSource), count + 1);
     }
 
     @Override

@@ -21,21 +21,21 @@ public class TaskViewModel extends AndroidViewModel {
     }
 
     /**
-     * The key is the prefix plus the type, so type 2 reads "AUTH_NOTIFY_COUNT_2". A type never
-     * stored reads 0.
+     * The key is the prefix plus the material source, so source 2 reads "AUTH_NOTIFY_COUNT_2". A
+     * source never stored reads 0.
      */
-    int getAuthNotifyCount(int authType) {
+    int getAuthNotifyCount(int materialsSource) {
         return mMMKV.get(String.format(Locale.getDefault(), "%s_%d",
-                "AUTH_NOTIFY_COUNT", authType), 0);
+                "AUTH_NOTIFY_COUNT", materialsSource), 0);
     }
 
     /**
      * Uses the same key format as the getter, so the first call stores 1.
      */
-    void addAuthNotifyCount(int authType) {
+    void addAuthNotifyCount(int materialsSource) {
         int count = mMMKV.get(String.format(Locale.getDefault(), "%s_%d",
-                "AUTH_NOTIFY_COUNT", authType), 0);
+                "AUTH_NOTIFY_COUNT", materialsSource), 0);
         mMMKV.put(String.format(Locale.getDefault(), "%s_%d",
-                "AUTH_NOTIFY_COUNT", authType), count + 1);
+                "AUTH_NOTIFY_COUNT", materialsSource), count + 1);
     }
 }

@@ -67,17 +67,17 @@ public class SearchResultViewModel extends ViewModel {
         }).build();
     }
 
-    int getAuthNotifyCount(int materId) {
-        // The key for materId 42 is "AUTH_NOTIFY_COUNT_42"; a missing key reads as 0.
+    int getAuthNotifyCount(int materialsSource) {
+        // The key for materialsSource 42 is "AUTH_NOTIFY_COUNT_42"; a missing key reads as 0.
         return mMMKV.get(String.format(Locale.getDefault(), "%s_%d",
-                "AUTH_NOTIFY_COUNT", materId), 0);
+                "AUTH_NOTIFY_COUNT", materialsSource), 0);
     }
 
-    void addAuthNotifyCount(int materId) {
+    void addAuthNotifyCount(int materialsSource) {
         int count = mMMKV.get(String.format(Locale.getDefault(), "%s_%d",
-                "AUTH_NOTIFY_COUNT", materId), 0);
+                "AUTH_NOTIFY_COUNT", materialsSource), 0);
         mMMKV.put(String.format(Locale.getDefault(), "%s_%d",
-                "AUTH_NOTIFY_COUNT", materId), count + 1);
+                "AUTH_NOTIFY_COUNT", materialsSource), count + 1);
     }
 
     // Moves the keywords to the front of the history and trims the oldest entries.

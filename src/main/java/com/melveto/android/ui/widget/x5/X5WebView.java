@@ -355,16 +355,16 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
         }
     }
 
-    public int getAuthNotifyCount(int type) {
+    public int getAuthNotifyCount(int materialsSource) {
         if (mX5WebViewListener != null) {
-            return mX5WebViewListener.getAuthNotifyCount(type);
+            return mX5WebViewListener.getAuthNotifyCount(materialsSource);
         }
         return -1;
     }
 
-    public void addAuthNotifyCount(int type) {
+    public void addAuthNotifyCount(int materialsSource) {
         if (mX5WebViewListener != null) {
-            mX5WebViewListener.addAuthNotifyCount(type);
+            mX5WebViewListener.addAuthNotifyCount(materialsSource);
         }
     }
 

@@ -64,11 +64,11 @@ public interface X5WebViewListener {
 
     }
 
-    default int getAuthNotifyCount(int type) {
+    default int getAuthNotifyCount(int materialsSource) {
         return -1;
     }
 
-    default void addAuthNotifyCount(int type) {
+    default void addAuthNotifyCount(int materialsSource) {
     }
 
     /**
