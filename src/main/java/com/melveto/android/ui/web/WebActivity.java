@@ -266,7 +266,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
             }
 
             @Override
-            public void jumpToPage(int pageId, int productId) {
+            public void jumpToPage(int pageId, int countDownSeconds) {
                 runOnUiThread(() -> {
                     if (pageId == 15) {
                         MainPageIndex.getInstance().setValue(2);
@@ -274,7 +274,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
                         TicketActivity.start(WebActivity.this);
                     } else {
                         MainPageIndex.getInstance().setValue(0);
-                        HomePageJumper.getInstance().jumperTo(pageId, productId);
+                        HomePageJumper.getInstance().jumperTo(pageId, countDownSeconds);
                     }
 
                     finish();
@@ -317,8 +317,8 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
             }
 
             @Override
-            public void dispatchCouponUrl(int position, String url) {
-                CouponUrlDispatcher.dispatchCouponUrl(WebActivity.this, position, url);
+            public void dispatchCouponUrl(int materialsSource, String url) {
+                CouponUrlDispatcher.dispatchCouponUrl(WebActivity.this, materialsSource, url);
             }
 
             @Override

@@ -139,19 +139,19 @@ public class TaskFragment extends BaseFragment implements JrAdListener {
             }
 
             @Override
-            public void jumpToPage(int category, int menuId) {
+            public void jumpToPage(int pageId, int countDownSeconds) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        // Category 15 selects tab 2, category 40 opens tickets, and any other
-                        // category selects tab 0 and routes by category and menuId.
-                        if (category == 15) {
+                        // Page 15 selects tab 2, page 40 opens tickets, and any other page
+                        // selects tab 0 and routes by pageId and countDownSeconds.
+                        if (pageId == 15) {
                             MainPageIndex.getInstance().setValue(2);
-                        } else if (category == 40) {
+                        } else if (pageId == 40) {
                             // 卡券
                             TicketActivity.start(getActivity());
                         } else {
                             MainPageIndex.getInstance().setValue(0);
-                            HomePageJumper.getInstance().jumperTo(category, menuId);
+                            HomePageJumper.getInstance().jumperTo(pageId, countDownSeconds);
                         }
                     });
                 }
@@ -201,8 +201,8 @@ public class TaskFragment extends BaseFragment implements JrAdListener {
             }
 
             @Override
-            public void dispatchCouponUrl(int type, String url) {
-                CouponUrlDispatcher.dispatchCouponUrl(getActivity(), type, url);
+            public void dispatchCouponUrl(int materialsSource, String url) {
+                CouponUrlDispatcher.dispatchCouponUrl(getActivity(), materialsSource, url);
             }
 
             @Override

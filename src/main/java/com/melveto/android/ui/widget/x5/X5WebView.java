@@ -295,15 +295,15 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
         }
     }
 
-    public void onLoadRewardVideo(int type) {
+    public void onLoadRewardVideo(int placeId) {
         if (mX5WebViewListener != null) {
-            mX5WebViewListener.onLoadRewardVideo(type);
+            mX5WebViewListener.onLoadRewardVideo(placeId);
         }
     }
 
-    public void onShowRewardVideo(int rewardPoints, String callback) {
+    public void onShowRewardVideo(int placeId, String sign) {
         if (mX5WebViewListener != null) {
-            mX5WebViewListener.onShowRewardVideo(rewardPoints, callback);
+            mX5WebViewListener.onShowRewardVideo(placeId, sign);
         }
     }
 
@@ -319,9 +319,9 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
         }
     }
 
-    public void jumpToPage(int page, int subPage) {
+    public void jumpToPage(int pageId, int countDownSeconds) {
         if (mX5WebViewListener != null) {
-            mX5WebViewListener.jumpToPage(page, subPage);
+            mX5WebViewListener.jumpToPage(pageId, countDownSeconds);
         }
     }
 
@@ -337,9 +337,9 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
         }
     }
 
-    public void showRewardVideoAdBack(int pay, String callback, int code) {
+    public void showRewardVideoAdBack(int placeId, String sign, int status) {
         if (mSuperCardBridge != null) {
-            mSuperCardBridge.showRewardVideoAdBack(pay, callback, code);
+            mSuperCardBridge.showRewardVideoAdBack(placeId, sign, status);
         }
     }
 
@@ -368,9 +368,9 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
         }
     }
 
-    public void dispatchCouponUrl(int shopId, String url) {
+    public void dispatchCouponUrl(int materialsSource, String url) {
         if (mX5WebViewListener != null) {
-            mX5WebViewListener.dispatchCouponUrl(shopId, url);
+            mX5WebViewListener.dispatchCouponUrl(materialsSource, url);
         }
     }
 

@@ -13,10 +13,10 @@ public interface X5WebViewListener {
     default void onReceiveTitle(String title) {
     }
 
-    default void onLoadRewardVideo(int pay) {
+    default void onLoadRewardVideo(int placeId) {
     }
 
-    default void onShowRewardVideo(int pay, String callback) {
+    default void onShowRewardVideo(int placeId, String sign) {
     }
 
     default void onEnterFullScreen() {
@@ -49,10 +49,10 @@ public interface X5WebViewListener {
     /**
      * 跳转到指定页面
      *
-     * @param page   页面
-     * @param subPage 子页面
+     * @param pageId           页面
+     * @param countDownSeconds 倒计时秒数
      */
-    default void jumpToPage(int page, int subPage) {
+    default void jumpToPage(int pageId, int countDownSeconds) {
 
     }
 
@@ -74,10 +74,10 @@ public interface X5WebViewListener {
     /**
      * 跳转到卡券详情
      *
-     * @param shopId 商家ID
-     * @param url    链接
+     * @param materialsSource 素材来源
+     * @param url             链接
      */
-    default void dispatchCouponUrl(int shopId, String url) {
+    default void dispatchCouponUrl(int materialsSource, String url) {
     }
 
     void changeStatusBarColor(String color);
