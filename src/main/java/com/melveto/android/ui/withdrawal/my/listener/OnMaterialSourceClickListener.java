@@ -3,8 +3,8 @@ package com.melveto.android.ui.withdrawal.my.listener;
 public interface OnMaterialSourceClickListener {
 
     /**
-     * Receives the chosen material source value and the clicked position.
+     * Receives the clicked position and the chosen material source value.
      */
-    void onMaterialSourceClicked(int materialSource, int position);
+    void onMaterialSourceClicked(int position, int materialSource);
 
 }
