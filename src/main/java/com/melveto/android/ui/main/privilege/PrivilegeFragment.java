@@ -102,13 +102,13 @@ public class PrivilegeFragment extends BaseFragment {
         mRvMarketingBlock.setAdapter(mMarketingBlockAdapter);
 
         mPrivilegeCategoryAdapter = new PrivilegeCategoryAdapter();
-        mPrivilegeCategoryAdapter.setOnPrivilegeCategoryTitleClickListener(categoryPosition -> {
+        mPrivilegeCategoryAdapter.setOnPrivilegeCategoryTitleClickListener(privilegeCategoryId -> {
             // Collapses the app bar before the brand list scrolls to the category.
             if (mIsAppBarExpanded) {
                 mAppBarLayout.setExpanded(false, true);
             }
 
-            int targetPosition = mPrivilegeBrandListAdapter.getPrivilegeCategoryPosition(categoryPosition); // 目标分类，在列表中的位置
+            int targetPosition = mPrivilegeBrandListAdapter.getPrivilegeCategoryPosition(privilegeCategoryId); // 目标分类，在列表中的位置
             // A category with no row in the brand list is ignored.
             if (targetPosition == RecyclerView.NO_POSITION) {
                 return;
@@ -130,8 +130,8 @@ public class PrivilegeFragment extends BaseFragment {
         mRvPrivilegeCategory.setAdapter(mPrivilegeCategoryAdapter);
 
         mPrivilegeBrandListAdapter = new PrivilegeBrandListAdapter(15);
-        mPrivilegeBrandListAdapter.setOnPrivilegeBrandClickListener((position, privilegeBrandDto) -> {
-            LinkDispatcher.dispatchPrivilege(getContext(), SourcePosition.PRIVILEGE, 15, 4, position, privilegeBrandDto.getLinkType(), privilegeBrandDto.getLinkContent());
+        mPrivilegeBrandListAdapter.setOnPrivilegeBrandClickListener((privilegeCategoryId, privilegeBrandDto) -> {
+            LinkDispatcher.dispatchPrivilege(getContext(), SourcePosition.PRIVILEGE, 15, 4, privilegeCategoryId, privilegeBrandDto.getLinkType(), privilegeBrandDto.getLinkContent());
         });
         mRvPrivilegeBrandList.setAdapter(mPrivilegeBrandListAdapter);
 

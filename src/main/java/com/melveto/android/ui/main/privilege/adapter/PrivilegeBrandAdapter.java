@@ -52,9 +52,9 @@ public class PrivilegeBrandAdapter extends ArrayAdapter<PrivilegeBrandDto> {
         holder.bind(mPageId, mPrivilegeCategoryId, dto);
         // The click reports the dto captured for this position, not the one the holder supplies.
         // Setting it on each getView keeps recycled rows pointing at their current brand.
-        holder.setOnPrivilegeBrandClickListener((position1, privilegeBrandDto) -> {
+        holder.setOnPrivilegeBrandClickListener((privilegeCategoryId, privilegeBrandDto) -> {
             if (mOnPrivilegeBrandClickListener != null) {
-                mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(position1, dto);
+                mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(privilegeCategoryId, dto);
             }
         });
 

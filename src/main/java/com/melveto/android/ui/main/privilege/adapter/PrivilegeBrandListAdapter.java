@@ -73,9 +73,9 @@ public class PrivilegeBrandListAdapter extends RecyclerView.Adapter<RecyclerView
         holder.bind(mPageId, mPrivilegeCategoryList.get(i));
         // The listener field is read at click time, so it may be set or replaced after rows are
         // bound.
-        holder.setOnPrivilegeBrandClickListener((position, privilegeBrandDto) -> {
+        holder.setOnPrivilegeBrandClickListener((privilegeCategoryId, privilegeBrandDto) -> {
             if (mOnPrivilegeBrandClickListener != null) {
-                mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(position, privilegeBrandDto);
+                mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(privilegeCategoryId, privilegeBrandDto);
             }
         });
     }

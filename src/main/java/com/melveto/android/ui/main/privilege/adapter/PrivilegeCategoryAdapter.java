@@ -68,13 +68,13 @@ public class PrivilegeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
                     mSelectedPosition == position,
                     position == mPrivilegeCategoryList.size() - 1,
                     position == 0);
-            categoryHolder.setOnPrivilegeCategoryTitleClickListener(position1 -> {
+            categoryHolder.setOnPrivilegeCategoryTitleClickListener(privilegeCategoryId -> {
                 // The selection is updated before notifying, so the listener sees the new state.
-                // The selection uses the bound position, while the listener gets the position the
-                // holder reports.
+                // The selection uses the bound position, while the listener gets the category id
+                // the holder reports.
                 setSelectedPosition(position);
                 if (mOnPrivilegeCategoryTitleClickListener != null) {
-                    mOnPrivilegeCategoryTitleClickListener.onPrivilegeCategoryTitleClicked(position1);
+                    mOnPrivilegeCategoryTitleClickListener.onPrivilegeCategoryTitleClicked(privilegeCategoryId);
                 }
             });
         }

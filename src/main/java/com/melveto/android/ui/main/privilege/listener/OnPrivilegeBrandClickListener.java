@@ -3,10 +3,10 @@ package com.melveto.android.ui.main.privilege.listener;
 import com.melveto.android.api.model.PrivilegeBrandDto;
 
 /**
- * Receives a brand tap with the brand's index inside its category's list.
+ * Receives a brand tap with the id of the brand's category.
  */
 public interface OnPrivilegeBrandClickListener {
 
-    void onPrivilegeBrandClicked(int brandPosition, PrivilegeBrandDto privilegeBrand);
+    void onPrivilegeBrandClicked(int privilegeCategoryId, PrivilegeBrandDto privilegeBrand);
 
 }

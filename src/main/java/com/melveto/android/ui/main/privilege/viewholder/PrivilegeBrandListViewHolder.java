@@ -37,7 +37,7 @@ public class PrivilegeBrandListViewHolder extends RecyclerView.ViewHolder {
      * A null category or null brand list still binds an empty adapter with category id 0, so the
      * grid is cleared instead of keeping a recycled row's brands.
      */
-    public void bind(int categoryPosition, PrivilegeCategoryDto category) {
+    public void bind(int pageId, PrivilegeCategoryDto category) {
         int categoryId = 0;
         List<PrivilegeBrandDto> brandList = null;
         if (category == null) {
@@ -50,11 +50,11 @@ public class PrivilegeBrandListViewHolder extends RecyclerView.ViewHolder {
             brandList = new ArrayList<>();
         }
         PrivilegeBrandAdapter adapter =
-                new PrivilegeBrandAdapter(itemView.getContext(), categoryPosition, categoryId, brandList);
+                new PrivilegeBrandAdapter(itemView.getContext(), pageId, categoryId, brandList);
         // The field is read at tap time, so a listener set after bind still receives clicks.
-        adapter.setOnPrivilegeBrandClickListener((brandPosition, privilegeBrand) -> {
+        adapter.setOnPrivilegeBrandClickListener((privilegeCategoryId, privilegeBrand) -> {
             if (mOnPrivilegeBrandClickListener != null) {
-                mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(brandPosition, privilegeBrand);
+                mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(privilegeCategoryId, privilegeBrand);
             }
         });
         mIgvPrivilegeBrandList.setAdapter(adapter);

@@ -41,7 +41,7 @@ public class PrivilegeBrandViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(int categoryPosition, int brandPosition, PrivilegeBrandDto brandDto) {
+    public void bind(int pageId, int privilegeCategoryId, PrivilegeBrandDto brandDto) {
         // For a null brand the click listener is cleared, and no event is logged.
         if (brandDto == null) {
             mItemView.setOnClickListener(null);
@@ -78,14 +78,14 @@ public class PrivilegeBrandViewHolder {
                     return;
                 }
                 if(mOnPrivilegeBrandClickListener!=null) {
-                    mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(brandPosition, brandDto);
+                    mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(privilegeCategoryId, brandDto);
                 }
-                Tracker.getInstance().logPrivilege(2, categoryPosition, 4, brandPosition, brandDto.getPrivilegeBrandId());
+                Tracker.getInstance().logPrivilege(2, pageId, 4, privilegeCategoryId, brandDto.getPrivilegeBrandId());
             });
 
             // Runs on every bind, so rebinding or recycling the same brand logs it again. Clicks
             // log with 2 where this uses 1.
-            Tracker.getInstance().logPrivilege(1, categoryPosition, 4, brandPosition, brandDto.getPrivilegeBrandId());
+            Tracker.getInstance().logPrivilege(1, pageId, 4, privilegeCategoryId, brandDto.getPrivilegeBrandId());
         }
     }
 
