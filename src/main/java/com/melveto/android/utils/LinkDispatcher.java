@@ -50,15 +50,15 @@ public class LinkDispatcher {
      * Always requires login and takes no white list. Only statuses 603 and 601 go on; any other
      * status gets PrivilegeDialog, and the method still returns true.
      */
-    public static boolean dispatchPrivilege(Context context, SourcePosition sourcePosition, int materialId,
-                                            int materialType, int materialNum, int linkType, String linkContent) {
+    public static boolean dispatchPrivilege(Context context, SourcePosition sourcePosition, int pageId,
+                                            int containerType, int containerId, int linkType, String linkContent) {
         if (!UserManager.getInstance().isLoggedIn()) {
             LoginActivity.start(context);
             return true;
         }
         if (UserManager.getInstance().getUserStatus() == 603 ||
                 UserManager.getInstance().getUserStatus() == 601) {
-            return dispatch(context, sourcePosition, materialId, materialType, materialNum, linkType, linkContent);
+            return dispatch(context, sourcePosition, pageId, containerType, containerId, linkType, linkContent);
         } else {
             new PrivilegeDialog.Builder(context)
                     .setSourcePosition(sourcePosition)
@@ -69,28 +69,28 @@ public class LinkDispatcher {
         return true;
     }
 
-    public static boolean dispatchAd(Context context, SourcePosition sourcePosition, int materialId, int materialType, int materialNum,
+    public static boolean dispatchAd(Context context, SourcePosition sourcePosition, int pageId, int containerType, int containerId,
                                      AdvertDto ad, AdvertDetailDto detail) {
-        return dispatch(context, sourcePosition, materialId, materialType, materialNum,
+        return dispatch(context, sourcePosition, pageId, containerType, containerId,
                 ad.isNeedLogin(), ad.getWhiteList(), detail.getLinkType(), detail.getLinkContent());
     }
 
-    public static boolean dispatchMarketingBlock(Context context, SourcePosition sourcePosition, int materialId,
+    public static boolean dispatchMarketingBlock(Context context, SourcePosition sourcePosition, int pageId,
                                                  MarketingBlockDto marketing, BlockDetailDto detail) {
-        // Marketing blocks always pass materialType 1 and use the block id as materialNum.
-        return dispatch(context, sourcePosition, materialId, 1, marketing.getMarketingBlockId(),
+        // Marketing blocks always pass containerType 1 and use the block id as containerId.
+        return dispatch(context, sourcePosition, pageId, 1, marketing.getMarketingBlockId(),
                 marketing.isNeedLogin(), marketing.getWhiteList(), detail.getLinkType(), detail.getLinkContent());
     }
 
-    public static boolean dispatchMaterial(Context context, SourcePosition sourcePosition, int position, int materialType, int materialNum,
+    public static boolean dispatchMaterial(Context context, SourcePosition sourcePosition, int pageId, int containerType, int containerId,
                                            MaterialDto material) {
         // For linkType 1, the material's own materialsId is the detail id. linkContent is not
         // parsed here, unlike in startMaterialDetail.
         if (material.getLinkType() == 1) {
-            MaterialDetailActivity.start(context, position, materialType, materialNum, material.getMaterialsId());
+            MaterialDetailActivity.start(context, pageId, containerType, containerId, material.getMaterialsId());
             return true;
         } else {
-            return dispatch(context, sourcePosition, position, materialType, materialNum, material.getLinkType(), material.getLinkContent());
+            return dispatch(context, sourcePosition, pageId, containerType, containerId, material.getLinkType(), material.getLinkContent());
         }
     }
 
@@ -100,7 +100,7 @@ public class LinkDispatcher {
      * linkType 跳转链接类型
      * linkContent 跳转链接内容
      */
-    public static boolean dispatchPush(Context context, SourcePosition sourcePosition, int position, int materialType, int materialNum,
+    public static boolean dispatchPush(Context context, SourcePosition sourcePosition, int pageId, int containerType, int containerId,
                                        Bundle bundle) {
         // A missing key defaults to requiring login. A missing linkType becomes -1, which the
         // switch rejects.
@@ -123,12 +123,12 @@ public class LinkDispatcher {
         int linkType = bundle.getInt(LINK_TYPE, -1);
         String linkContent = bundle.getString(LINK_CONTENT);
 
-        return dispatch(context, sourcePosition, position, materialType, materialNum, needLogin == 1, whiteList, linkType, linkContent);
+        return dispatch(context, sourcePosition, pageId, containerType, containerId, needLogin == 1, whiteList, linkType, linkContent);
     }
 
-    public static boolean dispatchFlashSale(Context context, SourcePosition sourcePosition, int materialId, int materialType, int materialNum,
+    public static boolean dispatchFlashSale(Context context, SourcePosition sourcePosition, int pageId, int containerType, int containerId,
                                             SeckillGoods goods) {
-        return dispatch(context, sourcePosition, materialId, materialType, materialNum,
+        return dispatch(context, sourcePosition, pageId, containerType, containerId,
                 goods.getLinkType(), goods.getLinkContent());
     }
 
@@ -137,7 +137,7 @@ public class LinkDispatcher {
      * Statuses 603 and 601 always pass. Any other status passes only if whiteList contains it;
      * otherwise PrivilegeDialog is shown. Both the login and dialog paths return true.
      */
-    private static boolean dispatch(Context context, SourcePosition sourcePosition, int materialId, int materialType, int materialNum,
+    private static boolean dispatch(Context context, SourcePosition sourcePosition, int pageId, int containerType, int containerId,
                                     boolean needLogin, List<Integer> whiteList, int linkType, String linkContent) {
         if (needLogin) {
             if (!UserManager.getInstance().isLoggedIn()) {
@@ -147,7 +147,7 @@ public class LinkDispatcher {
             if (UserManager.getInstance().getUserStatus() == 603 ||
                     UserManager.getInstance().getUserStatus() == 601 ||
                     (whiteList != null && whiteList.contains(UserManager.getInstance().getUserStatus()))) {
-                return dispatch(context, sourcePosition, materialId, materialType, materialNum, linkType, linkContent);
+                return dispatch(context, sourcePosition, pageId, containerType, containerId, linkType, linkContent);
             } else {
                 new PrivilegeDialog.Builder(context)
                         .setSourcePosition(sourcePosition)
@@ -157,11 +157,11 @@ public class LinkDispatcher {
                 return true;
             }
         } else {
-            return dispatch(context, sourcePosition, materialId, materialType, materialNum, linkType, linkContent);
+            return dispatch(context, sourcePosition, pageId, containerType, containerId, linkType, linkContent);
         }
     }
 
-    private static boolean dispatch(Context context, SourcePosition sourcePosition, int materialId, int materialType, int materialNum,
+    private static boolean dispatch(Context context, SourcePosition sourcePosition, int pageId, int containerType, int containerId,
                                     int linkType, String linkContent) {
         // Types 1, 2, 5, 6 and 8 need non-empty linkContent. Types 4, 7 and 9 ignore it. Type 3
         // and any unknown type return false.
@@ -171,7 +171,7 @@ public class LinkDispatcher {
                     Logger.e(TAG, "linkContent is null or empty.");
                     return false;
                 }
-                return startMaterialDetail(context, materialId, materialType, materialNum, linkContent);
+                return startMaterialDetail(context, pageId, containerType, containerId, linkContent);
             case 2:
                 if (StringUtils.isNullOrEmpty(linkContent)) {
                     Logger.e(TAG, "linkContent is null or empty.");
@@ -194,7 +194,7 @@ public class LinkDispatcher {
                     Logger.e(TAG, "linkContent is null or empty.");
                     return false;
                 }
-                return startPrivilegeDetail(context, sourcePosition, materialId, materialType, materialNum, linkContent);
+                return startPrivilegeDetail(context, sourcePosition, pageId, containerType, containerId, linkContent);
             case 7:
                 return startRefuel(context, sourcePosition);
             case 8:
@@ -215,7 +215,7 @@ public class LinkDispatcher {
      * linkContent must be a decimal int naming the notice; otherwise the link is rejected with
      * false.
      */
-    private static boolean startMaterialDetail(Context context, int materialId, int materialType, int materialNum,
+    private static boolean startMaterialDetail(Context context, int pageId, int containerType, int containerId,
                                                String linkContent) {
         int materialNoticeId;
         try {
@@ -224,7 +224,7 @@ public class LinkDispatcher {
             Logger.e(TAG, e);
             return false;
         }
-        MaterialDetailActivity.start(context, materialId, materialType, materialNum, materialNoticeId);
+        MaterialDetailActivity.start(context, pageId, containerType, containerId, materialNoticeId);
         return true;
     }
 
@@ -271,7 +271,7 @@ public class LinkDispatcher {
      * {"privilegeListId":[3,4]}. The detail opens only when at least one array is non-empty. Bad
      * JSON already comes back as null from JsonUtils.
      */
-    private static boolean startPrivilegeDetail(Context context, SourcePosition sourcePosition, int materialId, int materialType, int materialNum,
+    private static boolean startPrivilegeDetail(Context context, SourcePosition sourcePosition, int pageId, int containerType, int containerId,
                                                 String linkContent) {
         NewPrivilegeParams params = null;
         try {
@@ -280,7 +280,7 @@ public class LinkDispatcher {
             Logger.e(TAG, e);
         }
         if (params != null && ((params.privilegeListId != null && !params.privilegeListId.isEmpty()) || (params.flashSaleId != null && !params.flashSaleId.isEmpty()))) {
-            PrivilegeDetailActivity.start(context, sourcePosition, materialId, materialType, materialNum, params.privilegeListId, params.flashSaleId);
+            PrivilegeDetailActivity.start(context, sourcePosition, pageId, containerType, containerId, params.privilegeListId, params.flashSaleId);
             return true;
         }
         return false;

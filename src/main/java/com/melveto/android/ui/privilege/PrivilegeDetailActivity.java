@@ -136,18 +136,18 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
     //当前选中的优惠券
     private Ticket mCurrentTicket;
 
-    public static void start(Context context, SourcePosition position, int mobileType, int provinceId, int cityId,
+    public static void start(Context context, SourcePosition position, int pageId, int containerType, int containerId,
                              List<Integer> privilegeIdList, List<Integer> flashSaleIdList) {
-        start(context, position, mobileType, provinceId, cityId, privilegeIdList, flashSaleIdList, null);
+        start(context, position, pageId, containerType, containerId, privilegeIdList, flashSaleIdList, null);
     }
 
     /**
      * The ticket is optional. When given, its link content chooses which tab and privilege are
      * preselected.
      */
-    public static void start(Context context, SourcePosition position, int mobileType, int provinceId, int cityId,
+    public static void start(Context context, SourcePosition position, int pageId, int containerType, int containerId,
                              List<Integer> privilegeIdList, List<Integer> flashSaleIdList, Ticket ticket) {
-        PrivilegeParams privilegeParams = new PrivilegeParams(mobileType, provinceId, cityId, privilegeIdList,
+        PrivilegeParams privilegeParams = new PrivilegeParams(pageId, containerType, containerId, privilegeIdList,
                 flashSaleIdList, ticket);
         Intent starter = new Intent(context, PrivilegeDetailActivity.class);
         starter.putExtra("SOURCE_POSITION", position);
