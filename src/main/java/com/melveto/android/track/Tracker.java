@@ -282,16 +282,16 @@ public class Tracker {
     ListIterator<MaterialStatistic> iterator = materialStatisticList.listIterator();
     while (iterator.hasNext()) {
       MaterialStatistic materialStatistic = iterator.next();
-      MaterialStatistic mbs = map.get(materialStatistic.getKey());
-      if (mbs == null) {
+      MaterialStatistic merged = map.get(materialStatistic.getKey());
+      if (merged == null) {
         if (TraceUtils.isMaterialUv(materialStatistic.getKey())) {
           materialStatistic.setUv(1);
         }
         map.put(materialStatistic.getKey(), materialStatistic);
       } else {
-        mbs.setPv(mbs.getPv() + materialStatistic.getPv());
-        mbs.setClick(mbs.getClick() + materialStatistic.getClick());
-        mbs.setView(mbs.getView() + materialStatistic.getView());
+        merged.setPv(merged.getPv() + materialStatistic.getPv());
+        merged.setClick(merged.getClick() + materialStatistic.getClick());
+        merged.setView(merged.getView() + materialStatistic.getView());
         duplicates.add(materialStatistic);
       }
     }
@@ -305,10 +305,10 @@ public class Tracker {
     }
     // The buffered first entries get their own counts back once serialized.
     for (MaterialStatistic duplicate : duplicates) {
-      MaterialStatistic mbs = map.get(duplicate.getKey());
-      mbs.setPv(mbs.getPv() - duplicate.getPv());
-      mbs.setClick(mbs.getClick() - duplicate.getClick());
-      mbs.setView(mbs.getView() - duplicate.getView());
+      MaterialStatistic merged = map.get(duplicate.getKey());
+      merged.setPv(merged.getPv() - duplicate.getPv());
+      merged.setClick(merged.getClick() - duplicate.getClick());
+      merged.setView(merged.getView() - duplicate.getView());
     }
     return list;
   }
@@ -323,16 +323,16 @@ public class Tracker {
     ListIterator<PrivilegeStatistic> iterator = privilegeStatisticList.listIterator();
     while (iterator.hasNext()) {
       PrivilegeStatistic privilegeStatistic = iterator.next();
-      PrivilegeStatistic mbs = map.get(privilegeStatistic.getKey());
-      if (mbs == null) {
+      PrivilegeStatistic merged = map.get(privilegeStatistic.getKey());
+      if (merged == null) {
         if (TraceUtils.isPrivilegeUv(privilegeStatistic.getKey())) {
           privilegeStatistic.setUv(1);
         }
         map.put(privilegeStatistic.getKey(), privilegeStatistic);
       } else {
-        mbs.setPv(mbs.getPv() + privilegeStatistic.getPv());
-        mbs.setClick(mbs.getClick() + privilegeStatistic.getClick());
-        mbs.setView(mbs.getView() + privilegeStatistic.getView());
+        merged.setPv(merged.getPv() + privilegeStatistic.getPv());
+        merged.setClick(merged.getClick() + privilegeStatistic.getClick());
+        merged.setView(merged.getView() + privilegeStatistic.getView());
         duplicates.add(privilegeStatistic);
       }
     }
@@ -346,10 +346,10 @@ public class Tracker {
     }
     // The buffered first entries get their own counts back once serialized.
     for (PrivilegeStatistic duplicate : duplicates) {
-      PrivilegeStatistic mbs = map.get(duplicate.getKey());
-      mbs.setPv(mbs.getPv() - duplicate.getPv());
-      mbs.setClick(mbs.getClick() - duplicate.getClick());
-      mbs.setView(mbs.getView() - duplicate.getView());
+      PrivilegeStatistic merged = map.get(duplicate.getKey());
+      merged.setPv(merged.getPv() - duplicate.getPv());
+      merged.setClick(merged.getClick() - duplicate.getClick());
+      merged.setView(merged.getView() - duplicate.getView());
     }
     return list;
   }
