@@ -13,6 +13,7 @@ import com.melveto.android.api.request.OperateTrackingRequest;
 import com.melveto.android.api.response.CommonTrackingResponse;
 import com.melveto.android.api.response.OperateTrackingResponse;
 import com.melveto.android.log.Logger;
+import com.melveto.android.track.constants.StatisticType;
 import com.melveto.android.track.model.CommonStatistic;
 import com.melveto.android.track.model.MarketingBlockStatistic;
 import com.melveto.android.track.model.MaterialStatistic;
@@ -259,7 +260,7 @@ public class Tracker {
     for (MarketingBlockStatistic value : map.values()) {
       list.add(
           new StatisticsCount(
-              1,
+              StatisticType.MARKETING_BLOCK,
               JsonUtils.toJson(value),
               ServerTimer.getInstance().getServerTime()));
     }
@@ -299,7 +300,7 @@ public class Tracker {
     for (MaterialStatistic value : map.values()) {
       list.add(
           new StatisticsCount(
-              2,
+              StatisticType.MATERIAL,
               JsonUtils.toJson(value),
               ServerTimer.getInstance().getServerTime()));
     }
@@ -340,7 +341,7 @@ public class Tracker {
     for (PrivilegeStatistic value : map.values()) {
       list.add(
           new StatisticsCount(
-              3,
+              StatisticType.PRIVILEGE,
               JsonUtils.toJson(value),
               ServerTimer.getInstance().getServerTime()));
     }
