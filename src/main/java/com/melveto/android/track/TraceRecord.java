@@ -3,6 +3,7 @@ package com.melveto.android.track;
 import androidx.annotation.IntRange;
 
 import com.melveto.android.log.Logger;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.track.model.CommonStatistic;
 import com.melveto.android.track.model.MarketingBlockStatistic;
 import com.melveto.android.track.model.MaterialStatistic;
@@ -49,10 +50,10 @@ class TraceRecord {
       @IntRange(from = -1) int detailId) {
     MarketingBlockStatistic statistic = new MarketingBlockStatistic(pageId, detailId);
     switch (event) {
-      case 1:
+      case TraceEvent.SHOW:
         statistic.setPv(1);
         break;
-      case 2:
+      case TraceEvent.CLICK:
         statistic.setClick(1);
         break;
       default:
@@ -77,13 +78,13 @@ class TraceRecord {
     MaterialStatistic statistic =
         new MaterialStatistic(pageId, containerType, containerId, materialsId);
     switch (event) {
-      case 1:
+      case TraceEvent.SHOW:
         statistic.setPv(1);
         break;
-      case 2:
+      case TraceEvent.CLICK:
         statistic.setClick(1);
         break;
-      case 3:
+      case TraceEvent.VIEW:
         statistic.setView(1);
         break;
       default:
@@ -107,13 +108,13 @@ class TraceRecord {
     PrivilegeStatistic statistic =
         new PrivilegeStatistic(pageId, containerType, containerId, rechargeBrandId);
     switch (event) {
-      case 1:
+      case TraceEvent.SHOW:
         statistic.setPv(1);
         break;
-      case 2:
+      case TraceEvent.CLICK:
         statistic.setClick(1);
         break;
-      case 3:
+      case TraceEvent.VIEW:
         statistic.setView(1);
         break;
       default:
@@ -131,7 +132,7 @@ class TraceRecord {
    */
   public static void logCommon(int event, @IntRange(from = 0) int posId) {
     switch (event) {
-      case 3:
+      case TraceEvent.VIEW:
         {
           COMMON_STATISTICS_LIST.add(
               new CommonStatistic.View(UUID, posId, ServerTimer.getInstance().getServerTime()));

@@ -36,6 +36,7 @@ import com.melveto.android.api.model.AdvertDetailDto;
 import com.melveto.android.api.model.AdvertDto;
 import com.melveto.android.log.Logger;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.utils.SpanUtils;
 import com.melveto.android.utils.StringUtils;
 import com.melveto.android.utils.UIUtils;
@@ -260,7 +261,7 @@ public class ADListDialog extends AppCompatDialog {
                 }
 
                 Tracker.getInstance()
-                        .logMarketingBlock(2, getPageId(mAdContact), item.getAdvertDetailId());
+                        .logMarketingBlock(TraceEvent.CLICK, getPageId(mAdContact), item.getAdvertDetailId());
 
                 dismiss();
             });
@@ -268,7 +269,7 @@ public class ADListDialog extends AppCompatDialog {
             // Code 1 is logged for each filled row when it is shown, and code 2 when that row is
             // clicked.
             Tracker.getInstance()
-                    .logMarketingBlock(1, getPageId(mAdContact), item.getAdvertDetailId());
+                    .logMarketingBlock(TraceEvent.SHOW, getPageId(mAdContact), item.getAdvertDetailId());
 
             count += 1;
         }

@@ -26,6 +26,7 @@ import com.melveto.android.ad.utils.ADImageHelper;
 import com.melveto.android.api.model.AdvertDetailDto;
 import com.melveto.android.api.model.AdvertDto;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.utils.UIUtils;
 import com.melveto.android.utils.glide.GlideApp;
 
@@ -135,13 +136,13 @@ public class ADPosterDialog extends AppCompatDialog {
             if (mADListener != null) {
                 mADListener.onClick(mAdvert, d);
             }
-            Tracker.getInstance().logMarketingBlock(2, getPageId(mAdContact), d.getAdvertDetailId());
+            Tracker.getInstance().logMarketingBlock(TraceEvent.CLICK, getPageId(mAdContact), d.getAdvertDetailId());
             ADPosterDialog.this.dismiss();
         });
 
         // Exposure event 1 uses the advert id and is logged when the dialog is built, not when it
         // is shown.
-        Tracker.getInstance().logMarketingBlock(1, getPageId(mAdContact), mAdvert.getAdvertId());
+        Tracker.getInstance().logMarketingBlock(TraceEvent.SHOW, getPageId(mAdContact), mAdvert.getAdvertId());
     }
 
     @Override

@@ -35,6 +35,7 @@ import com.melveto.android.thirdpart.login.ali.AliLoginResponse;
 import com.melveto.android.thirdpart.login.callback.IThirdPartLoginCallback;
 import com.melveto.android.thirdpart.login.jd.JDLoginResponse;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseActivity;
 import com.melveto.android.ui.free.adapter.FreePurchaseAdapter;
 import com.melveto.android.ui.login.LoginActivity;
@@ -180,7 +181,7 @@ public class FreePurchaseActivity extends BaseActivity {
                 .create();
 
         Tracker.getInstance().logMaterial(
-                3,
+                TraceEvent.VIEW,
                 mMaterialParams.getPageId(),
                 mMaterialParams.getContainerType(),
                 mMaterialParams.getContainerId(),
@@ -188,7 +189,7 @@ public class FreePurchaseActivity extends BaseActivity {
         );
 
         Tracker.getInstance().logCommon(
-                3,
+                TraceEvent.VIEW,
                 22
         );
     }

@@ -37,6 +37,7 @@ import com.melveto.android.thirdpart.login.ali.AliLoginResponse;
 import com.melveto.android.thirdpart.login.callback.IThirdPartLoginCallback;
 import com.melveto.android.thirdpart.login.jd.JDLoginResponse;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseActivity;
 import com.melveto.android.ui.login.LoginActivity;
 import com.melveto.android.ui.material.adapter.MaterialDetailAdapter;
@@ -247,8 +248,8 @@ public class MaterialDetailActivity extends BaseActivity {
         // 8.
         mTvMaterialDetailTotalDiscount.setText(String.format("%s%s", getString(R.string.symbol_rmb), StringUtils.formatPrice(materialDto.getUserCommission() + (materialDto.getZkFinalPrice() - materialDto.getMicroCardPrice()))));
 
-        Tracker.getInstance().logMaterial(3, mMaterialParams.getPageId(), mMaterialParams.getContainerType(), mMaterialParams.getContainerId(), materialDto.getMaterialsId());
-        Tracker.getInstance().logCommon(3, 21);
+        Tracker.getInstance().logMaterial(TraceEvent.VIEW, mMaterialParams.getPageId(), mMaterialParams.getContainerType(), mMaterialParams.getContainerId(), materialDto.getMaterialsId());
+        Tracker.getInstance().logCommon(TraceEvent.VIEW, 21);
     }
 
     private void getMaterialList(int materialListId) {

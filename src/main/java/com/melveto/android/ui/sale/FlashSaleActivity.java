@@ -25,6 +25,7 @@ import com.melveto.android.api.response.SeckillNodeResponse;
 import com.melveto.android.constants.SourcePosition;
 import com.melveto.android.log.Logger;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseActivity;
 import com.melveto.android.ui.main.widget.FxViewPager;
 import com.melveto.android.ui.sale.adapter.FlashSaleFragmentPagerAdapter;
@@ -142,7 +143,7 @@ public class FlashSaleActivity extends BaseActivity implements OnSessionClickLis
         });
 
         // 限量购进入事件
-        Tracker.getInstance().logCommon(3, 29);
+        Tracker.getInstance().logCommon(TraceEvent.VIEW, 29);
     }
 
     private void initData() {

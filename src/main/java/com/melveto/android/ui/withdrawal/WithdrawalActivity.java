@@ -37,6 +37,7 @@ import com.melveto.android.thirdpart.login.ThirdPartLoginType;
 import com.melveto.android.thirdpart.login.callback.IThirdPartLoginCallback;
 import com.melveto.android.thirdpart.login.wx.WXLoginResponse;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseActivity;
 import com.melveto.android.ui.web.WebActivity;
 import com.melveto.android.ui.withdrawal.detail.WithdrawalDetailActivity;
@@ -140,7 +141,7 @@ public class WithdrawalActivity extends BaseActivity {
         mViewModel = new ViewModelProvider(this).get(WithdrawalViewModel.class);
         mLoadingDialog = new WithdrawalLoadingDialog(this);
         getTransferDetail();
-        Tracker.getInstance().logCommon(3, 19);
+        Tracker.getInstance().logCommon(TraceEvent.VIEW, 19);
     }
 
     private void initView(TransferDetailResponse response) {

@@ -18,6 +18,7 @@ import com.melveto.android.R;
 import com.melveto.android.api.model.MaterialDto;
 import com.melveto.android.log.Logger;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseTackerViewHolder;
 import com.melveto.android.ui.material.listener.OnRecommendationClickListener;
 import com.melveto.android.utils.SpanUtils;
@@ -175,7 +176,7 @@ public class MaterialRecommendViewHolder extends BaseTackerViewHolder {
                 // This uses the same arguments as the attach log in onViewAttachedToWindow, except
                 // that the first one is 2 instead of 1.
                 Tracker.getInstance().logMaterial(
-                        2,
+                        TraceEvent.CLICK,
                         pageId,
                         2,
                         listId,
@@ -210,7 +211,7 @@ public class MaterialRecommendViewHolder extends BaseTackerViewHolder {
                     mOnRecommendationClickListener.onRecommendationClicked(listId, materialRight);
                 }
                 Tracker.getInstance().logMaterial(
-                        2,
+                        TraceEvent.CLICK,
                         pageId,
                         2,
                         listId,
@@ -340,7 +341,7 @@ public class MaterialRecommendViewHolder extends BaseTackerViewHolder {
                 && mMaterialsListId != -1) {
             if (mMaterialLeft != null) {
                 Tracker.getInstance().logMaterial(
-                        1,
+                        TraceEvent.SHOW,
                         mPageId,
                         2,
                         mMaterialsListId,
@@ -348,7 +349,7 @@ public class MaterialRecommendViewHolder extends BaseTackerViewHolder {
             }
             if (mMaterialRight != null) {
                 Tracker.getInstance().logMaterial(
-                        1,
+                        TraceEvent.SHOW,
                         mPageId,
                         2,
                         mMaterialsListId,

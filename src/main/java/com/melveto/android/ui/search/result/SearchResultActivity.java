@@ -33,6 +33,7 @@ import com.melveto.android.thirdpart.login.ali.AliLoginResponse;
 import com.melveto.android.thirdpart.login.callback.IThirdPartLoginCallback;
 import com.melveto.android.thirdpart.login.jd.JDLoginResponse;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseActivity;
 import com.melveto.android.ui.login.LoginActivity;
 import com.melveto.android.ui.material.MaterialDetailActivity;
@@ -173,7 +174,7 @@ public class SearchResultActivity extends BaseActivity {
         mRvSearchResult.setAdapter(mSearchResultAdapter);
 
         Tracker.getInstance().logCommon(
-                3,
+                TraceEvent.VIEW,
                 20
         );
     }

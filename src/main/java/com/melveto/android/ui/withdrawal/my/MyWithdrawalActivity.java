@@ -27,6 +27,7 @@ import com.melveto.android.config.UserManager;
 import com.melveto.android.constants.Constants;
 import com.melveto.android.constants.SourcePosition;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseActivity;
 import com.melveto.android.ui.material.MaterialDetailActivity;
 import com.melveto.android.ui.web.WebActivity;
@@ -170,7 +171,7 @@ public class MyWithdrawalActivity extends BaseActivity {
         // Refresh reuses the current filters. Load-more is disabled, so the whole list comes from
         // one request.
         mSrlSwipeRefresh.setOnRefreshListener(refreshLayout -> getOrderList(mCurrentSource, mCurrentType));
-        Tracker.getInstance().logCommon(3, 18);
+        Tracker.getInstance().logCommon(TraceEvent.VIEW, 18);
         initMaterialSource();
         initOrderType();
     }

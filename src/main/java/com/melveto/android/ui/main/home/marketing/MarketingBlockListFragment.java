@@ -20,6 +20,7 @@ import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.api.model.PageInfo;
 import com.melveto.android.constants.SourcePosition;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseFragment;
 import com.melveto.android.ui.main.home.HomeViewModel;
 import com.melveto.android.ui.main.home.marketing.adapter.MarketingBlockAdapter;
@@ -102,7 +103,7 @@ public class MarketingBlockListFragment extends BaseFragment {
         }
 
         // 统计
-        Tracker.getInstance().logCommon(3, mPageInfo.getPageId());
+        Tracker.getInstance().logCommon(TraceEvent.VIEW, mPageInfo.getPageId());
 
         getMarketingBlock(mPageInfo);
 

@@ -11,6 +11,7 @@ import com.melveto.android.R;
 import com.melveto.android.api.model.PrivilegeBrandDto;
 import com.melveto.android.api.model.PrivilegeImgDto;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.main.privilege.listener.OnPrivilegeBrandClickListener;
 import com.melveto.android.utils.ImageUtils;
 import com.melveto.android.utils.StringUtils;
@@ -80,12 +81,12 @@ public class PrivilegeBrandViewHolder {
                 if(mOnPrivilegeBrandClickListener!=null) {
                     mOnPrivilegeBrandClickListener.onPrivilegeBrandClicked(privilegeCategoryId, brandDto);
                 }
-                Tracker.getInstance().logPrivilege(2, pageId, 4, privilegeCategoryId, brandDto.getPrivilegeBrandId());
+                Tracker.getInstance().logPrivilege(TraceEvent.CLICK, pageId, 4, privilegeCategoryId, brandDto.getPrivilegeBrandId());
             });
 
             // Runs on every bind, so rebinding or recycling the same brand logs it again. Clicks
             // log with 2 where this uses 1.
-            Tracker.getInstance().logPrivilege(1, pageId, 4, privilegeCategoryId, brandDto.getPrivilegeBrandId());
+            Tracker.getInstance().logPrivilege(TraceEvent.SHOW, pageId, 4, privilegeCategoryId, brandDto.getPrivilegeBrandId());
         }
     }
 

@@ -25,6 +25,7 @@ import com.melveto.android.constants.Constants;
 import com.melveto.android.constants.SourcePosition;
 import com.melveto.android.log.Logger;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.activation.ActivationActivity;
 import com.melveto.android.ui.base.BaseActivity;
 import com.melveto.android.ui.login.LoginActivity;
@@ -140,7 +141,7 @@ public class CardRightsActivity extends BaseActivity {
         mCardRightsAdapter.setCardSurface(UserManager.getInstance().getCardType(), UserManager.getInstance().getCardNum());
         mRvPrivilege.setAdapter(mCardRightsAdapter);
 
-        Tracker.getInstance().logCommon(3, 23);
+        Tracker.getInstance().logCommon(TraceEvent.VIEW, 23);
     }
 
     private void initData() {

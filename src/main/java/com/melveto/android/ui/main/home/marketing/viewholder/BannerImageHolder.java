@@ -7,6 +7,7 @@ import com.melveto.android.R;
 import com.melveto.android.api.model.BlockDetailDto;
 import com.melveto.android.api.model.Image;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseTackerViewHolder;
 import com.melveto.android.utils.glide.GlideApp;
 
@@ -50,7 +51,7 @@ public class BannerImageHolder extends BaseTackerViewHolder {
     public void onViewAttachedToWindow() {
         // Logs kind 1 only after bind has stored a page id and a detail.
         if (mPageId != -999999999 && mBlockDetail != null) {
-            Tracker.getInstance().logMarketingBlock(1, mPageId, mBlockDetail.getBlockDetailId());
+            Tracker.getInstance().logMarketingBlock(TraceEvent.SHOW, mPageId, mBlockDetail.getBlockDetailId());
         }
     }
 }

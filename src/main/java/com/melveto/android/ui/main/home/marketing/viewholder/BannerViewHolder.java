@@ -15,6 +15,7 @@ import com.melveto.android.api.model.BlockDetailDto;
 import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.main.home.marketing.adapter.BannerImageAdapter;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.utils.ViewUtils;
@@ -107,7 +108,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                         }
 
                         // The click is logged with kind 2 even when no listener is set.
-                        Tracker.getInstance().logMarketingBlock(2, pageId, blockDetail.getBlockDetailId());
+                        Tracker.getInstance().logMarketingBlock(TraceEvent.CLICK, pageId, blockDetail.getBlockDetailId());
                     });
         });
     }

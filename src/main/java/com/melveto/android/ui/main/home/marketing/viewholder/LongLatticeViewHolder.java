@@ -14,6 +14,7 @@ import com.melveto.android.api.model.BlockDetailDto;
 import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseTackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.utils.UIUtils;
@@ -110,14 +111,14 @@ public class LongLatticeViewHolder extends BaseTackerViewHolder {
                 mOnMarketingBlockClickListener.onBlockDetailClicked(marketingBlock, blockDetail);
             }
 
-            Tracker.getInstance().logMarketingBlock(2, pageId, blockDetail.getBlockDetailId());
+            Tracker.getInstance().logMarketingBlock(TraceEvent.CLICK, pageId, blockDetail.getBlockDetailId());
         });
     }
 
     @Override
     public void onViewAttachedToWindow() {
         if (mPageId != -999999999 && mBlockDetail != null) {
-            Tracker.getInstance().logMarketingBlock(1, mPageId, mBlockDetail.getBlockDetailId());
+            Tracker.getInstance().logMarketingBlock(TraceEvent.SHOW, mPageId, mBlockDetail.getBlockDetailId());
         }
     }
 }

@@ -15,6 +15,7 @@ import com.melveto.android.R;
 import com.melveto.android.api.model.MaterialDto;
 import com.melveto.android.log.Logger;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseTackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMaterialClickListener;
 import com.melveto.android.utils.SpanUtils;
@@ -213,7 +214,7 @@ public class MaterialViewHolder extends BaseTackerViewHolder {
                 mOnMaterialClickListener.onMaterialClicked(materialsListId, material);
             }
 
-            Tracker.getInstance().logMaterial(2, pageId, mContainerType, materialsListId, material.getMaterialsId());
+            Tracker.getInstance().logMaterial(TraceEvent.CLICK, pageId, mContainerType, materialsListId, material.getMaterialsId());
         });
     }
 
@@ -224,7 +225,7 @@ public class MaterialViewHolder extends BaseTackerViewHolder {
     @Override
     public void onViewAttachedToWindow() {
         if (mPageId != -999999999 && mMaterialsListId != -1 && mMaterial != null) {
-            Tracker.getInstance().logMaterial(1, mPageId, mContainerType, mMaterialsListId, mMaterial.getMaterialsId());
+            Tracker.getInstance().logMaterial(TraceEvent.SHOW, mPageId, mContainerType, mMaterialsListId, mMaterial.getMaterialsId());
         }
     }
 }

@@ -17,6 +17,7 @@ import com.melveto.android.api.model.BlockDetailDto;
 import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseTackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.ui.widget.MarqueeTextView;
@@ -134,7 +135,7 @@ public class MenuViewHolder extends BaseTackerViewHolder {
                     mOnMarketingBlockClickListener.onBlockDetailClicked(marketingBlockDto, blockDetailDto);
                 }
                 //上报精准营销点击
-                Tracker.getInstance().logMarketingBlock(2,pageId,blockDetailDto.getBlockDetailId());
+                Tracker.getInstance().logMarketingBlock(TraceEvent.CLICK,pageId,blockDetailDto.getBlockDetailId());
             });
             
             pos ++;
@@ -164,7 +165,7 @@ public class MenuViewHolder extends BaseTackerViewHolder {
                     continue;
                 }
                 shown++;
-                Tracker.getInstance().logMarketingBlock(1,mPageId,dto.getBlockDetailId());
+                Tracker.getInstance().logMarketingBlock(TraceEvent.SHOW,mPageId,dto.getBlockDetailId());
             }
         }
     }

@@ -13,6 +13,7 @@ import com.melveto.android.api.model.BlockDetailDto;
 import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseTackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.utils.StringUtils;
@@ -113,7 +114,7 @@ public class SquareViewHolder extends BaseTackerViewHolder {
                     mOnMarketingBlockClickListener.onBlockDetailClicked(marketingBlockDto, blockDetailDto);
                 }
                 //上报精准营销点击
-                Tracker.getInstance().logMarketingBlock(2,pageId,blockDetailDto.getBlockDetailId());
+                Tracker.getInstance().logMarketingBlock(TraceEvent.CLICK,pageId,blockDetailDto.getBlockDetailId());
             });
             
             mBlockDetailList.add(blockDetailDto);
@@ -133,7 +134,7 @@ public class SquareViewHolder extends BaseTackerViewHolder {
                 if (dto == null) {
                     continue;
                 }
-                Tracker.getInstance().logMarketingBlock(1,mPageId,dto.getBlockDetailId());
+                Tracker.getInstance().logMarketingBlock(TraceEvent.SHOW,mPageId,dto.getBlockDetailId());
             }
         }
     }

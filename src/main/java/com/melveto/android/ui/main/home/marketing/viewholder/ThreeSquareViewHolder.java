@@ -12,6 +12,7 @@ import com.melveto.android.api.model.BlockDetailDto;
 import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseTackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.utils.StringUtils;
@@ -97,7 +98,7 @@ public class ThreeSquareViewHolder extends BaseTackerViewHolder {
                     mOnMarketingBlockClickListener.onBlockDetailClicked(marketingBlockDto, blockDetailDto);
                 }
                 //上报精准营销点击
-                Tracker.getInstance().logMarketingBlock(2,pageId,blockDetailDto.getBlockDetailId());
+                Tracker.getInstance().logMarketingBlock(TraceEvent.CLICK,pageId,blockDetailDto.getBlockDetailId());
             });
             mBlockDetailList.add(blockDetailDto);
             pos ++;
@@ -125,7 +126,7 @@ public class ThreeSquareViewHolder extends BaseTackerViewHolder {
                 if (dto == null) {
                     continue;
                 }
-                Tracker.getInstance().logMarketingBlock(1,mPageId,dto.getBlockDetailId());
+                Tracker.getInstance().logMarketingBlock(TraceEvent.SHOW,mPageId,dto.getBlockDetailId());
             }
         }
     }

@@ -18,6 +18,7 @@ import com.melveto.android.api.model.PrivilegeBrandDto;
 import com.melveto.android.api.model.PrivilegeCategoryDto;
 import com.melveto.android.api.model.PrivilegeImgDto;
 import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.base.BaseTackerViewHolder;
 import com.melveto.android.ui.main.user.rights.listener.OnMorePrivilegeClickListener;
 import com.melveto.android.ui.main.user.rights.listener.OnPrivilegeClickListener;
@@ -108,7 +109,7 @@ public class CardPrivilegeCategoryViewHolder extends BaseTackerViewHolder {
                     }
                     // Logged even when no listener is set. The arguments match the attach log
                     // except for the first one.
-                    Tracker.getInstance().logPrivilege(2, 23, 4, privilegeCategory.getPrivilegeCategoryId(), brandDto.getPrivilegeBrandId());
+                    Tracker.getInstance().logPrivilege(TraceEvent.CLICK, 23, 4, privilegeCategory.getPrivilegeCategoryId(), brandDto.getPrivilegeBrandId());
                 });
 
                 // Fills row by row, e.g. i = 5 gives row 1, column 1.
@@ -150,7 +151,7 @@ public class CardPrivilegeCategoryViewHolder extends BaseTackerViewHolder {
             if (brandList != null && !brandList.isEmpty()) {
 
                 for (PrivilegeBrandDto privilegeBrandDto : brandList) {
-                    Tracker.getInstance().logPrivilege(1, 23, 4,
+                    Tracker.getInstance().logPrivilege(TraceEvent.SHOW, 23, 4,
                             mPrivilegeCategory.getPrivilegeCategoryId(), privilegeBrandDto.getPrivilegeBrandId());
                 }
             }
