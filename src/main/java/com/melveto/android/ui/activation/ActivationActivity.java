@@ -178,7 +178,7 @@ public class ActivationActivity extends BaseActivity {
         startCountDown(Constants.SMS_SEND_INTERVAL);
         mViewModel.setLastBindSMSCodeSendTime(ServerTimer.getInstance().getServerTime());
 
-        UserManager.getInstance().requestCode(1, phone).observe(this, result -> {
+        UserManager.getInstance().requestCode(UserManager.CODE_TYPE_BIND, phone).observe(this, result -> {
             switch (result.getStatus()) {
                 case ERROR: {
                     showShortToast(result.getMsg());

@@ -100,7 +100,7 @@ public class BindPhoneActivity extends BaseActivity {
         // keeps the cooldown.
         startCountDown(Constants.SMS_SEND_INTERVAL);
         mViewModel.setLastBindSMSCodeSendTime(ServerTimer.getInstance().getServerTime());
-        UserManager.getInstance().requestCode(3, phone)
+        UserManager.getInstance().requestCode(UserManager.CODE_TYPE_BIND_PHONE, phone)
                 .observe(this, result -> {
                     // Statuses other than SUCCESS and ERROR are ignored.
                     switch (result.getStatus()) {

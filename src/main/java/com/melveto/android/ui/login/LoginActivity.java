@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
         
         view.setClickable(false);
 
-        UserManager.getInstance().requestCode(2,phone).observe(this,result -> {
+        UserManager.getInstance().requestCode(UserManager.CODE_TYPE_LOGIN,phone).observe(this,result -> {
 
             // Statuses other than SUCCESS and ERROR change nothing, so the view stays unclickable
             // until one of those two arrives.
