@@ -300,7 +300,7 @@ public class FreePurchaseActivity extends BaseActivity {
         }
         // Authorization is forced only when the source is not yet authorized (status other than 1)
         // and the entry is marked forced (1).
-        if (target.getAuthStatus() != 1 && target.getForceAuth() == 1) {
+        if (target.getAuthStatus() != UserManager.AUTH_STATUS_AUTHORIZED && target.getForceAuth() == UserManager.FORCE_AUTH) {
             // Binding a platform needs a logged-in user. After login the order is not retried, so
             // the user must tap again.
             if (!UserManager.getInstance().isLoggedIn()) {

@@ -410,10 +410,10 @@ public class MaterialDetailActivity extends BaseActivity {
         }
         // An entry whose auth status is 1 gets no prompt. If no entry matches this material's
         // source, auth stays null and the url opens normally.
-        if (auth != null && auth.getAuthStatus() != 1) {
+        if (auth != null && auth.getAuthStatus() != UserManager.AUTH_STATUS_AUTHORIZED) {
             // Forced auth always returns true, so the coupon url is never opened on this path. A
             // logged-out user is sent to login instead of seeing the dialog.
-            if (auth.getForceAuth() == 1) {
+            if (auth.getForceAuth() == UserManager.FORCE_AUTH) {
                 if (!UserManager.getInstance().isLoggedIn()) {
                     LoginActivity.start(this);
                 } else {

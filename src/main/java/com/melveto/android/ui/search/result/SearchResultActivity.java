@@ -366,13 +366,13 @@ public class SearchResultActivity extends BaseActivity {
         }
 
         // Status 1 means this source needs no prompt.
-        if (authResult.getAuthStatus() == 1) {
+        if (authResult.getAuthStatus() == UserManager.AUTH_STATUS_AUTHORIZED) {
             return;
         }
 
         // Forced auth shows the dialog on every successful load until the status changes. It is
         // not limited by the notify count.
-        if (authResult.getForceAuth() == 1) {
+        if (authResult.getForceAuth() == UserManager.FORCE_AUTH) {
             // If visitors, return to login activity first
             if (!UserManager.getInstance().isLoggedIn()) {
                 // Guests are sent to login first. If login does not return RESULT_OK,
