@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     mMainFragmentPagerAdapter = new MainFragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     mMainFragmentPagerAdapter.setFragmentList(mMainFragmentList);
     mVpMain.setAdapter(mMainFragmentPagerAdapter);
-    MainPageIndex.getInstance().setValue(0);
+    MainPageIndex.getInstance().setValue(MainPageIndex.INDEX_HOME);
     checkUpdate();
   }
 

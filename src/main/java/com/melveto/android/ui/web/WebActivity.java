@@ -269,11 +269,11 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
             public void jumpToPage(int pageId, int countDownSeconds) {
                 runOnUiThread(() -> {
                     if (pageId == 15) {
-                        MainPageIndex.getInstance().setValue(2);
+                        MainPageIndex.getInstance().setValue(MainPageIndex.INDEX_PRIVILEGE);
                     } else if (pageId == 40) {
                         TicketActivity.start(WebActivity.this);
                     } else {
-                        MainPageIndex.getInstance().setValue(0);
+                        MainPageIndex.getInstance().setValue(MainPageIndex.INDEX_HOME);
                         HomePageJumper.getInstance().jumperTo(pageId, countDownSeconds);
                     }
 

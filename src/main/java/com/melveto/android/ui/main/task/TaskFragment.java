@@ -145,12 +145,12 @@ public class TaskFragment extends BaseFragment implements JrAdListener {
                         // Page 15 selects tab 2, page 40 opens tickets, and any other page
                         // selects tab 0 and routes by pageId and countDownSeconds.
                         if (pageId == 15) {
-                            MainPageIndex.getInstance().setValue(2);
+                            MainPageIndex.getInstance().setValue(MainPageIndex.INDEX_PRIVILEGE);
                         } else if (pageId == 40) {
                             // 卡券
                             TicketActivity.start(getActivity());
                         } else {
-                            MainPageIndex.getInstance().setValue(0);
+                            MainPageIndex.getInstance().setValue(MainPageIndex.INDEX_HOME);
                             HomePageJumper.getInstance().jumperTo(pageId, countDownSeconds);
                         }
                     });

@@ -65,7 +65,7 @@ public class WithdrawalGuideDialog extends DialogFragment {
                 ((StepOneFragment) fragment).setOnNextStepClickListener(() -> jumpToIndex(1));
             } else if (fragment instanceof StepTwoFragment) {
                 ((StepTwoFragment) fragment).setOnGoToUserClickListener(() -> {
-                    MainPageIndex.getInstance().setValue(4);
+                    MainPageIndex.getInstance().setValue(MainPageIndex.INDEX_USER);
                     dismiss();
                 });
             }

@@ -132,7 +132,7 @@ public class CardRightsActivity extends BaseActivity {
                         4, position, privilege.getLinkType(), privilege.getLinkContent()));
         // Sets the main page index to 2, then closes this screen.
         mCardRightsAdapter.setOnMorePrivilegeClickListener(() -> {
-            MainPageIndex.getInstance().setValue(2);
+            MainPageIndex.getInstance().setValue(MainPageIndex.INDEX_PRIVILEGE);
             finish();
         });
         mRvPrivilege.setLayoutManager(new LinearLayoutManager(this));

@@ -200,7 +200,7 @@ public class UserOrderListActivity extends BaseActivity {
                     mCsvStatusView.orderListEmpty(mCurrentOrderType == 2);
                     mCsvStatusView.setOnActionClickListener(() -> {
                         // Sets the main page index to 2, then closes this screen.
-                        MainPageIndex.getInstance().setValue(2);
+                        MainPageIndex.getInstance().setValue(MainPageIndex.INDEX_PRIVILEGE);
                         finish();
                     });
                     break;
