@@ -252,7 +252,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
                     return;
                 }
 
-                mX5WebView.showRewardVideoAdBack(jrAdPositionId, null, 1);
+                mX5WebView.showRewardVideoAdBack(jrAdPositionId, null, REWARD_VIDEO_FAILED);
             }
 
             @Override
@@ -718,7 +718,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
     @Override
     public void onLoadFailed(int i, int i1) {
         showShortToast(getString(R.string.error_load_reward_ad, i1));
-        mX5WebView.showRewardVideoAdBack(i, null, 1);
+        mX5WebView.showRewardVideoAdBack(i, null, REWARD_VIDEO_FAILED);
     }
 
     @Override
@@ -729,7 +729,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
     @Override
     public void onShowFailed(int i, int i1) {
         showShortToast(getString(R.string.error_show_reward_ad, i1));
-        mX5WebView.showRewardVideoAdBack(i, null, 1);
+        mX5WebView.showRewardVideoAdBack(i, null, REWARD_VIDEO_FAILED);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
     public void onClosed(int i, String s) {
         AdSign sign = mAdSignArray.get(i);
         if (sign != null) {
-            mX5WebView.showRewardVideoAdBack(i, sign.sign, sign.rewarded ? 0 : 1);
+            mX5WebView.showRewardVideoAdBack(i, sign.sign, sign.rewarded ? REWARD_VIDEO_SUCCESS : REWARD_VIDEO_FAILED);
         }
     }
 

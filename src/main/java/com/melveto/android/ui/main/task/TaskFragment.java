@@ -126,7 +126,7 @@ public class TaskFragment extends BaseFragment implements JrAdListener {
                     adSign.jrAdRewardVideo.show(getActivity());
                     adSign.sign = sign;
                 } else {
-                    mX5WebView.showRewardVideoAdBack(adId, null, 1);
+                    mX5WebView.showRewardVideoAdBack(adId, null, REWARD_VIDEO_FAILED);
                 }
             }
 
@@ -320,7 +320,7 @@ public class TaskFragment extends BaseFragment implements JrAdListener {
     public void onLoadFailed(int adId, int error) {
         // A load failure answers the page with code 1 and no sign, the same as a show failure.
         showShortToast(getString(R.string.error_load_reward_ad, error));
-        mX5WebView.showRewardVideoAdBack(adId, null, 1);
+        mX5WebView.showRewardVideoAdBack(adId, null, REWARD_VIDEO_FAILED);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class TaskFragment extends BaseFragment implements JrAdListener {
     @Override
     public void onShowFailed(int adId, int error) {
         showShortToast(getString(R.string.error_show_reward_ad, error));
-        mX5WebView.showRewardVideoAdBack(adId, null, 1);
+        mX5WebView.showRewardVideoAdBack(adId, null, REWARD_VIDEO_FAILED);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class TaskFragment extends BaseFragment implements JrAdListener {
         AdSign jrAdRewardVideo = mAdSignArray.get(adId);
         if (jrAdRewardVideo != null) {
             // The page gets the stored sign and 0 if the reward fired, otherwise 1.
-            mX5WebView.showRewardVideoAdBack(adId, jrAdRewardVideo.sign, !jrAdRewardVideo.rewarded ? 1 : 0);
+            mX5WebView.showRewardVideoAdBack(adId, jrAdRewardVideo.sign, !jrAdRewardVideo.rewarded ? REWARD_VIDEO_FAILED : REWARD_VIDEO_SUCCESS);
         }
     }
 
