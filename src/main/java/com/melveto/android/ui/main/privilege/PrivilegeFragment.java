@@ -110,7 +110,7 @@ public class PrivilegeFragment extends BaseFragment {
 
             int targetPosition = mPrivilegeBrandListAdapter.getPrivilegeCategoryPosition(privilegeCategoryId); // 目标分类，在列表中的位置
             // A category with no row in the brand list is ignored.
-            if (targetPosition == RecyclerView.NO_POSITION) {
+            if (targetPosition == PrivilegeBrandListAdapter.NO_POSITION) {
                 return;
             }
 
