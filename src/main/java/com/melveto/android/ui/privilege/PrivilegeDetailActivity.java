@@ -102,7 +102,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
     @BindView(R.id.cv_privilege_ticket)
     CardView mCvPrivilegeTicket;
     @BindView(R.id.tv_privilege_ticket_amount_title)
-    TextView mTvTicketAmountTittle;
+    TextView mTvTicketAmountTitle;
     @BindView(R.id.tv_privilege_ticket_amount)
     TextView mTvTicketAmount;
 
@@ -405,7 +405,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
 
             setBrandName(privilege);
 
-            setBranIcon(privilege);
+            setBrandIcon(privilege);
 
             setQA(privilege);
 
@@ -461,7 +461,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
 
             setBrandName(flashSalePrivilege);
 
-            setBranIcon(flashSalePrivilege);
+            setBrandIcon(flashSalePrivilege);
 
             setQA(flashSalePrivilege);
 
@@ -516,7 +516,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
         mTvPrivilegeName.setText(privilege.getBrandName());
     }
 
-    private void setBranIcon(Privilege privilege) {
+    private void setBrandIcon(Privilege privilege) {
         List<PrivilegeImgDto> privilegeImgDtoList = privilege.getImgList();
         if (privilegeImgDtoList == null || privilegeImgDtoList.isEmpty()) {
             return;
@@ -588,7 +588,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements OnPrivilege
         if (mCurrentTicket != null) {
             mCvPrivilegeTicket.setVisibility(View.VISIBLE);
 
-            mTvTicketAmountTittle.setText(getString(R.string.ticket_amount_title,
+            mTvTicketAmountTitle.setText(getString(R.string.ticket_amount_title,
                     StringUtils.formatPrice(mCurrentTicket.getAmount())));
 
             // The amount is drawn as the currency symbol at size 10 followed by the price at size

@@ -52,7 +52,7 @@ public class PrivilegeDetailActivity_ViewBinding implements Unbinder {
     target.mRvPrivilegeDetail = Utils.findRequiredViewAsType(source, R.id.rv_privilege_detail_specification, "field 'mRvPrivilegeDetail'", RecyclerView.class);
     target.mIgvPrivilege = Utils.findRequiredViewAsType(source, R.id.igv_privilege, "field 'mIgvPrivilege'", InnerGridView.class);
     target.mCvPrivilegeTicket = Utils.findRequiredViewAsType(source, R.id.cv_privilege_ticket, "field 'mCvPrivilegeTicket'", CardView.class);
-    target.mTvTicketAmountTittle = Utils.findRequiredViewAsType(source, R.id.tv_privilege_ticket_amount_title, "field 'mTvTicketAmountTittle'", TextView.class);
+    target.mTvTicketAmountTitle = Utils.findRequiredViewAsType(source, R.id.tv_privilege_ticket_amount_title, "field 'mTvTicketAmountTitle'", TextView.class);
     target.mTvTicketAmount = Utils.findRequiredViewAsType(source, R.id.tv_privilege_ticket_amount, "field 'mTvTicketAmount'", TextView.class);
     target.mCvRechargeAccount = Utils.findRequiredViewAsType(source, R.id.cv_privilege_recharge_account, "field 'mCvRechargeAccount'", CardView.class);
     target.mEtRechargeAccount = Utils.findRequiredViewAsType(source, R.id.et_privilege_recharge_account, "field 'mEtRechargeAccount'", EditText.class);
@@ -105,7 +105,7 @@ public class PrivilegeDetailActivity_ViewBinding implements Unbinder {
     target.mRvPrivilegeDetail = null;
     target.mIgvPrivilege = null;
     target.mCvPrivilegeTicket = null;
-    target.mTvTicketAmountTittle = null;
+    target.mTvTicketAmountTitle = null;
     target.mTvTicketAmount = null;
     target.mCvRechargeAccount = null;
     target.mEtRechargeAccount = null;

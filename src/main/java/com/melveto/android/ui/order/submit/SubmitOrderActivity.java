@@ -214,7 +214,7 @@ public class SubmitOrderActivity extends BaseActivity {
     }
 
     @OnClick({R.id.tv_submit_order_ticket_hint, R.id.tv_submit_order_ticket})
-    public void onTickedClicked() {
+    public void onTicketClicked() {
         if (ViewUtils.isFastClick()) {
             return;
         }

@@ -40,7 +40,7 @@ public class SubmitOrderActivity_ViewBinding implements Unbinder {
     target.mTvPrivilegeName = Utils.findRequiredViewAsType(source, R.id.tv_submit_order_privilege_name, "field 'mTvPrivilegeName'", TextView.class);
     target.mTvOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_submit_order_origin_price, "field 'mTvOriginPrice'", TextView.class);
     target.mTvDiscount = Utils.findRequiredViewAsType(source, R.id.tv_submit_order_discount, "field 'mTvDiscount'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_submit_order_ticket_hint, "field 'mTvTicketHint' and method 'onTickedClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_submit_order_ticket_hint, "field 'mTvTicketHint' and method 'onTicketClicked'");
     target.mTvTicketHint = Utils.castView(view, R.id.tv_submit_order_ticket_hint, "field 'mTvTicketHint'", TextView.class);
     ticketHintView = view;
     // The hint and the amount both open the ticket picker. DebouncingOnClickListener drops clicks
@@ -48,16 +48,16 @@ public class SubmitOrderActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onTickedClicked();
+        target.onTicketClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_submit_order_ticket, "field 'mTvTicket' and method 'onTickedClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_submit_order_ticket, "field 'mTvTicket' and method 'onTicketClicked'");
     target.mTvTicket = Utils.castView(view, R.id.tv_submit_order_ticket, "field 'mTvTicket'", TextView.class);
     ticketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onTickedClicked();
+        target.onTicketClicked();
       }
     });
     target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_submit_order_price, "field 'mTvPrice'", TextView.class);

@@ -65,9 +65,9 @@ public class OrderHistoryActivity extends BaseActivity {
     @BindView(R.id.csv_status_view)
     ContentStatusView mCsvStatusView;
     private TimePickerView mPvYear;
-    private Calendar mSelectedCalender;
-    private Calendar mStartCalender;
-    private Calendar mEndCalender;
+    private Calendar mSelectedCalendar;
+    private Calendar mStartCalendar;
+    private Calendar mEndCalendar;
     private OrderListAdapter mOrderListAdapter;
     private MonthAdapter mMonthAdapter;
     private OrderHistoryViewModel mViewModel;
@@ -93,47 +93,47 @@ public class OrderHistoryActivity extends BaseActivity {
 
     private void initData() {
         mViewModel = new ViewModelProvider(this).get(OrderHistoryViewModel.class);
-        mStartCalender = Calendar.getInstance();
-        mStartCalender.set(Calendar.YEAR, ORDER_HISTORY_START_YEAR);
-        mStartCalender.set(Calendar.MONTH, 0);
-        mEndCalender = Calendar.getInstance();
+        mStartCalendar = Calendar.getInstance();
+        mStartCalendar.set(Calendar.YEAR, ORDER_HISTORY_START_YEAR);
+        mStartCalendar.set(Calendar.MONTH, 0);
+        mEndCalendar = Calendar.getInstance();
         // Server time is used rather than the device clock, so a wrong phone date does not change
         // which months are offered.
-        mEndCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
+        mEndCalendar.setTimeInMillis(ServerTimer.getInstance().getServerTime());
         // One month past now, so the current month comes before it. Example: with now on
         // the 15th of March, the end is the 15th of April, so January through March are available
         // and April is not.
-        mEndCalender.add(Calendar.MONTH, 1);
-        mSelectedCalender = Calendar.getInstance();
+        mEndCalendar.add(Calendar.MONTH, 1);
+        mSelectedCalendar = Calendar.getInstance();
         // Selection starts in the current server month's year; setAvailableMonth moves it to the
         // last available month before the first fetch.
-        mSelectedCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
-        mSelectedCalender.set(Calendar.DAY_OF_MONTH, 1);
+        mSelectedCalendar.setTimeInMillis(ServerTimer.getInstance().getServerTime());
+        mSelectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
     }
 
     private void initView() {
         mSpToolbar.setOnToolbarBackClickListener(this::finish);
-        mTvYear.setText(getString(R.string.order_history_year, mSelectedCalender.get(Calendar.YEAR)));
+        mTvYear.setText(getString(R.string.order_history_year, mSelectedCalendar.get(Calendar.YEAR)));
         mOrderListAdapter = new OrderListAdapter();
         mOrderListAdapter.setOnOrderClickListener(clickedOrder -> OrderDetailActivity.start(this, clickedOrder.getOrderId()));
         mMonthAdapter = new MonthAdapter(this, R.layout.item_order_history_month);
         // This must run before the first getOrderHistory, which fetches the month it selects.
         setAvailableMonth();
-        getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
+        getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar);
         mMonthAdapter.setOnMonthClickListener(index -> {
             // Only the month changes; the year chosen in the picker is kept.
-            mSelectedCalender.set(Calendar.MONTH, index);
+            mSelectedCalendar.set(Calendar.MONTH, index);
             mMonthAdapter.setSelectedIndex(index);
-            getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
+            getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar);
         });
         mGvMonth.setAdapter(mMonthAdapter);
         // Pages load as the list scrolls, so pull-up load-more stays off. Pull-down refresh
         // refetches the selected month.
         mSrlRefreshLayout.setEnableLoadMore(false);
-        mSrlRefreshLayout.setOnRefreshListener(refreshLayout -> getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender));
+        mSrlRefreshLayout.setOnRefreshListener(refreshLayout -> getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar));
         mRvOrder.setLayoutManager(new LinearLayoutManager(this));
         mRvOrder.setAdapter(mOrderListAdapter);
-        mCsvStatusView.setOnActionClickListener(() -> getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender));
+        mCsvStatusView.setOnActionClickListener(() -> getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar));
         // One observer for all fetches. It maps each ApiResult status to the refresh spinner and
         // the status view.
         mViewModel.getApiResult().observe(this, result -> {
@@ -174,14 +174,14 @@ public class OrderHistoryActivity extends BaseActivity {
     private void setAvailableMonth() {
         List<Boolean> monthAvailable = new ArrayList<>(MONTH_OF_YEAR);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(mSelectedCalender.getTime());
+        calendar.setTime(mSelectedCalendar.getTime());
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
         for (int i = 0; i < MONTH_OF_YEAR; i++) {
             // Each month from January is available if its year and month come before the end
             // calendar's. A whole year after the current month gives twelve false entries.
-            monthAvailable.add(calendar.get(Calendar.YEAR) < mEndCalender.get(Calendar.YEAR)
-                    || (calendar.get(Calendar.YEAR) == mEndCalender.get(Calendar.YEAR)
-                    && calendar.get(Calendar.MONTH) < mEndCalender.get(Calendar.MONTH)));
+            monthAvailable.add(calendar.get(Calendar.YEAR) < mEndCalendar.get(Calendar.YEAR)
+                    || (calendar.get(Calendar.YEAR) == mEndCalendar.get(Calendar.YEAR)
+                    && calendar.get(Calendar.MONTH) < mEndCalendar.get(Calendar.MONTH)));
             calendar.add(Calendar.MONTH, 1);
         }
         mMonthAdapter.setMonthList(monthAvailable);
@@ -200,7 +200,7 @@ public class OrderHistoryActivity extends BaseActivity {
         if (selectedIndex == -1) {
             return;
         }
-        mSelectedCalender.set(Calendar.MONTH, selectedIndex);
+        mSelectedCalendar.set(Calendar.MONTH, selectedIndex);
         mMonthAdapter.setSelectedIndex(selectedIndex);
     }
 
@@ -214,12 +214,12 @@ public class OrderHistoryActivity extends BaseActivity {
             mPvYear = new TimePickerBuilder(this, (date, v) -> {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                mSelectedCalender.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-                mTvYear.setText(getString(R.string.order_history_year, mSelectedCalender.get(Calendar.YEAR)));
+                mSelectedCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+                mTvYear.setText(getString(R.string.order_history_year, mSelectedCalendar.get(Calendar.YEAR)));
                 setAvailableMonth();
-                getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
-            }).setDate(mSelectedCalender)
-                    .setRangDate(mStartCalender, rangeEnd)
+                getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar);
+            }).setDate(mSelectedCalendar)
+                    .setRangDate(mStartCalendar, rangeEnd)
                     .setItemVisibleCount(3)
                     .setDecorView(mClContainer)
                     .setTitleText(getString(R.string.order_history_select_time))

@@ -69,9 +69,9 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
     private MonthAdapter mMonthAdapter;
 
     private MyWithdrawalHistoryAdapter mMyWithdrawalHistoryAdapter;
-    private Calendar mSelectedCalender;
-    private Calendar mStartCalender;
-    private Calendar mEndCalender;
+    private Calendar mSelectedCalendar;
+    private Calendar mStartCalendar;
+    private Calendar mEndCalendar;
 
     private MyWithdrawalHistoryViewModel mViewModel;
 
@@ -90,26 +90,26 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
 
         // Lower bound for the year picker: January of HISTORY_START_YEAR, keeping the current day
         // and time of day.
-        mStartCalender = Calendar.getInstance();
-        mStartCalender.set(Calendar.YEAR, HISTORY_START_YEAR);
-        mStartCalender.set(Calendar.MONTH, 0);
-        mEndCalender = Calendar.getInstance();
-        mEndCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
+        mStartCalendar = Calendar.getInstance();
+        mStartCalendar.set(Calendar.YEAR, HISTORY_START_YEAR);
+        mStartCalendar.set(Calendar.MONTH, 0);
+        mEndCalendar = Calendar.getInstance();
+        mEndCalendar.setTimeInMillis(ServerTimer.getInstance().getServerTime());
         // One month past server time, so the server's current month passes the strict month
         // comparison in setAvailableMonth. For example, a server time in March makes the end April,
         // which leaves March selectable.
-        mEndCalender.add(Calendar.MONTH, 1);
-        // A separate calendar, so month and year edits to the selection never move mEndCalender.
+        mEndCalendar.add(Calendar.MONTH, 1);
+        // A separate calendar, so month and year edits to the selection never move mEndCalendar.
         // It starts at the server's month (the end's year is the next one in December).
-        mSelectedCalender = Calendar.getInstance();
-        mSelectedCalender.setTimeInMillis(ServerTimer.getInstance().getServerTime());
+        mSelectedCalendar = Calendar.getInstance();
+        mSelectedCalendar.setTimeInMillis(ServerTimer.getInstance().getServerTime());
     }
 
     private void initView() {
         mSpToolbar.setOnToolbarBackClickListener(this::finish);
 
         mTvYear.setText(getString(R.string.order_history_year,
-                mSelectedCalender.get(Calendar.YEAR)));
+                mSelectedCalendar.get(Calendar.YEAR)));
 
         mMyWithdrawalHistoryAdapter = new MyWithdrawalHistoryAdapter();
 
@@ -118,23 +118,23 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         // Must run before the first fetch, because it moves the selected month to the last
         // available month of the year.
         setAvailableMonth();
-        getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
+        getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar);
         // position is a 0-based month index, the same as Calendar.MONTH.
         mMonthAdapter.setOnMonthClickListener(position -> {
-            mSelectedCalender.set(Calendar.DAY_OF_MONTH, 1);
-            mSelectedCalender.set(Calendar.MONTH, position);
+            mSelectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
+            mSelectedCalendar.set(Calendar.MONTH, position);
             mMonthAdapter.setSelectedIndex(position);
-            getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
+            getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar);
         });
         mGvMonth.setAdapter(mMonthAdapter);
 
         // Each month's history comes from a single request, so only pull-to-refresh is offered.
         mSrlRefreshLayout.setEnableLoadMore(false);
         mSrlRefreshLayout.setOnRefreshListener(refreshLayout ->
-                getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender));
+                getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar));
 
         mCsvStatusView.setOnActionClickListener(() ->
-                getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender));
+                getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar));
 
         mRvHistory.setLayoutManager(new LinearLayoutManager(this));
         mRvHistory.setAdapter(mMyWithdrawalHistoryAdapter);
@@ -143,14 +143,14 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
     private void setAvailableMonth() {
         List<Boolean> availableList = new ArrayList<>(MONTH_OF_YEAR);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(mSelectedCalender.getTime());
+        calendar.setTime(mSelectedCalendar.getTime());
         calendar.set(Calendar.MONTH, 0);
         // A month is available only if its year and month come strictly before those of
-        // mEndCalender. This yields exactly 12 flags for the selected year.
+        // mEndCalendar. This yields exactly 12 flags for the selected year.
         for (int i = 0; i < MONTH_OF_YEAR; i++) {
-            availableList.add(calendar.get(Calendar.YEAR) < mEndCalender.get(Calendar.YEAR)
-                    || (calendar.get(Calendar.YEAR) == mEndCalender.get(Calendar.YEAR)
-                    && calendar.get(Calendar.MONTH) < mEndCalender.get(Calendar.MONTH)));
+            availableList.add(calendar.get(Calendar.YEAR) < mEndCalendar.get(Calendar.YEAR)
+                    || (calendar.get(Calendar.YEAR) == mEndCalendar.get(Calendar.YEAR)
+                    && calendar.get(Calendar.MONTH) < mEndCalendar.get(Calendar.MONTH)));
             calendar.add(Calendar.MONTH, 1);
         }
         mMonthAdapter.setMonthList(availableList);
@@ -169,14 +169,14 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         if (last == -1) {
             return;
         }
-        mSelectedCalender.set(Calendar.MONTH, last);
+        mSelectedCalendar.set(Calendar.MONTH, last);
         mMonthAdapter.setSelectedIndex(last);
     }
 
     @OnClick(R.id.tv_withdrawal_order_history_year)
     public void onYearClicked() {
-        // Built once, so setDate reads mSelectedCalender only at that first build. setType shows
-        // only the year column, limited to mStartCalender..the server's current year.
+        // Built once, so setDate reads mSelectedCalendar only at that first build. setType shows
+        // only the year column, limited to mStartCalendar..the server's current year.
         if (mPvYear == null) {
             Calendar rangeEnd = Calendar.getInstance();
             rangeEnd.setTimeInMillis(ServerTimer.getInstance().getServerTime());
@@ -185,14 +185,14 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
                 calendar.setTime(date);
                 // Only the year is taken from the picked date. setAvailableMonth then resets the
                 // month to the new year's last available one.
-                mSelectedCalender.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+                mSelectedCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
                 mTvYear.setText(getString(R.string.order_history_year,
-                        mSelectedCalender.get(Calendar.YEAR)
+                        mSelectedCalendar.get(Calendar.YEAR)
                 ));
                 setAvailableMonth();
-                getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalender);
-            }).setDate(mSelectedCalender)
-                    .setRangDate(mStartCalender, rangeEnd)
+                getOrderHistory(UserManager.getInstance().getAccessToken(), mSelectedCalendar);
+            }).setDate(mSelectedCalendar)
+                    .setRangDate(mStartCalendar, rangeEnd)
                     .setItemVisibleCount(3)
                     .setDecorView(mClContainer)
                     .setTitleText(getString(R.string.order_history_select_time))
@@ -235,7 +235,7 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         // and Error.
         mViewModel.getOrder(accessToken, month).observe(this, result -> {
             if (!month.equals(TimeUtils.timestamp2DateString(
-                    "yyyyMM", mSelectedCalender.getTimeInMillis()))) {
+                    "yyyyMM", mSelectedCalendar.getTimeInMillis()))) {
                 return;
             }
             switch (result.getStatus()) {

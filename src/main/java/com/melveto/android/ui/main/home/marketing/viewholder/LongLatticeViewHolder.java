@@ -32,7 +32,7 @@ public class LongLatticeViewHolder extends BaseTackerViewHolder {
     ImageView mIvLongLatticeImg;
 
     @BindColor(R.color.colorBackgroundGrey)
-    int mPriceItemBackgroudColor;
+    int mPriceItemBackgroundColor;
 
     private int                      mPageId = -999999999;
     private BlockDetailDto           mBlockDetail;
@@ -54,7 +54,7 @@ public class LongLatticeViewHolder extends BaseTackerViewHolder {
 
         // Page 15 keeps its layout background; other pages get colorBackgroundGrey.
         if (pageId != 15) {
-            itemView.setBackgroundColor(mPriceItemBackgroudColor);
+            itemView.setBackgroundColor(mPriceItemBackgroundColor);
         }
 
         List<BlockDetailDto> blockDetails = marketingBlock.getBlockDetailList();

@@ -20,7 +20,7 @@ public class LongLatticeViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mIvLongLatticeImg = Utils.findRequiredViewAsType(source, R.id.iv_long_lattice_img, "field 'mIvLongLatticeImg'", ImageView.class);
-        target.mPriceItemBackgroudColor = ContextCompat.getColor(source.getContext(), R.color.colorBackgroundGrey);
+        target.mPriceItemBackgroundColor = ContextCompat.getColor(source.getContext(), R.color.colorBackgroundGrey);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MenuViewHolder extends BaseTackerViewHolder {
     List<TextView> mTvMenuSubtitleList;
     
     @BindColor(R.color.colorBackgroundGrey)
-    int mPriceItemBackgroudColor;
+    int mPriceItemBackgroundColor;
     
     private OnMarketingBlockClickListener mOnMarketingBlockClickListener;
     
@@ -80,7 +80,7 @@ public class MenuViewHolder extends BaseTackerViewHolder {
         // Every page except 15 gets the grey background; page 15 keeps the item view's own
         // background.
         if (pageId != 15){
-            itemView.setBackgroundColor(mPriceItemBackgroudColor);
+            itemView.setBackgroundColor(mPriceItemBackgroundColor);
         }
         List<BlockDetailDto> blockDetailList = marketingBlockDto.getBlockDetailList();
         // No list stores nothing for exposure and leaves every slot cleared below.

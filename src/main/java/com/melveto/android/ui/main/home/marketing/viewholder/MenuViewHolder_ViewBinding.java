@@ -59,7 +59,7 @@ public class MenuViewHolder_ViewBinding implements Unbinder {
         });
         // This is the same color the holder's BindColor names; bind applies it on every page
         // except 15.
-        target.mPriceItemBackgroudColor = ContextCompat.getColor(source.getContext(),R.color.colorBackgroundGrey);
+        target.mPriceItemBackgroundColor = ContextCompat.getColor(source.getContext(),R.color.colorBackgroundGrey);
     }
 
     /**

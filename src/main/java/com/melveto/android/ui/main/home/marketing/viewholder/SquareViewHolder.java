@@ -38,7 +38,7 @@ public class SquareViewHolder extends BaseTackerViewHolder {
     List<ImageView> mIvSquareImgList;
 
     @BindColor(R.color.colorBackgroundGrey)
-    int mPriceItemBackgroudColor;
+    int mPriceItemBackgroundColor;
     
     private OnMarketingBlockClickListener mOnMarketingBlockClickListener;
     
@@ -65,7 +65,7 @@ public class SquareViewHolder extends BaseTackerViewHolder {
         // Every page except 15 gets the grey background; page 15 keeps the item view's own
         // background.
         if (pageId != 15){
-            itemView.setBackgroundColor(mPriceItemBackgroudColor);
+            itemView.setBackgroundColor(mPriceItemBackgroundColor);
         }
         List<BlockDetailDto> blockDetailList = marketingBlockDto.getBlockDetailList();
         mPageId = pageId;

@@ -29,7 +29,7 @@ public class SquareViewHolder_ViewBinding implements Unbinder {
         });
 
         // bind applies this color on every page except 15.
-        target.mPriceItemBackgroudColor = ContextCompat.getColor(source.getContext(),R.color.colorBackgroundGrey);
+        target.mPriceItemBackgroundColor = ContextCompat.getColor(source.getContext(),R.color.colorBackgroundGrey);
     }
 
     /**
