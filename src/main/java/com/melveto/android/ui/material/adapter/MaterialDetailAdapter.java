@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melveto.android.R;
 import com.melveto.android.api.model.MaterialDto;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.material.listener.OnCouponClickListener;
 import com.melveto.android.ui.material.listener.OnRecommendationClickListener;
 import com.melveto.android.ui.material.viewholder.MaterialDetailFooterViewHolder;
@@ -212,10 +212,10 @@ public class MaterialDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Only holders extending BaseTackerViewHolder get this callback, and they get it on every
+        // Only holders extending BaseTrackerViewHolder get this callback, and they get it on every
         // attach, including reattach after scrolling.
-        if (holder instanceof BaseTackerViewHolder) {
-            ((BaseTackerViewHolder) holder).onViewAttachedToWindow();
+        if (holder instanceof BaseTrackerViewHolder) {
+            ((BaseTrackerViewHolder) holder).onViewAttachedToWindow();
         }
     }
 

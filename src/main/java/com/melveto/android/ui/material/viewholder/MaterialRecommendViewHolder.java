@@ -19,7 +19,7 @@ import com.melveto.android.api.model.MaterialDto;
 import com.melveto.android.log.Logger;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.material.listener.OnRecommendationClickListener;
 import com.melveto.android.utils.SpanUtils;
 import com.melveto.android.utils.StringUtils;
@@ -32,7 +32,7 @@ import com.melveto.android.utils.glide.RoundedCornersTransformation;
  * Shows one row of up to two recommended materials side by side. Either side may be null and is
  * then hidden. Attaching to the window logs every shown side, and a tap on a side logs that side.
  */
-public class MaterialRecommendViewHolder extends BaseTackerViewHolder {
+public class MaterialRecommendViewHolder extends BaseTrackerViewHolder {
 
     private static final String TAG = "MaterialRecommendViewHolder";
 

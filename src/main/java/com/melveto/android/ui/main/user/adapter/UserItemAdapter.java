@@ -13,7 +13,7 @@ import com.melveto.android.api.model.IntegralDto;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.api.model.MaterialDto;
 import com.melveto.android.log.Logger;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.viewholder.BannerViewHolder;
 import com.melveto.android.ui.main.home.marketing.viewholder.FooterViewHolder;
 import com.melveto.android.ui.main.home.marketing.viewholder.FullWidthViewHolder;
@@ -435,10 +435,10 @@ public class UserItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Only holders extending BaseTackerViewHolder receive the attach callback. Other holders
+        // Only holders extending BaseTrackerViewHolder receive the attach callback. Other holders
         // ignore it.
-        if (holder instanceof BaseTackerViewHolder) {
-            ((BaseTackerViewHolder) holder).onViewAttachedToWindow();
+        if (holder instanceof BaseTrackerViewHolder) {
+            ((BaseTrackerViewHolder) holder).onViewAttachedToWindow();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.melveto.android.R;
 import com.melveto.android.api.model.MaterialDto;
 import com.melveto.android.api.model.PrivilegeCard;
 import com.melveto.android.api.model.PrivilegeOrder;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.viewholder.PlaceholderViewHolder;
 import com.melveto.android.ui.material.viewholder.MaterialRecommendViewHolder;
 import com.melveto.android.ui.order.detail.listener.OnCopyClickListener;
@@ -373,10 +373,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Only holders that extend BaseTackerViewHolder receive the attach callback; others are
+        // Only holders that extend BaseTrackerViewHolder receive the attach callback; others are
         // left alone.
-        if (holder instanceof BaseTackerViewHolder) {
-            ((BaseTackerViewHolder) holder).onViewAttachedToWindow();
+        if (holder instanceof BaseTrackerViewHolder) {
+            ((BaseTrackerViewHolder) holder).onViewAttachedToWindow();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.melveto.android.R;
 import com.melveto.android.api.model.MaterialDto;
 import com.melveto.android.api.model.SeckillGoods;
 import com.melveto.android.api.model.SeckillNode;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.material.viewholder.MaterialRecommendViewHolder;
 import com.melveto.android.ui.sale.goods.listener.OnGoodsClickListener;
 import com.melveto.android.ui.sale.goods.listener.OnRecommendationClickListener;
@@ -191,8 +191,8 @@ public class FlashSaleGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         super.onViewAttachedToWindow(holder);
         // Only holders of this base type are told they were attached; all other holders are left
         // alone.
-        if (holder instanceof BaseTackerViewHolder) {
-            ((BaseTackerViewHolder) holder).onViewAttachedToWindow();
+        if (holder instanceof BaseTrackerViewHolder) {
+            ((BaseTrackerViewHolder) holder).onViewAttachedToWindow();
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melveto.android.R;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.viewholder.MaterialViewHolder;
 import com.melveto.android.ui.main.home.marketing.viewholder.PlaceholderViewHolder;
 import com.melveto.android.ui.search.result.listener.OnSearchResultClickListener;
@@ -90,10 +90,10 @@ public class SearchResultAdapter extends PagedListAdapter<SearchResultListItem, 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Only holders based on BaseTackerViewHolder get the attach callback; other holders ignore
+        // Only holders based on BaseTrackerViewHolder get the attach callback; other holders ignore
         // it.
-        if (holder instanceof BaseTackerViewHolder) {
-            ((BaseTackerViewHolder) holder).onViewAttachedToWindow();
+        if (holder instanceof BaseTrackerViewHolder) {
+            ((BaseTrackerViewHolder) holder).onViewAttachedToWindow();
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melveto.android.R;
 import com.melveto.android.api.model.MaterialDto;
 import com.melveto.android.api.model.MaterialOrderDto;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.material.viewholder.MaterialRecommendViewHolder;
 import com.melveto.android.ui.withdrawal.my.listener.OnMyWithdrawalCourseClickListener;
 import com.melveto.android.ui.withdrawal.my.listener.OnOrderClickListener;
@@ -294,9 +294,9 @@ public class MyWithdrawalOrderAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Only holders that extend BaseTackerViewHolder are told when they are attached.
-        if (holder instanceof BaseTackerViewHolder) {
-            ((BaseTackerViewHolder) holder).onViewAttachedToWindow();
+        // Only holders that extend BaseTrackerViewHolder are told when they are attached.
+        if (holder instanceof BaseTrackerViewHolder) {
+            ((BaseTrackerViewHolder) holder).onViewAttachedToWindow();
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melveto.android.R;
 import com.melveto.android.api.model.PageInfo;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.ui.main.home.marketing.listener.OnMaterialClickListener;
 import com.melveto.android.ui.main.home.marketing.repo.MarketingBlockListItem;
@@ -210,8 +210,8 @@ public class MarketingBlockAdapter extends PagedListAdapter<MarketingBlockListIt
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Only tracker holders receive the attach event; other holders ignore it.
-        if (holder instanceof BaseTackerViewHolder) {
-            ((BaseTackerViewHolder) holder).onViewAttachedToWindow();
+        if (holder instanceof BaseTrackerViewHolder) {
+            ((BaseTrackerViewHolder) holder).onViewAttachedToWindow();
         }
     }
 }

@@ -8,14 +8,14 @@ import com.melveto.android.api.model.BlockDetailDto;
 import com.melveto.android.api.model.Image;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.utils.glide.GlideApp;
 
 /**
  * Banner page whose whole item view is the image. An exposure is logged on attach once bind has
  * run.
  */
-public class BannerImageHolder extends BaseTackerViewHolder {
+public class BannerImageHolder extends BaseTrackerViewHolder {
     private ImageView        imageView;
     /**
      * -999999999 marks "not yet bound"; no exposure is logged until bind replaces it.

@@ -13,7 +13,7 @@ import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.utils.ViewUtils;
 import com.melveto.android.utils.glide.GlideApp;
@@ -24,7 +24,7 @@ import java.util.List;
  * Single full-width image taken from the first block detail. Exposure is logged on attach and
  * clicks are logged with kind 2.
  */
-public class FullWidthViewHolder extends BaseTackerViewHolder {
+public class FullWidthViewHolder extends BaseTrackerViewHolder {
     @BindView(R.id.iv_full_width_img)
     ImageView mIvFullWidthImg;
 

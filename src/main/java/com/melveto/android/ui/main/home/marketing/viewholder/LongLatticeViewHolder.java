@@ -15,7 +15,7 @@ import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.utils.UIUtils;
 import com.melveto.android.utils.ViewUtils;
@@ -27,7 +27,7 @@ import java.util.List;
  * Same flow as FullWidthViewHolder, but the image gets 4 dp rounded corners and the item gets a
  * grey background.
  */
-public class LongLatticeViewHolder extends BaseTackerViewHolder {
+public class LongLatticeViewHolder extends BaseTrackerViewHolder {
     @BindView(R.id.iv_long_lattice_img)
     ImageView mIvLongLatticeImg;
 

@@ -16,7 +16,7 @@ import com.melveto.android.api.model.MaterialDto;
 import com.melveto.android.log.Logger;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMaterialClickListener;
 import com.melveto.android.utils.SpanUtils;
 import com.melveto.android.utils.StringUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * Product card with image, title, coupon, member commission, source badge, prices and sales.
  * Exposure is logged on attach and clicks are logged with kind 2.
  */
-public class MaterialViewHolder extends BaseTackerViewHolder {
+public class MaterialViewHolder extends BaseTrackerViewHolder {
     private static final String TAG = "MaterialViewHolder";
 
     @BindView(R.id.iv_material_img)

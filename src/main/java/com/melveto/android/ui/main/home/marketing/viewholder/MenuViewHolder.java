@@ -18,7 +18,7 @@ import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.ui.widget.MarqueeTextView;
 import com.melveto.android.utils.StringUtils;
@@ -32,7 +32,7 @@ import java.util.List;
  * A marketing block shown as up to five menu slots, each with an image, title and subtitle, with
  * click and exposure reporting.
  */
-public class MenuViewHolder extends BaseTackerViewHolder {
+public class MenuViewHolder extends BaseTrackerViewHolder {
     
     @BindViews({
             R.id.cl_menu_1, R.id.cl_menu_2, R.id.cl_menu_3, R.id.cl_menu_4, R.id.cl_menu_5

@@ -14,7 +14,7 @@ import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.utils.StringUtils;
 import com.melveto.android.utils.UIUtils;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * desc   : 正方形栏位
  */
-public class SquareViewHolder extends BaseTackerViewHolder {
+public class SquareViewHolder extends BaseTrackerViewHolder {
 
     /**
      * Four image slots in layout order. Their count limits how many entries bind can show.

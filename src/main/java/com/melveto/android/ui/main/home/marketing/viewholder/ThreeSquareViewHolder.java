@@ -13,7 +13,7 @@ import com.melveto.android.api.model.Image;
 import com.melveto.android.api.model.MarketingBlockDto;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.home.marketing.listener.OnMarketingBlockClickListener;
 import com.melveto.android.utils.StringUtils;
 import com.melveto.android.utils.UIUtils;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Three image slots. Unlike the other holders here, it never sets a background color.
  */
-public class ThreeSquareViewHolder extends BaseTackerViewHolder {
+public class ThreeSquareViewHolder extends BaseTrackerViewHolder {
 
     @BindViews({
             R.id.iv_three_square_img_1, R.id.iv_three_square_img_2, R.id.iv_three_square_img_3

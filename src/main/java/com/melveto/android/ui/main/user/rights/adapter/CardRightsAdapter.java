@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melveto.android.R;
 import com.melveto.android.api.model.PrivilegeCategoryDto;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.user.rights.listener.OnMorePrivilegeClickListener;
 import com.melveto.android.ui.main.user.rights.listener.OnPrivilegeClickListener;
 import com.melveto.android.ui.main.user.rights.viewholder.CardPrivilegeCategoryViewHolder;
@@ -123,9 +123,9 @@ public class CardRightsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Only tracker holders get the attach callback; the surface holder is not one and is
         // skipped.
-        if (holder instanceof BaseTackerViewHolder) {
-            BaseTackerViewHolder baseTackerViewHolder = (BaseTackerViewHolder) holder;
-            baseTackerViewHolder.onViewAttachedToWindow();
+        if (holder instanceof BaseTrackerViewHolder) {
+            BaseTrackerViewHolder baseTrackerViewHolder = (BaseTrackerViewHolder) holder;
+            baseTrackerViewHolder.onViewAttachedToWindow();
         }
     }
 

@@ -19,7 +19,7 @@ import com.melveto.android.api.model.PrivilegeCategoryDto;
 import com.melveto.android.api.model.PrivilegeImgDto;
 import com.melveto.android.track.Tracker;
 import com.melveto.android.track.constants.TraceEvent;
-import com.melveto.android.ui.base.BaseTackerViewHolder;
+import com.melveto.android.ui.base.BaseTrackerViewHolder;
 import com.melveto.android.ui.main.user.rights.listener.OnMorePrivilegeClickListener;
 import com.melveto.android.ui.main.user.rights.listener.OnPrivilegeClickListener;
 import com.melveto.android.utils.ImageUtils;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows one privilege category's title and lays its brands out in a grid of at most four columns.
  * Reports brand views each time the row attaches.
  */
-public class CardPrivilegeCategoryViewHolder extends BaseTackerViewHolder {
+public class CardPrivilegeCategoryViewHolder extends BaseTrackerViewHolder {
     private static final int MAX_COLUMN_COUNT = 4;
 
     @BindView(R.id.tv_card_rights_privilege)

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class BaseTackerViewHolder extends RecyclerView.ViewHolder {
+public abstract class BaseTrackerViewHolder extends RecyclerView.ViewHolder {
 
-    public BaseTackerViewHolder(View itemView) {
+    public BaseTrackerViewHolder(View itemView) {
         super(itemView);
     }
 
