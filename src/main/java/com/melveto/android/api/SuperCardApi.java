@@ -214,7 +214,7 @@ public interface SuperCardApi {
     Single<SubmitFlashSaleOrderResponse> submitFlashSaleOrder(@Body SubmitFlashSaleOrderRequest request);
 
     @POST("/sp/privilege/flashSalePurchase")
-    Single<PurchaseFlashSaleResponse> purchaseFlashSell(@Body PurchaseFlashSaleRequest request);
+    Single<PurchaseFlashSaleResponse> purchaseFlashSale(@Body PurchaseFlashSaleRequest request);
 
     @POST("/sp/privilege/submitPrivilegeOrder")
     Single<SubmitPrivilegeOrderResponse> submitPrivilegeOrder(@Body SubmitPrivilegeOrderRequest request);

@@ -128,7 +128,7 @@ public class PrivilegeDetailViewModel extends ViewModel {
                             // Order matters: flash sales are attached to items created by the
                             // conversion, so merging first would attach nothing.
                             convertPrivilegeSpecificationResponse(mPrivilegeResponseList, itemList);
-                            mergeFlashSellPrivilegeResponse(mFlashSalePrivilegeResponseList, itemList);
+                            mergeFlashSalePrivilegeResponse(mFlashSalePrivilegeResponseList, itemList);
                             mPendingResult = null;
                             privilegeDetailItemListResult.setValue(new ApiResult.Success<>(itemList));
                         }
@@ -143,7 +143,7 @@ public class PrivilegeDetailViewModel extends ViewModel {
         } else {
             List<PrivilegeDetailItem> itemList = new ArrayList<>();
             convertPrivilegeSpecificationResponse(mPrivilegeResponseList, itemList);
-            mergeFlashSellPrivilegeResponse(mFlashSalePrivilegeResponseList, itemList);
+            mergeFlashSalePrivilegeResponse(mFlashSalePrivilegeResponseList, itemList);
             privilegeDetailItemListResult.setValue(new ApiResult.Success<>(itemList));
         }
 
@@ -185,7 +185,7 @@ public class PrivilegeDetailViewModel extends ViewModel {
         }
     }
 
-    private void mergeFlashSellPrivilegeResponse(List<FlashSalePrivilegeResponse> flashSalePrivilegeResponses,
+    private void mergeFlashSalePrivilegeResponse(List<FlashSalePrivilegeResponse> flashSalePrivilegeResponses,
                                                  List<PrivilegeDetailItem> items) {
 
         if (flashSalePrivilegeResponses == null || flashSalePrivilegeResponses.isEmpty()) {

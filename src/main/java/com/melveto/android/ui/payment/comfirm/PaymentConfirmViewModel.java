@@ -78,7 +78,7 @@ public class PaymentConfirmViewModel extends ViewModel {
         MutableLiveData<ApiResult<PayParameter>> payParameterResult = new MutableLiveData<>();
 
         ApiHelper.getInstance().getSuperCardApi()
-                .purchaseFlashSell(new PurchaseFlashSaleRequest(accessToken, orderId, 2, paymentChannel))
+                .purchaseFlashSale(new PurchaseFlashSaleRequest(accessToken, orderId, 2, paymentChannel))
                 .compose(RxUtils.singleIOToMain())
                 .compose(RxUtils.handleApiResult())
                 .subscribe(new ApiSubscriber<PurchaseFlashSaleResponse>() {
