@@ -109,7 +109,7 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
         IX5WebChromeClient.CustomViewCallback mCallback;
 
         @Override
-        public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
             WebView newWebView = new WebView(webView.getContext());
             newWebView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -187,9 +187,9 @@ public class X5WebView extends ConstraintLayout implements WebViewJavascriptBrid
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             if (mX5WebViewListener != null) {
-                mX5WebViewListener.onUploadFile(new String[]{s}, valueCallback, null);
+                mX5WebViewListener.onUploadFile(new String[]{acceptType}, valueCallback, null);
             }
         }
 
