@@ -359,7 +359,7 @@ public class SplashActivity extends BaseActivity implements JrAdListener {
     }
 
     @Override
-    public void onLoadFailed(int i, int i1) {
+    public void onLoadFailed(int position, int code) {
         stopCountDown();
         dispatchDestination();
     }
@@ -369,9 +369,9 @@ public class SplashActivity extends BaseActivity implements JrAdListener {
         // Once loaded, the ad area is shown but the countdown keeps running until onShowSuccess.
         // If getSplashView returns null, the container stays empty.
         mLlSplashAd.setVisibility(View.VISIBLE);
-        View essSplashView = mJrAdSplash.getSplashView(this);
-        if (essSplashView != null) {
-            mLlSplashAdContainer.addView(essSplashView,
+        View splashView = mJrAdSplash.getSplashView(this);
+        if (splashView != null) {
+            mLlSplashAdContainer.addView(splashView,
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
@@ -384,7 +384,7 @@ public class SplashActivity extends BaseActivity implements JrAdListener {
     }
 
     @Override
-    public void onShowFailed(int i, int i1) {
+    public void onShowFailed(int position, int code) {
 
     }
 

@@ -716,9 +716,9 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
     }
 
     @Override
-    public void onLoadFailed(int i, int i1) {
-        showShortToast(getString(R.string.error_load_reward_ad, i1));
-        mX5WebView.showRewardVideoAdBack(i, null, REWARD_VIDEO_FAILED);
+    public void onLoadFailed(int position, int code) {
+        showShortToast(getString(R.string.error_load_reward_ad, code));
+        mX5WebView.showRewardVideoAdBack(position, null, REWARD_VIDEO_FAILED);
     }
 
     @Override
@@ -727,9 +727,9 @@ public class WebActivity extends BaseActivity implements EasyPermissions.Permiss
     }
 
     @Override
-    public void onShowFailed(int i, int i1) {
-        showShortToast(getString(R.string.error_show_reward_ad, i1));
-        mX5WebView.showRewardVideoAdBack(i, null, REWARD_VIDEO_FAILED);
+    public void onShowFailed(int position, int code) {
+        showShortToast(getString(R.string.error_show_reward_ad, code));
+        mX5WebView.showRewardVideoAdBack(position, null, REWARD_VIDEO_FAILED);
     }
 
     @Override
