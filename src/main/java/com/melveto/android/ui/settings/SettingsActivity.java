@@ -60,7 +60,7 @@ public class SettingsActivity extends BaseActivity {
     @BindView(R.id.btn_settings_login)
     Button mBtnLogin;
     @BindView(R.id.switch_setting_jupsh)
-    Switch mJupshSwitch;
+    Switch mJPushSwitch;
     @BindView(R.id.switch_setting_personalise)
     Switch mPersonaliseSwitch;
 
@@ -95,9 +95,9 @@ public class SettingsActivity extends BaseActivity {
 
         // With nothing stored, both switches start checked.
         if (mViewModel.getJPushSwitch()) {
-            mJupshSwitch.setChecked(true);
+            mJPushSwitch.setChecked(true);
         } else {
-            mJupshSwitch.setChecked(false);
+            mJPushSwitch.setChecked(false);
         }
 
         if (mViewModel.getPersonaliseSwitch()) {
@@ -109,12 +109,12 @@ public class SettingsActivity extends BaseActivity {
         // A Switch toggles itself before this listener runs, so the stored flag decides, not
         // isChecked(). When push is on, the switch is forced back on and only the dialog's
         // positive button turns it off. Turning it on needs no confirmation.
-        mJupshSwitch.setOnClickListener(new View.OnClickListener() {
+        mJPushSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mViewModel.getJPushSwitch()) {
-                   mJupshSwitch.setChecked(true);
-                   showJumpshDialog();
+                   mJPushSwitch.setChecked(true);
+                   showJPushDialog();
                 } else {
                     JPushUPSManager.turnOnPush(SettingsActivity.this, new UPSTurnCallBack() {
                         @Override
@@ -124,7 +124,7 @@ public class SettingsActivity extends BaseActivity {
                             }
                         }
                     });
-                    mJupshSwitch.setChecked(true);
+                    mJPushSwitch.setChecked(true);
                     // The flag is stored at once. The SDK callback result is only logged and never
                     // changes it.
                     mViewModel.setJPushSwitch(true);
@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity {
         mTvCacheSize.setText(StringUtils.formatSize(size));
     }
 
-    private void showJumpshDialog() {
+    private void showJPushDialog() {
         new NormalDialog.Builder(this)
                 .setTitle(getString(R.string.dialog_tips_title))
                 .setMessage(getString(R.string.dialog_jupsh_tips_message))
@@ -236,7 +236,7 @@ public class SettingsActivity extends BaseActivity {
                     public void onNegativeClicked(DialogInterface dialog) {
                         dialog.dismiss();
                         // Declining leaves the switch on and the stored flag unchanged.
-                        mJupshSwitch.setChecked(true);
+                        mJPushSwitch.setChecked(true);
                     }
                 })
                 .setPositive(getString(R.string.dialog_positive), new NormalDialog.OnPositiveClickListener() {
@@ -252,7 +252,7 @@ public class SettingsActivity extends BaseActivity {
                                 }
                             }
                         });
-                        mJupshSwitch.setChecked(false);
+                        mJPushSwitch.setChecked(false);
                         mViewModel.setJPushSwitch(false);
                         dialog.dismiss();
                     }

@@ -72,8 +72,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
                 target.onLoginClicked();
             }
         });
-        target.mJupshSwitch = Utils.findRequiredViewAsType(source, R.id.switch_setting_jupsh,
-                "field 'mJupshSwitch'", Switch.class);
+        target.mJPushSwitch = Utils.findRequiredViewAsType(source, R.id.switch_setting_jupsh,
+                "field 'mJPushSwitch'", Switch.class);
         target.mPersonaliseSwitch = Utils.findRequiredViewAsType(source, R.id.switch_setting_personalise,
                 "field 'mPersonaliseSwitch'", Switch.class);
         // Views bound only for clicks get no field on the activity.
@@ -125,7 +125,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.mTvLogOut = null;
         target.mTvPrivacyNew = null;
         target.mBtnLogin = null;
-        target.mJupshSwitch = null;
+        target.mJPushSwitch = null;
         target.mPersonaliseSwitch = null;
 
         // Removing the listeners drops their references to the activity, which each anonymous
