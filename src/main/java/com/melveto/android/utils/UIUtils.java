@@ -11,8 +11,7 @@ public class UIUtils {
         float value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
         // Rounds to the nearest pixel, e.g. 10dp at density 2.75 is 27.5, which becomes 28.
-        int valuePx = Math.round(value);
-        return valuePx;
+        return Math.round(value);
     }
 
     /**

@@ -37,14 +37,12 @@ public class WebViewModel extends AndroidViewModel {
      * 认证通知次数
      */
     int getAuthNotifyCount(int materialsSource) {
-        final String key = "AUTH_NOTIFY_COUNT";
-        return mMMKV.get(String.format(Locale.getDefault(), "%s_%d", key, materialsSource), 0);
+        return mMMKV.get(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", materialsSource), 0);
     }
 
     void addAuthNotifyCount(int materialsSource) {
-        final String key = "AUTH_NOTIFY_COUNT";
-        int count = mMMKV.get(String.format(Locale.getDefault(), "%s_%d", key, materialsSource), 0);
-        mMMKV.put(String.format(Locale.getDefault(), "%s_%d", key, materialsSource), count + 1);
+        int count = mMMKV.get(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", materialsSource), 0);
+        mMMKV.put(String.format(Locale.getDefault(), "%s_%d", "AUTH_NOTIFY_COUNT", materialsSource), count + 1);
     }
 
 

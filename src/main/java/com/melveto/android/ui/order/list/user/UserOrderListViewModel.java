@@ -56,7 +56,6 @@ public class UserOrderListViewModel extends ViewModel {
         // A new factory on every call gives each type or reload its own paging chain, built with
         // the current token.
         UserOrderListDataSourceFactory dataSourceFactory = new UserOrderListDataSourceFactory(mApiResult, accessToken, type);
-        LiveData<PagedList<PrivilegeOrder>> orderList = new LivePagedListBuilder<Integer, PrivilegeOrder>(dataSourceFactory, mOrderListConfig).build();
-        return orderList;
+        return new LivePagedListBuilder<Integer, PrivilegeOrder>(dataSourceFactory, mOrderListConfig).build();
     }
 }
