@@ -103,7 +103,7 @@ public class AdTest extends AppHarness {
         started = true;
     }
 
-    /** Jobs 56 (cached config) and 57 (splash ad): the cached networks serve SplashActivity's splash ad at once. */
+    /** The cached networks serve SplashActivity's splash ad at once. */
     @Test
     public void laterStartShowsTheSplashAdFromTheCachedConfig() {
         laterStart();
@@ -115,7 +115,7 @@ public class AdTest extends AppHarness {
         assertTrue(cachedAfterReply.contains("\"platformId\":8"));
     }
 
-    /** Job 57 (reward video): the task page loads and shows a reward video through its bridge and the task records it. */
+    /** The task page loads and shows a reward video through its bridge and the task records it. */
     @Test
     public void taskPageRewardVideoRewardsTheTask() {
         laterStart();
@@ -304,7 +304,7 @@ public class AdTest extends AppHarness {
         assertEquals("3 1 1", dayCounts(host));
     }
 
-    /** Job 57 (banner): a banner loads, its view shows on the screen and counts toward the network's daily limit. */
+    /** A banner loads, its view shows on the screen and counts toward the network's daily limit. */
     @Test
     public void bannerLoadsAndShows() {
         laterStart();

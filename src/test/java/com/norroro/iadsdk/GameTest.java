@@ -69,7 +69,7 @@ public class GameTest extends AppHarness {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Job 56: init sends the terminal info, applies the served platform config, caches it and asks for the game resources. */
+    /** Init sends the terminal info, applies the served platform config, caches it and asks for the game resources. */
     @Test
     public void appStartInitialisesTheSdkWithTheServedConfig() {
         firstStart();
@@ -91,7 +91,7 @@ public class GameTest extends AppHarness {
         assertEquals(AdSdkService.GAME_BASE_PATH, GameResourceManager.instance.resources.get(0).name);
     }
 
-    /** Job 58: an opened push with link type 8 reaches launchGame, whose signed request the server answers with the game link. */
+    /** An opened push with link type 8 reaches launchGame, whose signed request the server answers with the game link. */
     @Test
     public void pushLinkOpensTheGameThroughASignedLink() {
         firstStart();
@@ -131,7 +131,7 @@ public class GameTest extends AppHarness {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** Job 59: the game page's jriad bridge: bar style, toolbar, open URL, reward video load and show, exit. */
+    /** The game page's jriad bridge: bar style, toolbar, open URL, reward video load and show, exit. */
     @Test
     public void gamePageBridgeStylesTheBarPlaysRewardVideosAndExits() {
         firstStart();
@@ -169,7 +169,7 @@ public class GameTest extends AppHarness {
         assertEquals("[success, show 7/50018, reward 7/50018, closed 7/50018, exit]", listener.calls.toString());
     }
 
-    /** Job 60: the game's zip is downloaded and unpacked, and the page's requests under its base path are served from it. */
+    /** The game's zip is downloaded and unpacked, and the page's requests under its base path are served from it. */
     @Test
     public void gameResourcesAreServedOfflineByPath() throws IOException {
         firstStart();
@@ -186,7 +186,7 @@ public class GameTest extends AppHarness {
         assertNull(game.webViewClient.shouldInterceptRequest(game.webView, server.baseUrl() + "game1001/missing.js"));
     }
 
-    /** Job 61: queued events (init, game launched) are posted to the event endpoint with the device profile. */
+    /** Queued events (init, game launched) are posted to the event endpoint with the device profile. */
     @Test
     public void eventsArePostedToTheServer() {
         firstStart();

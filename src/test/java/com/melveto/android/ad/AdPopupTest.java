@@ -43,7 +43,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Pop-up ads of the main screen: fetched at start, images cached, chosen by mode and limits, shown on Home, User and exit, clicks follow their link (jobs 16, 10). */
+/** Pop-up ads of the main screen: fetched at start, images cached, chosen by mode and limits, shown on Home, User and exit, clicks follow their link. */
 public class AdPopupTest extends AppHarness {
     @Before
     public void newDayWithTheAdImagesCached() {

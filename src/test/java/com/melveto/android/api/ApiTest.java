@@ -184,7 +184,7 @@ public class ApiTest extends AppHarness {
         assertEquals(balance, server.balance(MEMBER));
     }
 
-    /** Issue 4 and issue 9 item 4: status 200 passes, any other becomes the dispatcher's error; every timestamp sets ServerTimer. */
+    /** Status 200 passes, any other becomes the dispatcher's error; every timestamp sets ServerTimer. */
     @Test
     public void handleApiResultChecksTheStatusAndSetsServerTime() {
         long ahead = System.currentTimeMillis() + 3_600_000L;

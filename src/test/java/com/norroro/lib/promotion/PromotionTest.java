@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 
 import stubserver.PromotionService;
 
-/** Jobs 54 and 55: the promotion library's reports, its OAID timeout and the terminal info the app sends on. */
+/** The promotion library's reports, its OAID timeout and the terminal info the app sends on. */
 public class PromotionTest extends FreshStartHarness {
     /** The keys AppConfig reads from getTerminalInfo. */
     private static final String[] KEYS = {"appId", "ch", "uid", "oaid", "androidId", "mac", "imei", "imsi",

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 5, 20, 21, 22 and 49: the entry screen, the three ways to sign in, WeChat's answers. */
+/** The entry screen, the three ways to sign in, WeChat's answers. */
 public class LoginTest extends FreshStartHarness {
 
     /** From the launcher, signed out, to the login screen. */
@@ -45,7 +45,7 @@ public class LoginTest extends FreshStartHarness {
         return next(impose, LoginActivity.class);
     }
 
-    /** Job 5: activate a card, get a card (web), read the policy, look around. */
+    /** Activate a card, get a card (web), read the policy, look around. */
     @Test
     public void imposeLoginOffersActivationCardPolicyAndLookAround() {
         ImposeLoginActivity impose = (ImposeLoginActivity) startApp();
@@ -66,7 +66,7 @@ public class LoginTest extends FreshStartHarness {
         next(impose, MainActivity.class);
     }
 
-    /** Job 20: terms first, a wrong code gets the server's error, the code the server sent signs in. */
+    /** Terms first, a wrong code gets the server's error, the code the server sent signs in. */
     @Test
     public void phoneLoginNeedsTheTermsAndTheCodeTheServerSent() {
         ImposeLoginActivity impose = (ImposeLoginActivity) startApp();
@@ -94,7 +94,7 @@ public class LoginTest extends FreshStartHarness {
         next(impose, MainActivity.class);
     }
 
-    /** Job 20: the resend cooldown outlives the screen and ends after the interval; a refused send ends it at once. */
+    /** The resend cooldown outlives the screen and ends after the interval; a refused send ends it at once. */
     @Test
     public void codeCooldownOutlivesTheScreenAndARefusedSendEndsIt() {
         LoginActivity login = launch(LoginActivity.class, new Intent());
@@ -122,7 +122,7 @@ public class LoginTest extends FreshStartHarness {
         assertEquals(again.getString(R.string.login_get_verification_code), getCodeAgain.getText().toString());
     }
 
-    /** Jobs 21 and 49: WeChat's auth code comes back through WXEntryActivity and signs in the WeChat user. */
+    /** WeChat's auth code comes back through WXEntryActivity and signs in the WeChat user. */
     @Test
     public void weChatLoginSignsInTheWeChatUser() {
         WeChatApp.install();
@@ -137,7 +137,7 @@ public class LoginTest extends FreshStartHarness {
         assertFalse(UserManager.getInstance().isBindPhone());
     }
 
-    /** Job 21: without WeChat the login says so; a login cancelled in WeChat leaves the user on the screen. */
+    /** Without WeChat the login says so; a login cancelled in WeChat leaves the user on the screen. */
     @Test
     public void weChatMissingOrCancelledKeepsTheLoginScreen() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.tencent.mm");
@@ -157,7 +157,7 @@ public class LoginTest extends FreshStartHarness {
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
-    /** Job 49: WeChat Pay's answer comes back through WXPayEntryActivity to the payment that asked for it. */
+    /** WeChat Pay's answer comes back through WXPayEntryActivity to the payment that asked for it. */
     @Test
     public void weChatPayResultReachesThePayment() {
         WeChatApp.install();
@@ -191,7 +191,7 @@ public class LoginTest extends FreshStartHarness {
         next(pay, OrderDetailActivity.class);
     }
 
-    /** Job 22: the Taobao (Baichuan) session goes to thirdPartyLogin and signs in the Taobao user. */
+    /** The Taobao (Baichuan) session goes to thirdPartyLogin and signs in the Taobao user. */
     @Test
     public void taobaoLoginSignsInTheTaobaoUser() {
         ImposeLoginActivity impose = (ImposeLoginActivity) startApp();

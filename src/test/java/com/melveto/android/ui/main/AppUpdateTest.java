@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Update check at the main screen's start: open the download page, or download the package and install it (jobs 9, 53). */
+/** Update check at the main screen's start: open the download page, or download the package and install it. */
 public class AppUpdateTest extends AppHarness {
 
     @Test

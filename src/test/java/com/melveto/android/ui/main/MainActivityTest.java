@@ -42,7 +42,7 @@ import java.util.List;
 
 import cn.jpush.android.api.NotificationMessage;
 
-/** Main shell: tabs, clipboard search, notification prompt, withdrawal guide, opened pushes (jobs 6, 7, 8, 19, 52). */
+/** Main shell: tabs, clipboard search, notification prompt, withdrawal guide, opened pushes. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // one sign-in after another, as the login screen allows
 public class MainActivityTest extends AppHarness {
 

@@ -55,7 +55,7 @@ public class MaterialDetailTest extends ShopHarness {
     }
 
     /**
-     * Job 31: the product shows the server's detail; the coupon asks to allow opening other apps, creates the commission
+     * The product shows the server's detail; the coupon asks to allow opening other apps, creates the commission
      * order, reminds of the Taobao authorisation and, skipped, jumps to the coupon through Baichuan.
      */
     @Test
@@ -67,7 +67,7 @@ public class MaterialDetailTest extends ShopHarness {
     }
 
     /**
-     * Jobs 31 and 33: authorising Taobao from the reminder signs in through Baichuan, the authorisation page returns
+     * Authorising Taobao from the reminder signs in through Baichuan, the authorisation page returns
      * OK once the redirect reaches the server, and the coupon then opens without a reminder.
      */
     @Test
@@ -152,7 +152,7 @@ public class MaterialDetailTest extends ShopHarness {
     }
 
     /**
-     * Job 32: the free purchase shows its product; receiving creates the activity's commission order, which forces the
+     * The free purchase shows its product; receiving creates the activity's commission order, which forces the
      * Taobao authorisation, and once authorised jumps to the coupon.
      */
     @Test

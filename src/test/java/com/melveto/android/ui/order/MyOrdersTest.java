@@ -100,7 +100,7 @@ public class MyOrdersTest extends AppHarness {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    // job 39: the orders by status (orderList), each tab showing the server's orders of that status
+    // The orders by status (orderList), each tab showing the server's orders of that status
     @Test
     public void ordersByStatus() {
         UserOrderListActivity list = orders(startAs(MEMBER), R.id.tv_user_order_all, UserOrderListActivity.class);
@@ -115,7 +115,7 @@ public class MyOrdersTest extends AppHarness {
         assertNotNull(find(list, "麦穗面包"));
     }
 
-    // job 39: unpaid orders come 20 a page; the next page loads as the list scrolls, each row counting down to auto-cancel
+    // Unpaid orders come 20 a page; the next page loads as the list scrolls, each row counting down to auto-cancel
     @Test
     public void unpaidOrdersComePageByPage() {
         MainActivity main = startAs(MEMBER);
@@ -129,7 +129,7 @@ public class MyOrdersTest extends AppHarness {
         waitUntil(() -> text(list, R.id.tv_order_list_status_tip).startsWith("剩余支付时间 14:"));
     }
 
-    // job 39: the order history by year (picker) and month (grid), each month listing the server's orders of that
+    // The order history by year (picker) and month (grid), each month listing the server's orders of that
     // month; late in December it opens on this year's December
     @Test
     public void historyByYearAndMonth() {
@@ -175,7 +175,7 @@ public class MyOrdersTest extends AppHarness {
         return null;
     }
 
-    // job 38: a delivered card order shows its redemption code, which copies to the clipboard; recommendations open products
+    // A delivered card order shows its redemption code, which copies to the clipboard; recommendations open products
     @Test
     public void cardOrderDetailCopiesTheCode() {
         UserOrderListActivity list = orders(startAs(MEMBER), R.id.tv_user_order_completed, UserOrderListActivity.class);
@@ -197,7 +197,7 @@ public class MyOrdersTest extends AppHarness {
         assertEquals(1006, ((MaterialParams) product.getParcelableExtra("MATERIAL_PARAMS")).getMaterialsId());
     }
 
-    // job 38: an unpaid order counts down to auto-cancel and offers the pay channels; WeChat Pay can't pay here, so
+    // An unpaid order counts down to auto-cancel and offers the pay channels; WeChat Pay can't pay here, so
     // it stays unpaid; cancelling it (cancelOrder) cancels it on the server
     @Test
     public void unpaidOrderStaysUnpaidThenIsCancelled() {
@@ -234,7 +234,7 @@ public class MyOrdersTest extends AppHarness {
                 .noneMatch(o -> o.getOrderId().equals(orderId)));
     }
 
-    // job 39: a new user has no orders; the empty unpaid list sends them to the Privilege tab to buy.
+    // A new user has no orders; the empty unpaid list sends them to the Privilege tab to buy.
     // Runs last (name order): signing the member in again would need a new SMS code, which the server sends once a minute.
     @Test
     public void zNewUserIsSentToBuy() {
@@ -247,7 +247,7 @@ public class MyOrdersTest extends AppHarness {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
-    // job 37: after a payment the status screen polls the order (orderDetail) until it leaves "paying" and shows it:
+    // After a payment the status screen polls the order (orderDetail) until it leaves "paying" and shows it:
     // the recharged account, or the card with its redeem URL; it leads on to the orders. No payment completes here,
     // so it is opened as a paid result would open it.
     @Test

@@ -70,7 +70,7 @@ public class PrivilegeOrderTest extends AppHarness {
         return pay;
     }
 
-    // job 34: the brand's packages from getPrivilegeByListId, with its flash sale (getFlashSalePrivilege) in the same tab
+    // The brand's packages from getPrivilegeByListId, with its flash sale (getFlashSalePrivilege) in the same tab
     @Test
     public void brandShowsItsPackagesAndFlashSale() {
         PrivilegeDetailActivity detail = brand(MEMBER, "星河视频");
@@ -89,7 +89,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertEquals(1, started(detail, UserOrderListActivity.class).getIntExtra("ORDER_GATHER_STATUS", 0));
     }
 
-    // job 34: when the flash sale ends, its packages leave the list
+    // When the flash sale ends, its packages leave the list
     @Test
     public void flashSaleLeavesTheListWhenItEnds() {
         PrivilegeDetailActivity detail = brand(MEMBER, "星河视频");
@@ -107,7 +107,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertNull(find(grid, "¥9.90"));
     }
 
-    // job 34: the best coupon for the package is chosen and counted in the saving; the account is checked before ordering
+    // The best coupon for the package is chosen and counted in the saving; the account is checked before ordering
     @Test
     public void couponCountsInTheSavingAndTheAccountIsChecked() {
         PrivilegeDetailActivity detail = brand(MEMBER, "全网话费");
@@ -130,7 +130,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
-    // job 35: the order is made on the server with the account and the coupon, and the payment screen shows its price
+    // The order is made on the server with the account and the coupon, and the payment screen shows its price
     @Test
     public void submitMakesTheOrderWithTheCoupon() {
         PrivilegeDetailActivity detail = brand(MEMBER, "星河视频");
@@ -153,7 +153,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertEquals(5500, parts.get(0).getAsJsonObject().get("payAmount").getAsLong());
         assertEquals(300, parts.get(1).getAsJsonObject().get("payAmount").getAsLong());
 
-        // job 36 (privilegePurchase): not paid, the order's detail
+        // Not paid (privilegePurchase), the order's detail
         click(pay.findViewById(R.id.cl_payment_confirm_payment_channel_wechat));
         click(pay.findViewById(R.id.ll_payment_confirm_purchase));
         assertEquals(o.get("orderId").getAsString(), started(pay, OrderDetailActivity.class).getStringExtra("ORDER_ID"));
@@ -173,7 +173,7 @@ public class PrivilegeOrderTest extends AppHarness {
         waitUntil(() -> UserManager.getInstance().getResponse() != before);
     }
 
-    // job 35: the coupon can be changed on the order; without one the full price is ordered
+    // The coupon can be changed on the order; without one the full price is ordered
     @Test
     public void changingTheCouponChangesTheOrder() {
         PrivilegeDetailActivity detail = brand(MEMBER, "全网话费");
@@ -230,7 +230,7 @@ public class PrivilegeOrderTest extends AppHarness {
         chooser.pause().stop().destroy();
     }
 
-    // job 35: only members order; a user without a card gets the membership gate and no order.
+    // Only members order; a user without a card gets the membership gate and no order.
     // Runs last (name order): signing the member in again would need a new SMS code, which the server sends once a minute.
     @Test
     public void zNonMemberGetsTheGateAndNoOrder() {
@@ -253,7 +253,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertEquals(0, post("sp/order/privilege/orderList", query).getAsJsonArray("privilegeOrderList").size());
     }
 
-    // jobs 35, 36: a flash sale is ordered (flashSaleItem) and paid (flashSalePurchase); WeChat Pay can't pay here,
+    // A flash sale is ordered (flashSaleItem) and paid (flashSalePurchase); WeChat Pay can't pay here,
     // so the order stays unpaid and the app shows its detail
     @Test
     public void flashSaleOrderEndsUnpaidOnItsDetail() {
@@ -305,7 +305,7 @@ public class PrivilegeOrderTest extends AppHarness {
         assertFalse(order.findViewById(R.id.tv_submit_order_ticket).isShown());
     }
 
-    // jobs 35, 36: the server's rules reach the user: a flash sale's per-user limit on a second order, and a cancelled
+    // The server's rules reach the user: a flash sale's per-user limit on a second order, and a cancelled
     // order that can no longer be paid
     @Test
     public void flashSaleLimitAndCancelledOrderAreRefused() {

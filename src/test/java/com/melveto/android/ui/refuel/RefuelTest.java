@@ -84,7 +84,7 @@ public class RefuelTest extends ShopHarness {
     }
 
     /**
-     * Job 41: home's 加油优惠 (link type 7) asks for the location, finds the city's stations nearest first, opens one and
+     * Home's 加油优惠 (link type 7) asks for the location, finds the city's stations nearest first, opens one and
      * pays at the pump on the web page for its gas id, first gun of the grade and the user's phone.
      */
     @Test

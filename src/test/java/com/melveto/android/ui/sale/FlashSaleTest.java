@@ -42,7 +42,7 @@ public class FlashSaleTest extends ShopHarness {
         return nextScreen(FlashSaleActivity.class);
     }
 
-    /** Job 40: home's 限时秒杀 (link type 4) lists today's sessions, selects the ongoing one, whose goods open their product. */
+    /** Home's 限时秒杀 (link type 4) lists today's sessions, selects the ongoing one, whose goods open their product. */
     @Test
     public void homeEntryShowsOngoingSessionGoodsThatOpenTheirProduct() {
         FlashSaleActivity sale = openFlashSale();

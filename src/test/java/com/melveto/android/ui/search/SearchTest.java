@@ -41,7 +41,7 @@ public class SearchTest extends ShopHarness {
         return nextScreen(SearchActivity.class);
     }
 
-    /** Job 29: the server's hot words show; tapping one searches it and keeps it in the history. */
+    /** The server's hot words show; tapping one searches it and keeps it in the history. */
     @Test
     public void hotWordSearchesAndGoesIntoHistory() {
         SearchActivity search = openSearch("13800000000");
@@ -53,7 +53,7 @@ public class SearchTest extends ShopHarness {
         assertNotNull(findText(search.findViewById(R.id.fl_search_history_container), "蓝牙耳机"));
     }
 
-    /** Job 30: results by keyword (Taobao, most sold first), the authorisation reminder, then a product opens. */
+    /** Results by keyword (Taobao, most sold first), the authorisation reminder, then a product opens. */
     @Test
     public void resultsBySourceAndSortOpenAProduct() {
         SearchResultActivity results = searchFromHome(startAs("13900000021"), "数码");

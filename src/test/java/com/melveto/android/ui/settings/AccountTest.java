@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 23-26 and 50: card activation, settings, account management, binding a phone, the session's tokens. */
+/** Card activation, settings, account management, binding a phone, the session's tokens. */
 public class AccountTest extends FreshStartHarness {
     private static final long ACCESS_TTL = TimeUnit.MINUTES.toMillis(120);
     private static final long REFRESH_TTL = TimeUnit.DAYS.toMillis(30);
@@ -67,7 +67,7 @@ public class AccountTest extends FreshStartHarness {
         return main;
     }
 
-    /** Job 24: ImposeLogin → activate: the card is bound to the phone with the code the server sent; "use now" goes to Main. */
+    /** ImposeLogin → activate: the card is bound to the phone with the code the server sent; "use now" goes to Main. */
     @Test
     public void activateACardFromTheEntryScreen() {
         ImposeLoginActivity impose = (ImposeLoginActivity) startApp();
@@ -99,7 +99,7 @@ public class AccountTest extends FreshStartHarness {
         assertEquals("10000002", UserManager.getInstance().getCardNum());
     }
 
-    /** Job 24: the button waits for a full form; a card sold to another phone is refused with the server's reason. */
+    /** The button waits for a full form; a card sold to another phone is refused with the server's reason. */
     @Test
     public void activationRefusesACardSoldToAnotherPhone() {
         ActivationActivity activation = launch(ActivationActivity.class, new Intent());
@@ -117,7 +117,7 @@ public class AccountTest extends FreshStartHarness {
         assertFalse(activation.isFinishing());
     }
 
-    /** Job 25: push off asks first, on again does not; log out (local) brings back the login button. */
+    /** Push off asks first, on again does not; log out (local) brings back the login button. */
     @Test
     public void settingsSwitchPushAndLogOut() {
         SettingsActivity settings = openSettings(startAs("13600000025"));
@@ -136,7 +136,7 @@ public class AccountTest extends FreshStartHarness {
         assertEquals(View.GONE, settings.findViewById(R.id.tv_settings_log_out).getVisibility());
     }
 
-    /** Job 25: declining keeps personalisation on, accepting turns it off and empties the clipboard; links and gates. */
+    /** Declining keeps personalisation on, accepting turns it off and empties the clipboard; links and gates. */
     @Test
     public void settingsPersonalisationCacheAndLinks() {
         SettingsActivity settings = launch(SettingsActivity.class, new Intent());
@@ -160,7 +160,7 @@ public class AccountTest extends FreshStartHarness {
         next(settings, LoginActivity.class);
     }
 
-    /** Job 26: bind WeChat through bindThirdParty, then log out everywhere: the server ends the session. */
+    /** Bind WeChat through bindThirdParty, then log out everywhere: the server ends the session. */
     @Test
     public void accountManagementBindsWeChatAndLogsOutEverywhere() {
         WeChatApp.install();
@@ -200,7 +200,7 @@ public class AccountTest extends FreshStartHarness {
         waitUntil(() -> post("sp/customer/getCustomerInfo", session).get("status").getAsInt() == 104);
     }
 
-    /** Job 23 (and issue 9 item 8): a WeChat user binds a phone; typing the code enables "bind". */
+    /** A WeChat user binds a phone; typing the code enables "bind". */
     @Test
     public void weChatUserBindsAPhone() {
         WeChatApp.install();
@@ -232,7 +232,7 @@ public class AccountTest extends FreshStartHarness {
         assertEquals(phone, ((TextView) account.findViewById(R.id.tv_account_manage_phone)).getText().toString());
     }
 
-    /** Job 50: an expired access token (103) is refreshed and the call resent, here binding Taobao. */
+    /** An expired access token (103) is refreshed and the call resent, here binding Taobao. */
     @Test
     public void expiredAccessTokenIsRefreshedAndTheCallResent() {
         MainActivity main = startWithShortTokens("13600000050", 1000, REFRESH_TTL);
@@ -245,7 +245,7 @@ public class AccountTest extends FreshStartHarness {
         assertFalse(expired.equals(UserManager.getInstance().getAccessToken()));
     }
 
-    /** Job 50: when the refresh token is refused too (105) the app logs out; here on pulling the User tab to refresh. */
+    /** When the refresh token is refused too (105) the app logs out; here on pulling the User tab to refresh. */
     @Test
     public void refusedRefreshTokenLogsOut() {
         MainActivity main = startWithShortTokens("13600000051", 1000, 1000);

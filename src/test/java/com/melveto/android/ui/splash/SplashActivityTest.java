@@ -45,14 +45,14 @@ import java.time.Duration;
 
 import stubserver.PromotionService;
 
-/** Jobs 1-4 and 48: the launcher screen, the privacy dialog, start-up after consent and the route. */
+/** The launcher screen, the privacy dialog, start-up after consent and the route. */
 public class SplashActivityTest extends FreshStartHarness {
 
     private static SplashActivity launchSplash() {
         return launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
     }
 
-    /** Jobs 1, 2 (accept) and 4 (no session): the manifest's application, its eager initializers, consent once. */
+    /** The manifest's application, its eager initializers, consent once. */
     @Test
     public void firstLaunchShowsPrivacyThenAcceptRoutesToImposeLogin() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SophixStubApplication);
@@ -71,7 +71,7 @@ public class SplashActivityTest extends FreshStartHarness {
         assertSame(privacy, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 2: declining asks to leave or stay; staying keeps the privacy dialog, leaving closes the app. */
+    /** Declining asks to leave or stay; staying keeps the privacy dialog, leaving closes the app. */
     @Test
     public void declineAsksToLeaveOrStay() {
         SplashActivity splash = launchSplash();
@@ -90,7 +90,7 @@ public class SplashActivityTest extends FreshStartHarness {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** Jobs 2 and 48: the dialog's two links open the policy and the terms in WebPrivacyActivity. */
+    /** The dialog's two links open the policy and the terms in WebPrivacyActivity. */
     @Test
     public void privacyLinksOpenThePolicyPages() {
         SplashActivity splash = launchSplash();
@@ -112,7 +112,7 @@ public class SplashActivityTest extends FreshStartHarness {
                 shadowOf((WebView) terms.findViewById(R.id.privacy_webview)).getLastLoadedUrl());
     }
 
-    /** Jobs 3 and 4: after consent the SDKs and data load, the splash ad shows while the countdown runs, then the route. */
+    /** After consent the SDKs and data load, the splash ad shows while the countdown runs, then the route. */
     @Test
     public void startUpAfterConsentLoadsDataAndShowsTheSplashAd() {
         SplashActivity splash = launchSplash();
@@ -135,7 +135,7 @@ public class SplashActivityTest extends FreshStartHarness {
         assertEquals(uid, MMKVHelper.getInstance().getMMKV(MMKVType.COMMON).get("UUID", ""));
     }
 
-    /** Jobs 3 and 4: with a session the start refreshes the tokens, reloads the profile and goes to Main. */
+    /** With a session the start refreshes the tokens, reloads the profile and goes to Main. */
     @Test
     public void startWithSessionRefreshesTokenAndRoutesToMain() {
         startAs("13800000000");

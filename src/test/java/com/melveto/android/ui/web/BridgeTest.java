@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Job 47: the page's bridges. The JsBridge handlers registered by WebActivity, reached through the real BridgeHelper
+ * The page's bridges. The JsBridge handlers registered by WebActivity, reached through the real BridgeHelper
  * as its injected JS talks to it (yy:// addresses in, "javascript:" addresses out); window.supercard and window.czb,
  * called as the web view calls them, on a thread of their own.
  */
@@ -134,7 +134,6 @@ public class BridgeTest extends AppHarness {
         assertEquals(Build.VERSION.SDK_INT, info.getInt("system"));
     }
 
-    /** Issue 9 item 11. */
     @Test
     public void weChatPayPageIsLoadedWithTheAppsReferer() {
         WebActivity web = openCardPageSignedOut();

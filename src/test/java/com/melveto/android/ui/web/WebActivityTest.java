@@ -21,7 +21,7 @@ import com.melveto.android.ui.widget.x5.jsbridge.SuperCardBridge;
 
 import org.junit.Test;
 
-/** Job 46: the H5 container with the user's details in the address, its toolbar and the "stay N seconds" task. */
+/** The H5 container with the user's details in the address, its toolbar and the "stay N seconds" task. */
 public class WebActivityTest extends AppHarness {
     /** A new user: no card yet (status 602), so "activate" opens the card page. */
     static final String NEW_USER = "13912340046";

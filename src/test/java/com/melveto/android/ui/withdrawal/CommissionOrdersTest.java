@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 45: my commission orders by source and status, receiving a commission, orders by month, recommendations. */
+/** My commission orders by source and status, receiving a commission, orders by month, recommendations. */
 public class CommissionOrdersTest extends AppHarness {
     private static final String MEMBER = "13800000000";
     private static final long DAY = 24 * 3600 * 1000L;

@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 42-44: withdrawal of the balance by amount and by ticket, and the withdrawal history. */
+/** Withdrawal of the balance by amount and by ticket, and the withdrawal history. */
 public class WithdrawalTest extends AppHarness {
     private static final String MEMBER = "13800000000";
 

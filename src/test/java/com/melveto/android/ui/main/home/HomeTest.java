@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Home tab: category pages, feed, links behind the gates, toolbar and floating block, stay task, tracking (jobs 11–15, 51). */
+/** Home tab: category pages, feed, links behind the gates, toolbar and floating block, stay task, tracking. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // one sign-in after another, as the login screen allows
 public class HomeTest extends AppHarness {
 

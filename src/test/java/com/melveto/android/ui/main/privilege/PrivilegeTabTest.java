@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Privilege tab: page 15's blocks, categories and brands, gates, refresh, the category strip's shapes (job 17). */
+/** Privilege tab: page 15's blocks, categories and brands, gates, refresh, the category strip's shapes. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // one sign-in after another, as the login screen allows
 public class PrivilegeTabTest extends AppHarness {
 

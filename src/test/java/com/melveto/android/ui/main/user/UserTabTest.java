@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** User tab and the screens it opens in this area: card rights and tickets (jobs 18, 27, 28). */
+/** User tab and the screens it opens in this area: card rights and tickets. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // one sign-in after another, as the login screen allows
 public class UserTabTest extends AppHarness {
 
