@@ -40,6 +40,13 @@ public class TimeUtils {
         }
     }
 
+    /** Whether the first calendar's year and month come strictly before the second's; days are ignored. */
+    public static boolean isMonthBefore(Calendar calendar, Calendar end) {
+        return calendar.get(Calendar.YEAR) < end.get(Calendar.YEAR)
+                || (calendar.get(Calendar.YEAR) == end.get(Calendar.YEAR)
+                && calendar.get(Calendar.MONTH) < end.get(Calendar.MONTH));
+    }
+
     public static boolean isSameDay(long time1, long time2) {
         // Compares calendar dates in the default time zone, so the result can change with the
         // zone.

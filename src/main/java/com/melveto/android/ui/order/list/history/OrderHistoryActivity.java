@@ -179,9 +179,7 @@ public class OrderHistoryActivity extends BaseActivity {
         for (int i = 0; i < MONTH_OF_YEAR; i++) {
             // Each month from January is available if its year and month come before the end
             // calendar's. A whole year after the current month gives twelve false entries.
-            monthAvailable.add(calendar.get(Calendar.YEAR) < mEndCalendar.get(Calendar.YEAR)
-                    || (calendar.get(Calendar.YEAR) == mEndCalendar.get(Calendar.YEAR)
-                    && calendar.get(Calendar.MONTH) < mEndCalendar.get(Calendar.MONTH)));
+            monthAvailable.add(TimeUtils.isMonthBefore(calendar, mEndCalendar));
             calendar.add(Calendar.MONTH, 1);
         }
         mMonthAdapter.setMonthList(monthAvailable);

@@ -148,9 +148,7 @@ public class MyWithdrawalHistoryActivity extends BaseActivity {
         // A month is available only if its year and month come strictly before those of
         // mEndCalendar. This yields exactly 12 flags for the selected year.
         for (int i = 0; i < MONTH_OF_YEAR; i++) {
-            availableList.add(calendar.get(Calendar.YEAR) < mEndCalendar.get(Calendar.YEAR)
-                    || (calendar.get(Calendar.YEAR) == mEndCalendar.get(Calendar.YEAR)
-                    && calendar.get(Calendar.MONTH) < mEndCalendar.get(Calendar.MONTH)));
+            availableList.add(TimeUtils.isMonthBefore(calendar, mEndCalendar));
             calendar.add(Calendar.MONTH, 1);
         }
         mMonthAdapter.setMonthList(availableList);
