@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import butterknife.OnClick;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.melveto.android.R;
+import com.melveto.android.api.model.PrivilegeOrder;
 import com.melveto.android.config.UserManager;
 import com.melveto.android.log.Logger;
 import com.melveto.android.ui.base.BaseActivity;
@@ -68,7 +70,7 @@ public class UserOrderListActivity extends BaseActivity {
     //ViewModel
     private UserOrderListViewModel mViewModel;
     //当前观察的订单列表
-    private LiveData<?> mOrderListLiveData;
+    private LiveData<PagedList<PrivilegeOrder>> mOrderListLiveData;
 
     /**
      * 启动UserOrderListActivity
@@ -237,12 +239,8 @@ public class UserOrderListActivity extends BaseActivity {
         if (mOrderListLiveData != null) {
             mOrderListLiveData.removeObservers(this);
         }
-        keepOrderList(mViewModel.getOrderListByType(accessToken, typeId)).observe(this, list -> mOrderListAdapter.submitList(list));
-    }
-
-    private <T> LiveData<T> keepOrderList(LiveData<T> liveData) {
-        mOrderListLiveData = liveData;
-        return liveData;
+        mOrderListLiveData = mViewModel.getOrderListByType(accessToken, typeId);
+        mOrderListLiveData.observe(this, list -> mOrderListAdapter.submitList(list));
     }
 
 
