@@ -168,11 +168,7 @@ public class AdTest extends AppHarness {
     @Test
     public void loadWithNoNetworkForThePlaceReports102() {
         laterStart();
-        JsonObject config = servedConfig();
-        codeId(config, 1, "");
-        codeId(config, 2, "");
-        codeId(config, 8, "");
-        apply(config);
+        applyWithout(1, 2, 8);
         Activity host = host();
         Recorder ad = new Recorder();
         JrAdRewardVideo video = rewardVideo(ad);
@@ -187,10 +183,7 @@ public class AdTest extends AppHarness {
     @Test
     public void tencentShowAfterDestroyReportsShowFailed() {
         laterStart();
-        JsonObject config = servedConfig();
-        codeId(config, 2, "");
-        codeId(config, 8, "");
-        apply(config);
+        applyWithout(2, 8);
         Activity host = host();
         Recorder ad = new Recorder();
         JrAdRewardVideo video = rewardVideo(ad);
@@ -206,10 +199,7 @@ public class AdTest extends AppHarness {
     @Test
     public void kuaiShouRewardVerifiedDuringTheCountdownRewardsOnce() throws Exception {
         laterStart();
-        JsonObject config = servedConfig();
-        codeId(config, 1, "");
-        codeId(config, 2, "");
-        apply(config);
+        applyWithout(1, 2);
         Activity host = host();
         Recorder ad = new Recorder();
         JrAdRewardVideo video = rewardVideo(ad);
@@ -348,6 +338,15 @@ public class AdTest extends AppHarness {
     }
 
     /** Sets a network's code id for the reward video place. */
+    /** Applies the served config with these networks given no code id for the reward place. */
+    private static void applyWithout(int... platformIds) {
+        JsonObject config = servedConfig();
+        for (int platformId : platformIds) {
+            codeId(config, platformId, "");
+        }
+        apply(config);
+    }
+
     private static void codeId(JsonObject config, int platformId, String codeId) {
         for (JsonElement platform : config.getAsJsonArray("platformArgList")) {
             if (platform.getAsJsonObject().get("platformId").getAsInt() != platformId) {
