@@ -243,8 +243,12 @@ public abstract class AppHarness {
     /** Signs in on the login screen with the code the server sent, as a user reads it from the SMS. */
     public static void login(LoginActivity login, String phone) {
         type(login, R.id.et_login_phone, phone);
+        // the screen's own cooldown runs on the looper's clock, so it can outlast the real minute waited for
+        waitUntil(() -> login.findViewById(R.id.tv_login_verification_code).isEnabled());
+        // an earlier sign-in's code stays on the server until this send replaces it
+        String earlier = server.smsCode(phone, 2);
         click(login.findViewById(R.id.tv_login_verification_code));
-        waitUntil(() -> server.smsCode(phone, 2) != null);
+        waitUntil(() -> server.smsCode(phone, 2) != null && !server.smsCode(phone, 2).equals(earlier));
         type(login, R.id.et_login_verification_code, server.smsCode(phone, 2));
         click(login.findViewById(R.id.cbx_login_tos));
         click(login.findViewById(R.id.btn_login));
