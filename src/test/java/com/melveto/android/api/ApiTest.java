@@ -200,6 +200,12 @@ public class ApiTest extends AppHarness {
             assertEquals(App.getInstance().getString(R.string.error_no_response, 500) + "，订单状态不可取消", e.getMessage());
         }
         assertEquals(ahead + 3_600_000L, ServerTimer.getInstance().getServerTime(), 5_000);
+        try {
+            Single.just(envelope(124, "库存不足", ahead)).compose(RxUtils.handleApiResult()).blockingGet();
+            fail("status 124 passed");
+        } catch (ApiException e) {
+            assertEquals(App.getInstance().getString(R.string.error_no_stock), e.getMessage());
+        }
         ServerTimer.getInstance().setServerTime(System.currentTimeMillis());
     }
 

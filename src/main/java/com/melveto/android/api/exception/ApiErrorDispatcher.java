@@ -94,7 +94,7 @@ public class ApiErrorDispatcher {
                 apiMessage = App.getInstance().getString(R.string.error_request_too_fast);
                 break;
             case ApiErrorCode.NO_STOCK:
-                apiMessage = App.getInstance().getString(R.string.error_convert_url_failed);
+                apiMessage = App.getInstance().getString(R.string.error_no_stock);
                 break;
             case ApiErrorCode.PURCHASE_LIMIT_REACHED:
                 apiMessage = App.getInstance().getString(R.string.error_purchase_limit_reached);
