@@ -42,7 +42,8 @@ public class PrivilegeDetailViewModel extends ViewModel {
     private static final String TAG = "PrivilegeDetailViewMode";
 
     /**
-     * Filled only by the subscriber in getPrivilegeDetail and emptied only by clearCache.
+     * Filled only by the subscriber in getPrivilegeDetail, and emptied by clearCache or when a load
+     * fails.
      */
     List<PrivilegeSpecificationListResponse> mPrivilegeResponseList = new ArrayList<>();
     List<FlashSalePrivilegeResponse> mFlashSalePrivilegeResponseList = new ArrayList<>();
@@ -93,9 +94,8 @@ public class PrivilegeDetailViewModel extends ViewModel {
             }
 
             // mergeDelayError lets every request finish before an error is reported, so successful
-            // responses are still added to the caches. They remain there after onError, and the
-            // next call rebuilds from them instead of fetching. An empty inner list simply
-            // completes.
+            // responses are still added to the caches. onError empties them, so the next call
+            // fetches everything again. An empty inner list simply completes.
             Flowable<BaseResponse> responses = Flowable.mergeDelayError(
                     Single.<BaseResponse>mergeDelayError(privilegeSingleList),
                     Single.<BaseResponse>mergeDelayError(flashSaleSingleList));
@@ -137,6 +137,8 @@ public class PrivilegeDetailViewModel extends ViewModel {
                         protected void onError(ApiException e) {
                             Logger.e(TAG, e);
                             mPendingResult = null;
+                            mPrivilegeResponseList.clear();
+                            mFlashSalePrivilegeResponseList.clear();
                             privilegeDetailItemListResult.setValue(new ApiResult.Error<>(e));
                         }
                     });

@@ -89,6 +89,22 @@ public class PrivilegeOrderTest extends AppHarness {
         assertEquals(1, started(detail, UserOrderListActivity.class).getIntExtra("ORDER_GATHER_STATUS", 0));
     }
 
+    // A load whose flash sale failed is not kept: the recreated screen asks for the whole brand again
+    @Test
+    public void brandLoadsWholeAgainAfterAFailedLoad() {
+        MainActivity main = startAs(MEMBER);
+        click(main.findViewById(R.id.nav_privilege));
+        tap(await(main, "星河视频"));
+        server.failNext("sp/privilege/getFlashSalePrivilege", 500, "服务繁忙");
+        ActivityController<PrivilegeDetailActivity> detail =
+                Robolectric.buildActivity(PrivilegeDetailActivity.class, started(main, PrivilegeDetailActivity.class)).setup();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("服务繁忙"));
+        detail.recreate();
+        GridView grid = detail.get().findViewById(R.id.igv_privilege);
+        waitUntil(() -> grid.getCount() == 5);
+        assertNotNull(find(grid, "¥9.90"));
+    }
+
     // When the flash sale ends, its packages leave the list
     @Test
     public void flashSaleLeavesTheListWhenItEnds() {
