@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebResourceResponse;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
@@ -29,6 +32,7 @@ import com.norroro.iadsdk.webview.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.NotificationMessage;
@@ -167,6 +172,25 @@ public class GameTest extends AppHarness {
         idle();
         assertTrue(game.isFinishing());
         assertEquals("[success, show 7/50018, reward 7/50018, closed 7/50018, exit]", listener.calls.toString());
+    }
+
+    /** A game page that asks for the location gets it only once the user allows it on the prompt. */
+    @Test
+    public void gamePageGetsTheLocationOnlyWhenTheUserAllowsIt() {
+        firstStart();
+        WebActivity game = launchGame("7", new GameRecorder());
+        List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+        game.webChromeClient.onGeolocationPermissionsShowPrompt(server.baseUrl(), callback);
+        idle();
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        game.webChromeClient.onGeolocationPermissionsShowPrompt(server.baseUrl(), callback);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList(false, true), answers);
     }
 
     /** The game's zip is downloaded and unpacked, and the page's requests under its base path are served from it. */
