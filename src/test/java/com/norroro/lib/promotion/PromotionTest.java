@@ -12,6 +12,10 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.melveto.android.config.AppConfig;
 import com.melveto.android.ui.login.FreshStartHarness;
+import com.norroro.lib.promotion.emulator.ExecResult;
+import com.norroro.lib.promotion.emulator.PromotionUtils;
+import com.norroro.lib.promotion.network.http.HttpCallback;
+import com.norroro.lib.promotion.network.http.HttpPoster;
 import com.norroro.lib.promotion.oaid.OAIdHelper;
 import com.norroro.lib.promotion.oaid.StartDelayTimer;
 
@@ -19,8 +23,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
@@ -87,5 +101,55 @@ public class PromotionTest extends FreshStartHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("", oaid.get());
         assertNull(helper.timer);
+    }
+
+    /** A report whose answer breaks off in its body fails; it is not taken as an empty success. */
+    @Test
+    public void reportWhoseAnswerBreaksOffFails() throws Exception {
+        List<String> calls = new ArrayList<>();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Thread answer = new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[8192]);
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n100\r\n{\"code\"")
+                            .getBytes(StandardCharsets.UTF_8));
+                } catch (IOException ignored) {
+                }
+            });
+            answer.start();
+            Thread report = new HttpPoster("http://127.0.0.1:" + socket.getLocalPort() + "/report", "{}", null,
+                    new HttpCallback.StringCallback() {
+                        @Override
+                        public void onSuccess(String data) {
+                            calls.add("success " + data);
+                        }
+
+                        @Override
+                        public void onFailure(int code, String message) {
+                            calls.add("failure " + code);
+                        }
+                    }).worker;
+            report.start();
+            report.join(20_000);
+            answer.join(20_000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failure 0"), calls);
+    }
+
+    /** A command whose output fills the pipes, on stdout and on stderr, ends with all of it read. */
+    @Test
+    public void commandWithMoreOutputThanAPipeHoldsEnds() throws Exception {
+        ExecutorService shell = Executors.newSingleThreadExecutor();
+        try {
+            ExecResult result = shell.submit(() -> PromotionUtils.execCommand(
+                    "head -c 100000 /dev/zero | tr '\\0' a; head -c 100000 /dev/zero | tr '\\0' b >&2", false, true))
+                    .get(20, TimeUnit.SECONDS);
+            assertEquals(0, result.exitCode);
+            assertEquals(100000, result.output.length());
+            assertEquals(100000, result.errorMsg.length());
+        } finally {
+            shell.shutdownNow();
+        }
     }
 }

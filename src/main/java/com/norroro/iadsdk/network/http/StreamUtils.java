@@ -6,10 +6,10 @@ import java.io.InputStream;
 
 public class StreamUtils {
     /**
-     * Returns null for a null stream or a read error, and an empty array for an empty stream. The
-     * input stream is never closed here.
+     * Returns null for a null stream and an empty array for an empty stream; a read error is thrown
+     * to the caller. The input stream is never closed here.
      */
-    public static byte[] readAll(InputStream inputStream) {
+    public static byte[] readAll(InputStream inputStream) throws IOException {
         if (inputStream == null) return null;
         byte[] data = null;
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -20,8 +20,6 @@ public class StreamUtils {
                 out.write(buffer, 0, len);
             }
             data = out.toByteArray();
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 out.close();

@@ -286,22 +286,34 @@ public class PromotionUtils {
             // Ends the shell so that waitFor returns.
             dos.writeBytes("exit\n");
             dos.flush();
-            // Output is read only after the process has exited.
-            result = process.waitFor();
+            // Output is read before waiting for the exit, stderr on its own thread, so a child that
+            // fills either pipe is not left blocked.
             if (needResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
                 successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
                 errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), StandardCharsets.UTF_8));
+                final BufferedReader errorReader = errorResult;
+                final StringBuilder errorLines = errorMsg;
+                Thread errorDrain = new Thread(() -> {
+                    try {
+                        String line;
+                        while ((line = errorReader.readLine()) != null) {
+                            errorLines.append(line);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
+                errorDrain.start();
                 String s;
                 // Lines are joined with no separator, so "a\nb" becomes "ab".
                 while ((s = successResult.readLine()) != null) {
                     successMsg.append(s);
                 }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
+                errorDrain.join();
             }
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

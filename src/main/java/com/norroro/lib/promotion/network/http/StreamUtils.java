@@ -7,10 +7,10 @@ import java.io.InputStream;
 public class StreamUtils {
 
     /**
-     * Reads the whole stream into memory. Returns null for null input or on a read error, and then
-     * discards any partial data. Does not close is.
+     * Reads the whole stream into memory. Returns null for null input; a read error is thrown to
+     * the caller, and any partial data is discarded. Does not close is.
      */
-    public static byte[] readBytes(InputStream is) {
+    public static byte[] readBytes(InputStream is) throws IOException {
         if (is == null) return null;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         byte[] b = new byte[1024];
@@ -20,8 +20,6 @@ public class StreamUtils {
                 os.write(b, 0, len);
             }
             return os.toByteArray();
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 os.close();
@@ -29,7 +27,5 @@ public class StreamUtils {
                 e.printStackTrace();
             }
         }
-
-        return null;
     }
 }
