@@ -164,15 +164,19 @@ class TraceRecord {
   }
 
   /**
-   * Leaves the common list alone, because that list is uploaded and cleared by its own request.
+   * Removes the records an upload sent, so records logged while it was in flight stay. Leaves the
+   * common list alone, because that list is uploaded and cleared by its own request.
    */
-  public static void clearRecords() {
-    MARKETING_BLOCK_STATISTIC_LIST.clear();
-    MATERIAL_STATISTIC_LIST.clear();
-    PRIVILEGE_STATISTIC_LIST.clear();
+  public static void clearRecords(
+      List<MarketingBlockStatistic> marketingBlocks,
+      List<MaterialStatistic> materials,
+      List<PrivilegeStatistic> privileges) {
+    MARKETING_BLOCK_STATISTIC_LIST.removeAll(marketingBlocks);
+    MATERIAL_STATISTIC_LIST.removeAll(materials);
+    PRIVILEGE_STATISTIC_LIST.removeAll(privileges);
   }
 
-  public static void clearCommonRecords() {
-    COMMON_STATISTICS_LIST.clear();
+  public static void clearCommonRecords(List<CommonStatistic> sent) {
+    COMMON_STATISTICS_LIST.removeAll(sent);
   }
 }

@@ -109,29 +109,35 @@ public class Tracker {
    * is the raw common statistics, so either can succeed alone.
    */
   private void uploadStatistics() {
+    // The records this tick sends. A success removes just these, so records logged while the
+    // request is in flight stay for the next tick.
+    final List<MarketingBlockStatistic> marketingBlocks =
+        new ArrayList<>(TraceRecord.getMarketingBlockStatisticList());
+    final List<MaterialStatistic> materials = new ArrayList<>(TraceRecord.getMaterialStatisticList());
+    final List<PrivilegeStatistic> privileges =
+        new ArrayList<>(TraceRecord.getPrivilegeStatisticList());
     mDisposable.add(
         Single.zip(
                 new SingleSource<List<MarketingBlockStatistic>>() {
                   @Override
                   public void subscribe(
                       @NonNull SingleObserver<? super List<MarketingBlockStatistic>> observer) {
-                    // Each source emits the live list at subscription time, and zip waits for all
-                    // three before merging.
-                    observer.onSuccess(TraceRecord.getMarketingBlockStatisticList());
+                    // Zip waits for all three before merging.
+                    observer.onSuccess(marketingBlocks);
                   }
                 },
                 new SingleSource<List<MaterialStatistic>>() {
                   @Override
                   public void subscribe(
                       @NonNull SingleObserver<? super List<MaterialStatistic>> observer) {
-                    observer.onSuccess(TraceRecord.getMaterialStatisticList());
+                    observer.onSuccess(materials);
                   }
                 },
                 new SingleSource<List<PrivilegeStatistic>>() {
                   @Override
                   public void subscribe(
                       @NonNull SingleObserver<? super List<PrivilegeStatistic>> observer) {
-                    observer.onSuccess(TraceRecord.getPrivilegeStatisticList());
+                    observer.onSuccess(privileges);
                   }
                 },
                 new Function3<
@@ -172,9 +178,10 @@ public class Tracker {
                               @Override
                               public void onSuccess(@Nullable OperateTrackingResponse body) {
                                 super.onSuccess(body);
-                                // Buffers are cleared only after a successful response. On error
-                                // the entries stay and are read again on the next tick.
-                                TraceRecord.clearRecords();
+                                // Sent entries leave the buffers only after a successful
+                                // response. On error they stay and are read again on the next
+                                // tick.
+                                TraceRecord.clearRecords(marketingBlocks, materials, privileges);
                               }
 
                               @Override
@@ -197,7 +204,7 @@ public class Tracker {
                   public void subscribe(
                       @NonNull SingleEmitter<List<CommonStatistic>> emitter)
                       throws Throwable {
-                    emitter.onSuccess(TraceRecord.getCommonStatisticsList());
+                    emitter.onSuccess(new ArrayList<>(TraceRecord.getCommonStatisticsList()));
                   }
                 })
             .subscribe(
@@ -217,9 +224,9 @@ public class Tracker {
                               @Override
                               public void onSuccess(@Nullable CommonTrackingResponse body) {
                                 super.onSuccess(body);
-                                // Only the common buffer is cleared here; the operate buffers
-                                // depend on their own request.
-                                TraceRecord.clearCommonRecords();
+                                // Only the sent common entries are removed here; the operate
+                                // buffers depend on their own request.
+                                TraceRecord.clearCommonRecords(list);
                               }
 
                               @Override

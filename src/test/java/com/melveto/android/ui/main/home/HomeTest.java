@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.melveto.android.AppHarness;
 import com.melveto.android.R;
 import com.melveto.android.api.model.PageInfo;
+import com.melveto.android.api.response.CommonTrackingResponse;
 import com.melveto.android.config.UserManager;
 import com.melveto.android.constants.PrivilegeParams;
 import com.melveto.android.ui.login.LoginActivity;
@@ -30,7 +31,13 @@ import com.melveto.android.ui.privilege.PrivilegeDetailActivity;
 import com.melveto.android.ui.search.SearchActivity;
 import com.melveto.android.ui.web.WebActivity;
 import com.melveto.android.ui.widget.x5.X5WebView;
+import com.melveto.android.track.Tracker;
+import com.melveto.android.track.constants.TraceEvent;
 import com.melveto.android.ui.widget.x5.jsbridge.SuperCardBridge;
+
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -38,7 +45,10 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Home tab: category pages, feed, links behind the gates, toolbar and floating block, stay task, tracking. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // one sign-in after another, as the login screen allows
@@ -178,6 +188,47 @@ public class HomeTest extends AppHarness {
         }
         assertTrue(server.trackingBatches().toString(), sent("operate", "data", MENU_EXPOSURE));
         assertTrue(server.trackingBatches().toString(), sent("common", "params", PAGE_VIEW));
+    }
+
+    /** What is logged while an upload's request is in flight is not cleared with what it sent, but goes in the next. */
+    @Test
+    public void recordsLoggedDuringAnUploadGoInTheNextBatch() throws Exception {
+        main(MEMBER);
+        Tracker tracker = Tracker.getInstance();
+        Set<Class<?>> answered = ConcurrentHashMap.newKeySet();
+        // the page logs again just before each tracking answer reaches the uploader (the timer's uploads too)
+        RxJavaPlugins.setOnSingleSubscribe((single, observer) -> !observer.getClass().getName().startsWith(Tracker.class.getName() + "$")
+                ? observer : new SingleObserver<Object>() {
+                    public void onSubscribe(Disposable d) {
+                        observer.onSubscribe(d);
+                    }
+
+                    public void onSuccess(Object answer) {
+                        if (answer instanceof CommonTrackingResponse) {
+                            tracker.logCommon(TraceEvent.VIEW, 902);
+                        } else {
+                            tracker.logMarketingBlock(TraceEvent.SHOW, 902, 9);
+                        }
+                        observer.onSuccess(answer);
+                        answered.add(answer.getClass());
+                    }
+
+                    public void onError(Throwable e) {
+                        observer.onError(e);
+                    }
+                });
+        Method upload = Tracker.class.getDeclaredMethod("uploadStatistics");
+        upload.setAccessible(true);
+        try {
+            tracker.logMarketingBlock(TraceEvent.SHOW, 901, 9);
+            tracker.logCommon(TraceEvent.VIEW, 901);
+            upload.invoke(tracker);
+            waitUntil(() -> answered.size() == 2);
+        } finally {
+            RxJavaPlugins.setOnSingleSubscribe(null);
+        }
+        upload.invoke(tracker);
+        waitUntil(() -> sent("operate", "data", "{\"pageId\":902,") && sent("common", "params", "{\"pageId\":902}"));
     }
 
     /** The exposure of the first menu entry of page 1 (block detail 6) and the view of page 1. */
